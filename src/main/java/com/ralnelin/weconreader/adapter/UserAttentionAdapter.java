@@ -1,0 +1,46 @@
+package com.ralnelin.weconreader.adapter;
+
+import android.content.Context;
+import android.widget.ImageView;
+
+import com.chad.library.a.a.c_2;
+import com.chad.library.a.a.e;
+import com.ralnelin.weconreader.R;
+import com.ralnelin.weconreader.been.BookInfo;
+import com.ralnelin.weconreader.bitmap.ImageLoader;
+
+import java.util.List;
+
+/**
+ * UserAttentionAdapter
+ *
+ */
+public class UserAttentionAdapter extends c_2<BookInfo> {
+    //图片加载器
+    private Context context;
+    private ImageLoader imageLoader;
+
+    private final int faceWidth;
+    private final int faceHeight;
+
+    public UserAttentionAdapter(Context context, List<BookInfo> list) {
+        super(R.layout.item_user_attention_list, list);
+        this.context = context;
+        //初始化加载图片
+        imageLoader = ImageLoader.getInstance(context);
+        imageLoader.setLoadingImage(R.drawable.book_default);
+        imageLoader.setLoadFailImage(R.drawable.book_default);
+        faceWidth = context.getResources().getDimensionPixelSize(R.dimen.rankListWebFaceW);
+        faceHeight = context.getResources().getDimensionPixelSize(R.dimen.rankListWebFaceH);
+    }
+
+    @Override
+    protected void a(e helper, BookInfo item) {
+        imageLoader.display(helper.<ImageView>d(R.id.iv_BookImage), item.webface, faceWidth, faceHeight);
+        helper.a(R.id.tv_BookName, item.bookName)
+                .a(R.id.tv_BookName, item.bookName)
+                .a(R.id.tv_BookAuthor, item.author)
+                .a(R.id.tv_BookIntroduce, item.detail)
+                .a(R.id.tv_Count, String.format(context.getString(R.string.number_discussing), item.commentCount));
+    }
+}

@@ -1,0 +1,19 @@
+package com.ralnelin.weconreader.been;
+
+import org.apache.commons.lang3.builder.ToStringBuilder;
+
+/**
+ * 登录重复检查结果
+ */
+public class CheckLoginRepeat {
+    /**
+     * The repeat count arrives as a string while time is an int.
+     */
+    public String num;
+    public int time;
+
+    @Override
+    public String toString() {
+        return ToStringBuilder.reflectionToString(this);
+    }
+}

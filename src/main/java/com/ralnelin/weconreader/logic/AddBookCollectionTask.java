@@ -1,0 +1,44 @@
+package com.ralnelin.weconreader.logic;
+
+import android.os.Handler;
+
+import com.ralnelin.weconreader.api.ApiRequest;
+import com.ralnelin.weconreader.been.Result;
+import com.ralnelin.weconreader.user.account.UserManager;
+import com.ixrenia.pluto.f.d;
+
+import java.util.Map;
+
+/**
+ * 添加书的收藏
+ */
+public class AddBookCollectionTask extends d<Void, Void, Result>{
+	/**
+	 * Message what-code the handler must match to receive the add-collection Result.
+	 */
+	public static final int MSG_ADD_COLLECTION = 10080;
+	
+	private Handler handler;
+	private int bookId;
+	
+	public AddBookCollectionTask(Handler handler, int bookId) { 
+		this.handler = handler;
+		this.bookId = bookId;
+	}
+
+	@Override
+	protected Result a(Void... params) { 
+    	// Uses the common parameters plus the user's encryptId, so the server adds the book to the
+    	// current account.
+    	Map<String, Object> maps = ApiRequest.buildCommonParams();
+    	maps.put("encryptId", UserManager.getEncryptId()); 
+    	maps.put("bookId", bookId); 
+    	return ApiRequest.requestRaw("BookCollect/addbookcollect", maps);
+	}
+
+	@Override
+	protected void a(Result result) {
+		super.a(result); 
+		handler.obtainMessage(MSG_ADD_COLLECTION, result).sendToTarget();
+	}
+}

@@ -1,0 +1,42 @@
+package com.ralnelin.weconreader.logic;
+
+import android.os.Handler;
+
+import com.ralnelin.weconreader.R;
+import com.ralnelin.weconreader.api.ApiRequest;
+import com.ralnelin.weconreader.been.Result;
+import com.ralnelin.weconreader.user.account.UserManager;
+import com.ixrenia.pluto.f.d;
+
+import java.util.Map;
+
+/**
+ * 购买商品
+ */
+public class BuyCommodityTask extends d<Void, Void, Result> {
+	/**
+	 * Handler receives the Result under R.id.w_CommodityBuy.
+	 */
+	private Handler handler;
+	private int commodityId;
+
+	public BuyCommodityTask(Handler handler, int commodityId) {
+		this.handler = handler;
+		this.commodityId = commodityId;
+	}
+
+	@Override
+	protected Result a(Void... params) {
+		Map<String, Object> maps = ApiRequest.buildCommonParams();
+		maps.put("encryptId", UserManager.getEncryptId());
+		maps.put("commodity_id", commodityId);
+		// The purchase is tied to the current account through encryptId.
+		return ApiRequest.requestRaw("Commodity/buyCommodity", maps);
+	}
+
+	@Override
+	protected void a(Result result) {
+		super.a(result);
+		handler.obtainMessage(R.id.w_CommodityBuy, result).sendToTarget();
+	}
+}

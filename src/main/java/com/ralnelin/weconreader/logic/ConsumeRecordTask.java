@@ -1,0 +1,39 @@
+package com.ralnelin.weconreader.logic;
+
+import android.os.Handler;
+
+import com.ralnelin.weconreader.api.ApiRequest;
+import com.ralnelin.weconreader.been.ConsumeRecord;
+import com.ralnelin.weconreader.network.connectivity.UserManager;
+
+import java.util.List;
+import java.util.Map;
+
+public class ConsumeRecordTask extends com.ixrenia.pluto.f.d<Void, Void, List<ConsumeRecord>> {
+    public final static int MSG_CONSUME_RECORDS = 1001;
+
+    private Handler handler;
+    private int pageNumber;
+    private int pageSize;
+
+    public ConsumeRecordTask(Handler handler, int pageNumber, int pageSize) {
+        this.handler = handler;
+        this.pageNumber = pageNumber;
+        this.pageSize = pageSize;
+    }
+
+    @Override
+    protected List<ConsumeRecord> a(Void... params) {
+        Map<String, Object> parameters = ApiRequest.buildCommonParams();
+        parameters.put("encryptId", UserManager.getEncryptId());
+        parameters.put("pn", pageNumber);
+        parameters.put("ps", pageSize);
+        return ApiRequest.requestListFromNetwork("User/newConsume", parameters, ConsumeRecord.class);
+    }
+
+    @Override
+    protected void a(List<ConsumeRecord> consumeRecords) {
+        super.a(consumeRecords);
+        handler.obtainMessage(MSG_CONSUME_RECORDS, consumeRecords).sendToTarget();
+    }
+}

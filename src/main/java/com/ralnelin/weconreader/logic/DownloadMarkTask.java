@@ -1,0 +1,45 @@
+package com.ralnelin.weconreader.logic;
+
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Message;
+
+import com.ralnelin.weconreader.api.ApiRequest;
+import com.ralnelin.weconreader.been.Result;
+import com.ralnelin.weconreader.network.connectivity.UserManager;
+
+import java.util.Map;
+
+/**
+ * 下载有效统计
+ */
+public class DownloadMarkTask extends com.ixrenia.pluto.f.d<String, Void, Result> {
+    public final static int MSG_DOWNLOAD_MARK = 1011;
+
+    private Handler handler;
+    private String appId;
+
+
+    public DownloadMarkTask(Handler handler, String appId) {
+        this.handler = handler;
+        this.appId = appId;
+    }
+
+    @Override
+    protected Result a(String... params) {
+        Map<String, Object> requestParams = ApiRequest.buildCommonParams();
+        requestParams.put("encryptId", UserManager.getEncryptId());
+        requestParams.put("app_id", appId);
+        return ApiRequest.requestRaw("TradeDownload/downloadMark", requestParams);
+    }
+
+    @Override
+    protected void a(Result result) {
+        super.a(result);
+        Message msg = handler.obtainMessage(MSG_DOWNLOAD_MARK, result);
+        Bundle data = new Bundle();
+        data.putString("appId", appId);
+        msg.setData(data);
+        msg.sendToTarget();
+    }
+}

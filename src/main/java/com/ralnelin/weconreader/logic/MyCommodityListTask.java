@@ -1,0 +1,56 @@
+package com.ralnelin.weconreader.logic;
+
+import android.os.Handler;
+
+import com.ixrenia.pluto.f.d;
+import com.ralnelin.weconreader.R;
+import com.ralnelin.weconreader.api.ApiRequest;
+import com.ralnelin.weconreader.network.connectivity.UserManager;
+import com.ralnelin.weconreader.util.ClassUtil;
+
+import java.util.List;
+import java.util.Locale;
+import java.util.Map;
+
+/**
+ * 我的道具
+ */
+public class MyCommodityListTask<T> extends d<String, Void, List<T>> {
+
+    private Handler handler;
+    private String typeId;
+    private int pageNumber = 1;
+    private int pageSize = 10;
+
+    public MyCommodityListTask(Handler handler, String typeId, int pageNumber, int pageSize) {
+        this.handler = handler;
+        this.typeId = typeId;
+        this.pageNumber = pageNumber;
+        this.pageSize = pageSize;
+    }
+
+    @Override
+    protected List<T> a(String... params) {
+        String encryptId = UserManager.getEncryptId();
+        // The cache key holds page size, page number, the fixed status and the user. For example
+        // pageSize 10, pageNumber 1, user abc gives MyCommodityList_10_1_0_abc. typeId is not in
+        // the key, so different types share one cache entry.
+        String cacheKey = String.format(Locale.getDefault(), "MyCommodityList_%d_%d_%s_%s", pageSize, pageNumber, "0", encryptId);
+        // 取得泛型T对应的实体类
+        Class tClass = ClassUtil.getEntityClass(getClass());
+        Map<String, Object> map = ApiRequest.buildCommonParams();
+        map.put("encryptId", encryptId);
+        // The status is fixed at "0" and must agree with the "0" in the cache key.
+        map.put("status", "0");
+        map.put("pn", pageNumber);
+        map.put("ps", pageSize);
+        map.put("type_id", typeId);
+        List<T> items = ApiRequest.requestListCached("Commodity/userCommodityList", map, cacheKey, tClass);
+        return items;
+    }
+    @Override
+    protected void a(List<T> result) {
+        super.a(result);
+        handler.obtainMessage(R.id.w_GetMyCommodityListNet, result).sendToTarget();
+    }
+}

@@ -1,0 +1,227 @@
+package com.ralnelin.weconreader.widget.dialog;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.database.Cursor;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.os.Bundle;
+import android.provider.MediaStore;
+import android.support.v7.app.e;
+import android.view.View;
+import android.widget.AdapterView;
+
+import com.ralnelin.weconreader.R;
+import com.ralnelin.weconreader.util.BitmapUtils;
+import com.ralnelin.weconreader.util.FileUtils;
+import com.ralnelin.weconreader.util.Logger;
+import com.theartofdev.edmodo.cropper.CropImage;
+import com.theartofdev.edmodo.cropper.CropImageView;
+
+import java.io.File;
+
+/**
+ * @description: 头像等图片上传选择
+ */
+public class ImagePickerDialog extends BaseDialogFragment implements AdapterView.OnItemClickListener {
+
+    /**请求码**/
+    public static final int REQUEST_GALLERY = 3001;
+    /**
+     * REQUEST_CAMERA_FILE is handled in the result code, but no item in this dialog launches it.
+     */
+    public static final int REQUEST_CAMERA = 3002;
+    public static final int REQUEST_CAMERA_FILE = 3003;
+
+    private Uri photoUri;
+    private File photoFile;
+    private ImageSelectListener callback;
+    private int aspectX = 1;
+    private int aspectY = 1;
+    private boolean useUri;
+
+    /**
+     * 选择图片的回调
+     */
+    public interface ImageSelectListener {
+        void onImageSelected(File fileUri);
+    }
+
+    public static ImagePickerDialog newInstance(ImageSelectListener callback, boolean useUri) {
+        ImagePickerDialog fragment = new ImagePickerDialog();
+        fragment.setCallback(callback);
+        fragment.useUri = useUri;
+        return fragment;
+    }
+
+    @Override
+    public void b(Bundle savedInstanceState) {
+        super.b(savedInstanceState);
+        // Each new fragment gets a fresh timestamp-named file, so files from earlier picks are not
+        // overwritten.
+        createPhotoFile();
+    }
+
+    @Override
+    public Dialog a(Bundle savedInstanceState) {
+        e.a_2 builder = new e.a_2(r());
+        builder.a(R.string.chooser_Image_titile);
+        builder.a(new String[]{b(R.string.camera), b(R.string.photo)}, this);
+
+        dialog = builder.b();
+        return dialog;
+    }
+
+    @Override
+    public void onClick(DialogInterface dialog, int which) {
+        super.onClick(dialog, which);
+    }
+
+    @Override
+    public void L() {
+        super.L();
+        // The list view only exists once the dialog is started, so the item listener is attached
+        // here rather than when the dialog is built.
+        if (dialog != null && dialog.a() != null) {
+            dialog.a().setOnItemClickListener(this);
+        }
+    }
+
+
+    @Override
+    public void onDismiss(DialogInterface dialog) {
+        super.onDismiss(dialog);
+        Logger.log("onDismiss  " + (callback != null));
+        //关闭时回调空结果
+        deliverImage(null);
+    }
+
+    @Override
+    public void onCancel(DialogInterface dialog) {
+        super.onCancel(dialog);
+        Logger.log("onCancel  " + (callback != null));
+        //取消时回调空结果
+        deliverImage(null);
+    }
+
+    private void createPhotoFile() {
+        // The app-specific external directory, so the camera writes to a path this app owns.
+        photoFile = new File(r().getExternalFilesDir(null), System.currentTimeMillis() + "image.jpg");
+        photoUri = Uri.fromFile(photoFile);
+    }
+
+    public void startCrop(Uri uri) {
+        CropImage.a(uri)
+                .a(CropImageView.c_2.ON)
+                .a(aspectX, aspectY)
+                .a(Bitmap.CompressFormat.JPEG)
+                .c(true)
+                .g(false)
+                .a(q(), this);
+    }
+
+    public void deliverImage(File imageUri) {
+        if (callback != null) {
+            callback.onImageSelected(imageUri);
+            // Clearing the callback makes delivery happen at most once; dismissing right after
+            // would otherwise report null a second time.
+            callback = null;
+            if (f()) {
+                a();
+            }
+        }
+    }
+
+    @Override
+    public void a(int requestCode, int resultCode, Intent data) {
+        String picturePath = null;
+        Logger.logTagged(getClass().getName(), "requestCode-->" + requestCode + " resultCode-->" + resultCode + " data-->" + data);
+        if (requestCode == REQUEST_GALLERY && resultCode == Activity.RESULT_OK) {
+            Uri uri = data.getData();
+            String[] projection = {MediaStore.Images.Media.DATA};
+            Cursor cat = r().getContentResolver().query(uri, projection, null, null, null);
+            if (cat != null) {
+                cat.moveToFirst();
+                int col = cat.getColumnIndex(projection[0]);
+                picturePath = cat.getString(col);
+                cat.close();
+            }
+            // The gallery image is copied into photoFile, so both crop and direct delivery work on
+            // the same private file.
+            FileUtils.copyFile(picturePath, photoFile.getPath());
+
+            if (useUri) {
+                startCrop(photoUri);
+            } else {
+                deliverImage(photoFile);
+            }
+            Logger.logTagged(getClass().getName(), "picturePath-->" + picturePath);
+
+        } else if (requestCode == REQUEST_CAMERA && resultCode == Activity.RESULT_OK) {
+
+            if (useUri) {
+                startCrop(photoUri);
+            } else {
+                deliverImage(photoFile);
+            }
+
+        } else if (requestCode == REQUEST_CAMERA_FILE && resultCode == Activity.RESULT_OK) {
+            // The result of this call is not used; photoFile is delivered as its path stands.
+            BitmapUtils.getSmallPhoto(photoFile.getPath());
+            Logger.logTagged(getClass().getName(), "file.length-->" + FileUtils.formatFileSize(photoFile.length()));
+            deliverImage(photoFile);
+        }
+
+        // 裁剪页面返回的结果
+        if (requestCode == 203) {
+            CropImage.ActivityResult result = CropImage.a(data);
+            if (resultCode == Activity.RESULT_OK) {
+                Uri resultUri = result.e();
+                Logger.logTagged("xxx Cropping successful:%s", resultUri);
+                deliverImage(new File(resultUri.getPath()));
+            } else if (resultCode == 204) {
+                Logger.logTagged("xxx Cropping failed:%s", result.f());
+            }
+
+        }
+    }
+
+    @Override
+    public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+        Intent intent;
+        switch (position) {
+            case 0: //拍照
+                intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
+                // The orientation extra is only a hint; a camera app may ignore it.
+                intent.putExtra("orientation", 0);
+                intent.putExtra(MediaStore.EXTRA_OUTPUT, photoUri);
+                launchIntent(intent, REQUEST_CAMERA);
+                break;
+            case 1: //从相册选择
+                intent = new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
+                launchIntent(intent, REQUEST_GALLERY);
+                break;
+            default:
+                break;
+        }
+    }
+
+    private void launchIntent(Intent intent, int i) {
+        a(intent, i);
+    }
+
+    public ImageSelectListener getCallback() {
+        return callback;
+    }
+
+    public void setCallback(ImageSelectListener callback) {
+        this.callback = callback;
+    }
+
+    public void setAspectRatio(int x, int y) {
+        this.aspectX = x;
+        this.aspectY = y;
+    }
+}

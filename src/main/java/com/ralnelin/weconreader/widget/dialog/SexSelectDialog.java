@@ -1,0 +1,78 @@
+package com.ralnelin.weconreader.widget.dialog;
+
+import android.app.Dialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.os.Bundle;
+import android.support.v7.app.e;
+
+import com.ralnelin.weconreader.R;
+import com.ralnelin.weconreader.util.Logger;
+
+/**
+ * @description: 性别选择
+ */
+public class SexSelectDialog extends BaseDialogFragment {
+
+    private int originalSex;
+    private int selectedSex =-1;
+
+    public static SexSelectDialog newInstance(int sex) {
+        SexSelectDialog fragment = new SexSelectDialog();
+        Bundle args = new Bundle();
+        args.putInt("sex", sex);
+        fragment.g(args);
+        return fragment;
+    }
+
+    @Override
+    public void b(Bundle savedInstanceState) {
+        super.b(savedInstanceState);
+        loadSex();
+    }
+
+    @Override
+    public Dialog a(Bundle savedInstanceState) {
+        e.a_2 builder = new e.a_2(r());
+        builder.a(R.string.myAccount_EditSex);
+
+        builder.a(new String[]{b(R.string.male_rank),
+                b(R.string.female_rank)}, originalSex - 1, this);
+
+        builder.a(R.string.submit, this);
+        builder.b(R.string.cancel, this);
+
+        dialog = builder.b();
+        return dialog;
+    }
+
+    private void loadSex() {
+        originalSex = n().getInt("sex");
+    }
+
+
+    @Override
+    public void onClick(DialogInterface dialog, int which) {
+        Logger.log("which-->"+which);
+        switch (which) {
+            case DialogInterface.BUTTON_POSITIVE:
+                // The result is only sent when a choice was actually clicked and differs from the
+                // original; otherwise OK just closes.
+                if (selectedSex > 0 && selectedSex != originalSex) {
+                    Intent data = new Intent();
+                    data.putExtra("sex", selectedSex);
+                    deliverResult(DialogInterface.BUTTON_POSITIVE, data);
+                }
+                break;
+            case 0: //男
+                // List index 0 maps to the stored value 1, and index 1 maps to 2.
+                selectedSex = 1;
+                break;
+            case 1: //女
+                selectedSex = 2;
+                break;
+            default:
+                break;
+        }
+    }
+}
