@@ -36,7 +36,7 @@ public class APPSettingActivity extends BaseActivity {
     }
 
     private void setupToolbar() {
-        ToolbarHelper.with(this, commonTbLl).title(getString(R.string.user_setting)).build();
+        ToolbarHelper.with(this, commonTbLl).setTitle(getString(R.string.user_setting)).build();
     }
 
 

@@ -59,7 +59,7 @@ public class AccountManagerActivity extends BaseActivity implements EditCouponCo
     }
 
     private void initViews() {
-        ToolbarHelper.with(this, commonTbLl).title(getString(R.string.u_MyAccount)).build();
+        ToolbarHelper.with(this, commonTbLl).setTitle(getString(R.string.u_MyAccount)).build();
         tvGold.setText(goldNum);
         ViewUtils.setDrawableTint(this, tvRecharge.getBackground(), R.color.recharge_btn);
 
@@ -92,11 +92,11 @@ public class AccountManagerActivity extends BaseActivity implements EditCouponCo
     private void loadAccount() {
         // The task is handed this activity's handler, and the 4097 case in handleMessage applies
         // the balance.
-        new UserGoldTask(this, getHandler()).d(new Void[0]);
+        new UserGoldTask(this, getHandler()).execute(new Void[0]);
     }
 
     private void redeemCoupon(String couponCode) {
-        new CheckCardTask(this, getHandler(), couponCode).d(new Void[0]);
+        new CheckCardTask(this, getHandler(), couponCode).execute(new Void[0]);
     }
 
     public void openRechargePage() {
@@ -117,7 +117,7 @@ public class AccountManagerActivity extends BaseActivity implements EditCouponCo
         switch (msg.what) {
             // Hides the loading dialog that onCouponCodeSubmit showed, even when msg.obj is null.
             case 1002:
-                hideLoadingDialog();
+                hideLoading();
                 if (msg.obj != null) {
                     Result result = (Result) msg.obj;
                     // Non-empty content means the code was accepted: the balance is reloaded and

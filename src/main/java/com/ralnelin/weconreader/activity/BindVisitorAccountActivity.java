@@ -78,7 +78,7 @@ public class BindVisitorAccountActivity extends BaseActivity {
                     // length.
                     authCodeTimer.cancel();
                     authCodeTimer.start();
-                    new SendCodeTask(getHandler(), mobile).d(new Void[0]);
+                    new SendCodeTask(getHandler(), mobile).execute(new Void[0]);
                 }
                 break;
             case R.id.bt_usr_alert:
@@ -92,7 +92,7 @@ public class BindVisitorAccountActivity extends BaseActivity {
                         AppUtils.validateAuthCode(this, edViews[1]) &&
                         AppUtils.validatePassword(this, edViews[2])) {
                     showLoading();
-                    new VisitorBindTask(this, getHandler(), mobile1, authCode, password).d(new Void[0]);
+                    new VisitorBindTask(this, getHandler(), mobile1, authCode, password).execute(new Void[0]);
 
                     // Hides the keyboard once the bind request has been sent.
                     InputMethodManager im = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
@@ -108,7 +108,7 @@ public class BindVisitorAccountActivity extends BaseActivity {
         super.handleMessage(msg);
         // Runs for every message, including 10213 replies to a code request, where no loading was
         // shown.
-        hideLoadingDialog();
+        hideLoading();
         switch (msg.what) {
             case 10001:
                 showToast((String) msg.obj);
@@ -158,16 +158,16 @@ public class BindVisitorAccountActivity extends BaseActivity {
                         // ukey_time and time share the same hint.
                         case ukeyTime:
                         case time:
-                            showToastRes(R.string.reg_auth_code_10More_hint);
+                            showToast(R.string.reg_auth_code_10More_hint);
                             break;
                         case notToTime:
-                            showToastRes(R.string.reg_auth_code_1More_hint);
+                            showToast(R.string.reg_auth_code_1More_hint);
                             break;
                         case addError:
-                            showToastRes(R.string.reg_auth_code_add_error_hint);
+                            showToast(R.string.reg_auth_code_add_error_hint);
                             break;
                         case mobileNull:
-                            showToastRes(R.string.reg_auth_code_mobile_null_hint);
+                            showToast(R.string.reg_auth_code_mobile_null_hint);
                             break;
                         default:
                             showToast(result.content);

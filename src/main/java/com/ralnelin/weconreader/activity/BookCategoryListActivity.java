@@ -2,7 +2,7 @@
  * Paged list of the books in one category, with a menu that changes the sort order. onCreate shows
  * a loading view and requests the current page through BookCategoryListTask, and the 32137 reply
  * either replaces bookList (page 1) or appends to it. The paging base class asks for later pages
- * through loadData, and choosing a different order calls a(true) on an unfinished task, resets
+ * through loadData, and choosing a different order calls cancel(true) on an unfinished task, resets
  * paging and loads again from the first page.
  */
 package com.ralnelin.weconreader.activity;
@@ -28,7 +28,7 @@ import com.ralnelin.weconreader.been.IntType;
 import com.ralnelin.weconreader.logic.BookCategoryListTask;
 import com.ralnelin.weconreader.util.AppUtils;
 import com.ralnelin.weconreader.util.ViewUtils;
-import com.ixrenia.pluto.f.d;
+import com.ixrenia.pluto.task.TaskBase;
 import com.yatatsu.autobundle.AutoBundle;
 import com.yatatsu.autobundle.AutoBundleField;
 
@@ -81,7 +81,7 @@ public class BookCategoryListActivity extends PagedListActivity {
 
     private void loadBooks(int page, int pageSize) {
         bookListTask = new BookCategoryListTask(handler, bookCategory, page, pageSize, orderType);
-        bookListTask.d(new Void[0]);
+        bookListTask.execute(new Void[0]);
     }
 
     private void updateList(boolean isFrist) {
@@ -178,9 +178,9 @@ public class BookCategoryListActivity extends PagedListActivity {
     }
 
     public void updateFooter() {
-        // Runs only when a task exists and its h() does not report FINISHED.
-        if (bookListTask != null && bookListTask.h() != d.b_2.FINISHED) {
-            bookListTask.a(true);
+        // Runs only when a task exists and its getStatus() does not report FINISHED.
+        if (bookListTask != null && bookListTask.getStatus() != TaskBase.Status.FINISHED) {
+            bookListTask.cancel(true);
 
         }
         ViewUtils.visible(loadingV);

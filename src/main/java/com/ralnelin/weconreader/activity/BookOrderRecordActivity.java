@@ -19,7 +19,7 @@ import android.view.ViewGroup;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import com.chad.library.a.a.c_2;
+import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.ralnelin.weconreader.R;
 import com.ralnelin.weconreader.adapter.BookOrderRecordAdapter;
 import com.ralnelin.weconreader.been.BookInfo;
@@ -34,7 +34,7 @@ import java.util.List;
 /**
  * 订单记录
  */
-public class BookOrderRecordActivity extends BaseActivity implements SwipeRefreshLayout.OnRefreshListener, c_2.d, c_2.f {
+public class BookOrderRecordActivity extends BaseActivity implements SwipeRefreshLayout.OnRefreshListener, BaseQuickAdapter.OnRecyclerViewItemClickListener, BaseQuickAdapter.RequestLoadMoreListener {
 
 
     @BindView(R.id.swipeRefreshLayout)
@@ -72,7 +72,7 @@ public class BookOrderRecordActivity extends BaseActivity implements SwipeRefres
      * 初始化界面组件
      */
     private void initViews() {
-        ToolbarHelper.with(this, commonTbLl).title(getString(R.string.book_order_record)).apply();
+        ToolbarHelper.with(this, commonTbLl).setTitle(getString(R.string.book_order_record)).build();
         ViewUtils.visible(loadingV);
         View emptyView = ViewUtils.createErrorTipView(this, rv_OrderRecord, R.string.no_book_order_record);
         View footerView = LayoutInflater.from(this).inflate(R.layout.item_pull_footer_new, (ViewGroup) rv_OrderRecord.getParent(), false);
@@ -85,11 +85,11 @@ public class BookOrderRecordActivity extends BaseActivity implements SwipeRefres
         adapter = new BookOrderRecordAdapter(this, bookInfos);
         adapter.setEmptyView(emptyView);
         adapter.setLoadingView(footerView);
-        adapter.p();
-        adapter.a((c_2.d) this);
-        adapter.a((c_2.f) this);
+        adapter.openLoadAnimation();
+        adapter.setOnRecyclerViewItemClickListener(this);
+        adapter.setOnLoadMoreListener(this);
 
-        adapter.a(PAGE_SIZE, true);
+        adapter.openLoadMore(PAGE_SIZE, true);
 
         rv_OrderRecord.setAdapter(adapter);
     }
@@ -102,7 +102,7 @@ public class BookOrderRecordActivity extends BaseActivity implements SwipeRefres
         // Each request carries the last exit timestamp stored by AppUtils, together with the page
         // size and page number.
         String lastTime = AppUtils.getLastExitTimestamp(this);
-        new BookOrderListTask(handler,lastTime,PAGE_SIZE,page).d();
+        new BookOrderListTask(handler,lastTime,PAGE_SIZE,page).execute();
     }
 
     @Override
@@ -130,20 +130,20 @@ public class BookOrderRecordActivity extends BaseActivity implements SwipeRefres
             bookInfos.clear();
         }
         if (orderInfo.isEmpty()) {
-            adapter.e(false);
-            showToastRes(R.string.load_full);
+            adapter.notifyDataChangedAfterLoadMore(false);
+            showToast(R.string.load_full);
         } else if (orderInfo.size() < PAGE_SIZE) {
-            adapter.a(orderInfo, false);
-            showToastRes(R.string.load_full);
+            adapter.notifyDataChangedAfterLoadMore(orderInfo, false);
+            showToast(R.string.load_full);
         } else {
-            adapter.a(orderInfo, true);
+            adapter.notifyDataChangedAfterLoadMore(orderInfo, true);
             page++;
         }
     }
 
 
     @Override
-    public void a(View view, int position) {
+    public void onItemClick(View view, int position) {
         BookInfo bookInfo = bookInfos.get(position);
         // Records with a bookId of 0 or less open nothing.
         if (bookInfo.bookId > 0) {
@@ -161,7 +161,7 @@ public class BookOrderRecordActivity extends BaseActivity implements SwipeRefres
     }
 
     @Override
-    public void e_() {
+    public void onLoadMoreRequested() {
         // Skipped while a refresh is running, so a paged reply cannot mix into the refreshed list.
         if (!swlRefresh.isRefreshing()) {
             loadOrderRecords();

@@ -28,7 +28,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import com.chad.library.a.a.c_2;
+import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.ralnelin.weconreader.R;
 import com.ralnelin.weconreader.adapter.RankBookAdapter;
 import com.ralnelin.weconreader.been.BookInfo;
@@ -39,7 +39,7 @@ import com.ralnelin.weconreader.util.AppUtils;
 import com.ralnelin.weconreader.util.DividerItemDecoration;
 import com.ralnelin.weconreader.util.Logger;
 import com.ralnelin.weconreader.util.ViewUtils;
-import com.ixrenia.pluto.f.d;
+import com.ixrenia.pluto.task.TaskBase;
 import com.yatatsu.autobundle.AutoBundle;
 import com.yatatsu.autobundle.AutoBundleField;
 
@@ -49,7 +49,7 @@ import java.util.List;
 /**
  * 排行列表页面
  */
-public class BookRankListActivity extends BaseActivity implements c_2.d, c_2.f {
+public class BookRankListActivity extends BaseActivity implements BaseQuickAdapter.OnRecyclerViewItemClickListener, BaseQuickAdapter.RequestLoadMoreListener {
 
     private RankBookAdapter adapter;
     /**
@@ -121,7 +121,7 @@ public class BookRankListActivity extends BaseActivity implements c_2.d, c_2.f {
         rankParam.paramList.put("pn", page + "");
         rankParam.paramList.put("ps", pageSize + "");
         loader = new BookRankTask(handler, rankParam.paramList);
-        loader.d();
+        loader.execute();
     }
 
     public void showBooks(boolean firstPage, List<BookInfo> bookInfos) {
@@ -130,22 +130,22 @@ public class BookRankListActivity extends BaseActivity implements c_2.d, c_2.f {
         if (firstPage || adapter == null) {
             adapter = new RankBookAdapter(this, this.bookInfos);
             adapter.setEmptyView(rlError);
-            adapter.p();
+            adapter.openLoadAnimation();
             adapter.setLoadingView(LayoutInflater.from(this).
                     inflate(R.layout.item_pull_footer_new, (ViewGroup) rvContent.getParent(), false));
-            adapter.a((c_2.f) this);
-            adapter.a(PAGE_SIZE, true);
-            adapter.a((c_2.d) this);
+            adapter.setOnLoadMoreListener(this);
+            adapter.openLoadMore(PAGE_SIZE, true);
+            adapter.setOnRecyclerViewItemClickListener(this);
             rvContent.setAdapter(adapter);
             page++;
         } else {
             // The parameter shadows the field here. An empty later page leaves page unchanged and
             // shows the full toast; a non-empty one is appended and advances page.
             if (bookInfos.isEmpty()) {
-                adapter.e(false);
-                showToastRes(R.string.load_full);
+                adapter.notifyDataChangedAfterLoadMore(false);
+                showToast(R.string.load_full);
             } else {
-                adapter.a(bookInfos, true);
+                adapter.notifyDataChangedAfterLoadMore(bookInfos, true);
                 page++;
             }
         }
@@ -167,7 +167,7 @@ public class BookRankListActivity extends BaseActivity implements c_2.d, c_2.f {
 
         switch (msg.what) {
             case 1001:
-                hideLoadingDialog();
+                hideLoading();
                 List<BookInfo> moreBooks = AppUtils.getListPayload(msg);
                 // page is 1 only before the first successful reply or after a menu order change,
                 // so that reply replaces the list.
@@ -184,7 +184,7 @@ public class BookRankListActivity extends BaseActivity implements c_2.d, c_2.f {
                 } else {
                     // A null payload keeps page as it was, so a click on the error view or the
                     // next paging call asks for the same page again.
-                    showToastRes(R.string.http_exception_error);
+                    showToast(R.string.http_exception_error);
                 }
                 break;
         }
@@ -216,8 +216,8 @@ public class BookRankListActivity extends BaseActivity implements c_2.d, c_2.f {
             // Nothing is reloaded when the chosen order is already the current one.
             if (!rankParam.paramList.get("order").equals(rankParam.orderList.get(orderIdx).order)) {
                 rankParam.paramList.put("order", rankParam.orderList.get(orderIdx).order);
-                if (loader != null && loader.h() != d.b_2.FINISHED) {
-                    loader.a(true);
+                if (loader != null && loader.getStatus() != TaskBase.Status.FINISHED) {
+                    loader.cancel(true);
                 }
                 // Resetting page makes the next reply count as the first page, so it replaces the
                 // old ranking instead of being appended.
@@ -230,14 +230,14 @@ public class BookRankListActivity extends BaseActivity implements c_2.d, c_2.f {
     }
 
     @Override
-    public void e_() {
+    public void onLoadMoreRequested() {
         // page was already advanced after the last successful load, so this requests the following
         // page.
         loadPage(page, PAGE_SIZE);
     }
 
     @Override
-    public void a(View view, int position) {
+    public void onItemClick(View view, int position) {
         Intent intent = new Intent(this, BookDetailActivity.class);
         // position indexes the field list, the same list the adapter was built over.
         intent.putExtra("bookInfo", bookInfos.get(position));

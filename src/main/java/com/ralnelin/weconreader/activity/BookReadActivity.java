@@ -77,7 +77,7 @@ import com.ralnelin.weconreader.logic.UserLoginTask;
 import com.ralnelin.weconreader.network.connectivity.UserManager;
 import com.ralnelin.weconreader.service.BatchOrderDownServiceAutoBundle;
 import com.ralnelin.weconreader.util.AppUtils;
-import com.ralnelin.weconreader.util.BookInfoSaveTask;
+import com.ralnelin.weconreader.util.BookCoverSaveTask;
 import com.ralnelin.weconreader.util.CompatUtils;
 import com.ralnelin.weconreader.util.Logger;
 import com.ralnelin.weconreader.util.StringUtils;
@@ -264,7 +264,7 @@ public class BookReadActivity extends BaseActivity implements View.OnClickListen
      * Every task the activity starts is added here, so that onDestroy can pass them all to
      * cancelRequests.
      */
-    private List<com.ixrenia.pluto.f.d> tasks = new ArrayList<>();
+    private List<com.ixrenia.pluto.task.TaskBase> tasks = new ArrayList<>();
     private BookRecommendTask recommendTask;
     private int edgeZone; // Height of the top and bottom zones where a touch drags the page corner
     /**
@@ -398,24 +398,24 @@ public class BookReadActivity extends BaseActivity implements View.OnClickListen
         if (bookInfo != null) {
             BookInfoTask task = new BookInfoTask(bookInfo.bookId, handler2);
             tasks.add(task);
-            task.d();
+            task.execute();
         }
     }
 
     /**
-     * Called after page changes through updateRecommend. An earlier recommend task for which j()
-     * returns false is removed from tasks and given a(true) before the new one replaces it, so
+     * Called after page changes through updateRecommend. An earlier recommend task for which isCancelled()
+     * returns false is removed from tasks and given cancel(true) before the new one replaces it, so
      * only one recommend task is tracked at a time.
      */
     private void loadRecommend() {
         if (bookInfo != null) {
-            if (recommendTask != null && !recommendTask.j()) {
+            if (recommendTask != null && !recommendTask.isCancelled()) {
                 tasks.remove(recommendTask);
-                recommendTask.a(true);
+                recommendTask.cancel(true);
             }
             recommendTask = new BookRecommendTask(handler2, bookInfo);
             tasks.add(recommendTask);
-            recommendTask.d();
+            recommendTask.execute();
         }
     }
 
@@ -466,10 +466,10 @@ public class BookReadActivity extends BaseActivity implements View.OnClickListen
             // shown and the options menu is rebuilt, so onPrepareOptionsMenu leaves it empty while
             // the finish UI is visible.
             case R.id.w_BookEndRecommend:
-                hideLoading();
+                hideLoadingTip();
                 if (msg.obj != null && msg.obj instanceof BookInfo) {
                     switchBook((BookInfo) msg.obj, 1);
-                    showToastRes(R.string.read_BookEndRecommendTip);
+                    showToast(R.string.read_BookEndRecommendTip);
                 } else {
                     settingUi.exitFullScreen();
                     finishUi.show();
@@ -502,10 +502,10 @@ public class BookReadActivity extends BaseActivity implements View.OnClickListen
                 // reply has no list, a network error toast is shown and the dialog is closed.
                 if (batchOrderDialog != null) {
                     if (AppUtils.hasListPayload(msg)) {
-                        List<BatchOrder> orders = (List<BatchOrder>) AppUtils.getListPayload(msg);
+                        List<BatchOrder> orders = AppUtils.getListPayload(msg);
                         batchOrderDialog.showOrders(orders);
                     } else {
-                        showToastRes(R.string.http_exception_error);
+                        showToast(R.string.http_exception_error);
                         batchOrderDialog.dismiss();
                     }
                 }
@@ -516,25 +516,25 @@ public class BookReadActivity extends BaseActivity implements View.OnClickListen
                 }
                 break;
             case R.id.w_UserLoginFailed:
-                hideLoadingDialog();
+                hideLoading();
                 if (msg.obj != null) {
                     showToast(msg.obj.toString());
                 } else {
-                    showToastRes(R.string.login_failed);
+                    showToast(R.string.login_failed);
                 }
                 break;
             case R.id.w_UserLoginSuccess:
-                hideLoadingDialog();
+                hideLoading();
                 if (msg.obj != null) {
-                    showToastRes(R.string.login_success);
+                    showToast(R.string.login_success);
                 } else {
-                    showToastRes(R.string.login_failed);
+                    showToast(R.string.login_failed);
                 }
                 break;
             // Reply to the feedback task. The send time is stored even when the reply is null, so
             // onResult throttles the next attempt either way.
             case 31001:
-                hideLoadingDialog();
+                hideLoading();
                 PreferenceHelper2.putLong(this, "feedbacktime", System.currentTimeMillis());
                 if (msg.obj != null) {
                     Toast.makeText(this, ((Result) msg.obj).content, Toast.LENGTH_SHORT).show();
@@ -548,7 +548,7 @@ public class BookReadActivity extends BaseActivity implements View.OnClickListen
             // chapters and a reply of 121 causes a rebuild.
             case 10002:
                 if (AppUtils.hasListPayload(msg)) {
-                    List<BookMenu> menuList = (List<BookMenu>) AppUtils.getListPayload(msg);
+                    List<BookMenu> menuList = AppUtils.getListPayload(msg);
                     if (menus == null) {
                         menus = new ArrayList<BookMenu>(menuList);
                         initReader();
@@ -568,12 +568,12 @@ public class BookReadActivity extends BaseActivity implements View.OnClickListen
                     List<BookInfo> bookList = AppUtils.parseResultList(collectionResult, BookInfo.class);
                     if (collectionResult.success && null != bookList) {
                         CollectionCache.saveCollection(bookList);
-                        showToastRes(R.string.book_collected_success);
+                        showToast(R.string.book_collected_success);
                     } else {
                         showToast(collectionResult.content);
                     }
                 } else {
-                    showToastRes(R.string.book_collected_fail);
+                    showToast(R.string.book_collected_fail);
                 }
                 handler2.obtainMessage(32145).sendToTarget();
                 break;
@@ -581,12 +581,12 @@ public class BookReadActivity extends BaseActivity implements View.OnClickListen
             // the no-money tip and opens the payment page or login. A successful one starts the
             // batch download service.
             case 10003:
-                hideLoadingDialog();
+                hideLoading();
                 result = (Result) msg.obj;
                 if (null == result) {
-                    showToastRes(R.string.order_activity_tipC);
+                    showToast(R.string.order_activity_tipC);
                 } else if (!result.success) {
-                    showToastRes(R.string.order_tip_no_money);
+                    showToast(R.string.order_tip_no_money);
                     AppUtils.openPageOrLogin(this);
                 } else if (result.success) {
                     showToast(result.content);
@@ -596,8 +596,8 @@ public class BookReadActivity extends BaseActivity implements View.OnClickListen
             // Shows the error view, choosing the not-connected message when there is no network
             // connection and the chapter error otherwise.
             case 10004:
-                hideLoading();
-                if (!isNetworkConnected()) {
+                hideLoadingTip();
+                if (!readConfig.isNetworkAvailable()) {
                     showErrorMsg(R.string.error_NetworkNotConnect);
                 } else {
                     showErrorMsg(R.string.error_Chapter);
@@ -638,7 +638,7 @@ public class BookReadActivity extends BaseActivity implements View.OnClickListen
             case 10021:
                 if (reader != null) {
                     final int lineSpaceCount = (Integer) msg.obj;
-                    Logger.debug("case BookReadSettingUi.LINE_SPACE lineSpaceCount:%s", lineSpaceCount);
+                    Logger.log("case BookReadSettingUi.LINE_SPACE lineSpaceCount:%s", lineSpaceCount);
                     reader.setLineSpacing(lineSpaceCount);
                     refreshPage();
                     reader.clearChapterOffsets();
@@ -647,7 +647,7 @@ public class BookReadActivity extends BaseActivity implements View.OnClickListen
             case 10017:
                 if (reader != null) {
                     final int fontSize = (Integer) msg.obj;
-                    Logger.debug("case BookReadSettingUi.WORD_SIZE fontSize:%s", fontSize);
+                    Logger.log("case BookReadSettingUi.WORD_SIZE fontSize:%s", fontSize);
                     reader.setFontSize(fontSize);
                     refreshPage();
                     reader.clearChapterOffsets();
@@ -764,7 +764,7 @@ public class BookReadActivity extends BaseActivity implements View.OnClickListen
         }
         BookMenuListTask menuTask2 = new BookMenuListTask(this, bookInfo.bookId, handler2);
         tasks.add(menuTask2);
-        menuTask2.d();
+        menuTask2.execute();
     }
 
     /**
@@ -801,12 +801,12 @@ public class BookReadActivity extends BaseActivity implements View.OnClickListen
                             pageLoader = new ChapterPreloader(BookReadActivity.this);
                         }
                         String encryptId = UserManager.getEncryptId();
-                        loadResult = pageLoader.loadChapter(BookReadActivity.this, bookInfo, refresh, menuId, encryptId,
+                        loadResult = pageLoader.orderChapter(BookReadActivity.this, bookInfo, refresh, menuId, encryptId,
                             1004);
                         // Preloads the chapters that follow the requested one, starting at menuId
-                        // + 1, in a quantity set by readConfig. Opening chapter 10 starts the
+                        // + 1, as many as USER_CONFIG/ADVACNED_READ says. Opening chapter 10 starts the
                         // preload at chapter 11.
-                        pageLoader.preloadChapters(bookInfo.bookId, menuId + 1, readConfig.getPreloadCount());
+                        pageLoader.preloadNextChapters(bookInfo.bookId, menuId + 1, readConfig.isNetworkAvailable());
                     } catch (Exception e) {
                         // Any exception during loading or preloading becomes PurchaseResult.Error.
                         // handleMessage reports it as a chapter error, a login prompt or a network
@@ -817,7 +817,7 @@ public class BookReadActivity extends BaseActivity implements View.OnClickListen
                 }
                 // Posts the event number as what and the load result as obj, which is the shape
                 // handleMessage casts and switches on.
-                uiHandler.obtainMessage(event, loadResult).sendToTarget();
+                handler.obtainMessage(event, loadResult).sendToTarget();
             }
         }.start();
     }
@@ -828,7 +828,7 @@ public class BookReadActivity extends BaseActivity implements View.OnClickListen
         // animation lock. handleMessage keeps that lock set after event 9, so input stays blocked
         // until the loaded event arrives.
         if (!new BookDataService().isChapterCached(refresh, bookInfo.bookId, menuId, readConfig.getBookCacheDir())) {
-            uiHandler.obtainMessage(9, PurchaseResult.SUCESS).sendToTarget();
+            handler.obtainMessage(9, PurchaseResult.SUCESS).sendToTarget();
             isAnimating = true;
         }
     }
@@ -847,9 +847,20 @@ public class BookReadActivity extends BaseActivity implements View.OnClickListen
         showLoadingTip(R.string.bookReadLoading);
     }
 
-    public void hideLoading() {
+    public void hideLoadingTip() {
         loadingView.setVisibility(View.GONE);
         loadingView.hide();
+    }
+
+    /**
+     * Reading starts full screen; the status bar and the action bar come back with the setting
+     * menu (BookReadSettingUi.exitFullScreen).
+     */
+    private void initStatusBar() {
+        if (getSupportActionBar() != null) {
+            getSupportActionBar().hide();
+        }
+        getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_FULLSCREEN);
     }
 
     /**
@@ -874,7 +885,7 @@ public class BookReadActivity extends BaseActivity implements View.OnClickListen
 
         // Every event except 9, which is the event that shows loading, hides the loading view.
         if (eventName != 9 && loadingView.isShown()) {
-            hideLoading();
+            hideLoadingTip();
         }
         // Any failure, or any event other than a successful redraw (6), hides the book info panel
         // and closes the finish UI. Periodic redraws such as the clock tick therefore leave both
@@ -891,7 +902,7 @@ public class BookReadActivity extends BaseActivity implements View.OnClickListen
         if (result == PurchaseResult.SUCESS) {
             sb.append(" BookPageEnum result:").append(ReaderEvent.nameOf(eventName));
         }
-        Logger.info(sb.toString());
+        Logger.log(sb.toString());
         switch (result) {
             case SUCESS:
                 switch (eventName) {
@@ -906,13 +917,13 @@ public class BookReadActivity extends BaseActivity implements View.OnClickListen
                         trackEvent("ReadDirectoryClick");
                         settingUi.settingMenuLayout.setVisibility(View.VISIBLE);
                         settingUi.exitFullScreen();
-                        settingUi.setMenuShown(true);
+                        settingUi.setFunctionBarVisible(true);
                         if ("1".equals(PreferenceHelper2.getGlobalString(this, "bookread_prompt", ""))
                             && bookInfo != null && reader != null && reader.currentMenu != null) {
                             MenuCommentListTask commentTask = new MenuCommentListTask(handler2, "" + bookInfo.bookId,
                                 "" + reader.currentMenu.menuId, 1, 2);
                             tasks.add(commentTask);
-                            commentTask.d();
+                            commentTask.execute();
                         }
                         break;
                     case 2:
@@ -979,7 +990,7 @@ public class BookReadActivity extends BaseActivity implements View.OnClickListen
                         if (isKitKatOrLater()) {
                             firstOpenDone = true;
                         }
-                        Logger.info("BookPageEnum.FIRST_OPEN_PAGE End");
+                        Logger.log("BookPageEnum.FIRST_OPEN_PAGE End");
                         break;
                     case 3: {
                         try {
@@ -1036,7 +1047,7 @@ public class BookReadActivity extends BaseActivity implements View.OnClickListen
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
-                        Logger.info("BookPageEnum.PRE_PAGE End");
+                        Logger.log("BookPageEnum.PRE_PAGE End");
                         break;
                     }
                     case 4: {
@@ -1083,7 +1094,7 @@ public class BookReadActivity extends BaseActivity implements View.OnClickListen
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
-                        Logger.info("BookPageEnum.NEXT_PAGE End");
+                        Logger.log("BookPageEnum.NEXT_PAGE End");
                         break;
                     }
                     case 5: {
@@ -1097,10 +1108,10 @@ public class BookReadActivity extends BaseActivity implements View.OnClickListen
                             ((PageWidget3D) pageView).startAnimation();
                             pageView.invalidate();
                         }
-                        com.ixrenia.pluto.logic.a_2 task4 = new com.ixrenia.pluto.logic.a_2(handler2, BookInfo.class,
-                            com.ixrenia.pluto.logic.a_2.a_3.GET__MODEL__ONLY_NETWORK);
-                        task4.a(MyParam.BookEndRecommendParam.class).a("bookId", Integer.valueOf(bookInfo.bookId))
-                            .a(ApiRequest.buildCommonParams()).d();
+                        com.ixrenia.pluto.logic.LogicManager task4 = new com.ixrenia.pluto.logic.LogicManager(handler2, BookInfo.class,
+                            com.ixrenia.pluto.logic.LogicManager.LogicManagerType.GET__MODEL__ONLY_NETWORK);
+                        task4.setParamClass(MyParam.BookEndRecommendParam.class).setParam("bookId", Integer.valueOf(bookInfo.bookId))
+                            .setParams(ApiRequest.buildCommonParams()).execute();
                         addTask(task4);
                         break;
                     }
@@ -1145,15 +1156,15 @@ public class BookReadActivity extends BaseActivity implements View.OnClickListen
                             showToast(reader.currentMenu.menuName);
                             // Reading history is uploaded to the server only for a logged-in user
                             // whose collection holds this book.
-                            if (UserManager.isLogin(this) && CollectionCache.containsBook(bookInfo.bookId)) {
+                            if (UserManager.isLoggedIn(this) && CollectionCache.containsBook(bookInfo.bookId)) {
                                 BookHistoryUploadTask task2 = new BookHistoryUploadTask(handler2, bookInfo, reader.chapterIndex, reader.currentMenu.menuName);
                                 tasks.add(task2);
-                                task2.d(1);
+                                task2.execute(1);
                             }
                         }
                         settingUi.setChapterProgress(menuid, getChapterInfo());
                         updateRecommend();
-                        Logger.info("BookPageEnum.JUMP_MENU End");
+                        Logger.log("BookPageEnum.JUMP_MENU End");
                         break;
                     case 8:
                         settingUi.hideSettingMenu();
@@ -1182,8 +1193,8 @@ public class BookReadActivity extends BaseActivity implements View.OnClickListen
                 // When connected, a logged-in user sees the chapter error. A user who is not
                 // logged in leaves full screen and is asked to log in, because the chapter could
                 // not be loaded without login. Without a connection the network error is shown.
-                if (isNetworkConnected()) {
-                    if (UserManager.isLogin(this)) {
+                if (readConfig.isNetworkAvailable()) {
+                    if (UserManager.isLoggedIn(this)) {
                         showErrorMsg(R.string.error_Chapter);
                     } else {
                         if (pageView instanceof PageWidget3D) {
@@ -1221,12 +1232,12 @@ public class BookReadActivity extends BaseActivity implements View.OnClickListen
             String lastLineText = reader.getPreviewText();
             BookHistoryTask task = new BookHistoryTask(bookInfo, reader.chapterIndex, menus.size(), reader.currentMenu.menuName,
                 reader.bufferBegin, reader.bufferEnd, reader.percentText, lastLineText);
-            task.d(4);
+            task.execute(4);
 
             // Milliseconds are divided down to whole seconds: 1,234,567 ms is stored as "1234".
             bookInfo.readTime = "" + System.currentTimeMillis() / 1000L;
-            BookInfoSaveTask task2 = new BookInfoSaveTask(bookInfo);
-            task2.d(4);
+            BookCoverSaveTask task2 = new BookCoverSaveTask(bookInfo);
+            task2.execute(4);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -1236,7 +1247,7 @@ public class BookReadActivity extends BaseActivity implements View.OnClickListen
         errorView.setVisibility(View.GONE);
     }
 
-    private void showErrorMsg(@ErrMsgView.ErrorMsgCode int errorCode) {
+    private void showErrorMsg(@ErrMsgView.StringRes int errorCode) {
         errorView.setErrorMsg(errorCode);
         errorView.setVisibility(View.VISIBLE);
     }
@@ -1303,7 +1314,7 @@ public class BookReadActivity extends BaseActivity implements View.OnClickListen
         // Volume keys are not handled here
         if (keyCode != KeyEvent.KEYCODE_VOLUME_DOWN && keyCode != KeyEvent.KEYCODE_VOLUME_UP) {
             if (keyCode == KeyEvent.KEYCODE_VOLUME_DOWN) {
-                Logger.debug(TAG, "KEYCODE_VOLUME_DOWN");
+                Logger.log(TAG, "KEYCODE_VOLUME_DOWN");
                 if (PreferenceHelper2.getBoolean(this, "voiceflag", true)) {
                     if (isSettingMenuShown()) {
                         settingUi.hideSettingMenu();
@@ -1312,7 +1323,7 @@ public class BookReadActivity extends BaseActivity implements View.OnClickListen
                 }
             }
             if (keyCode == KeyEvent.KEYCODE_VOLUME_UP) {
-                Logger.debug(TAG, "KEYCODE_VOLUME_UP");
+                Logger.log(TAG, "KEYCODE_VOLUME_UP");
                 if (PreferenceHelper2.getBoolean(this, "voiceflag", true)) {
                     if (isSettingMenuShown()) {
                         settingUi.hideSettingMenu();
@@ -1356,10 +1367,10 @@ public class BookReadActivity extends BaseActivity implements View.OnClickListen
      * still arrives reaches MessageHandler, which drops it once the activity is gone.
      */
     @Override protected void onDestroy() {
-        Logger.info(TAG, "onDestroy");
+        Logger.log(TAG, "onDestroy");
         super.onDestroy();
         recycleBitmaps();
-        cancelRequests(tasks.toArray(new com.ixrenia.pluto.f.d[tasks.size()]));
+        cancelRequests(tasks.toArray(new com.ixrenia.pluto.task.TaskBase[tasks.size()]));
     }
 
     /**
@@ -1379,7 +1390,7 @@ public class BookReadActivity extends BaseActivity implements View.OnClickListen
             loadPageAsync(false, reader.chapterIndex, 3, false);
         } else if (reader.getPageState() == 3) {
             canGoPrev = false;
-            showToastRes(R.string.reading_first);
+            showToast(R.string.reading_first);
         }
     }
 
@@ -1407,12 +1418,12 @@ public class BookReadActivity extends BaseActivity implements View.OnClickListen
     }
 
     /**
-     * Page state 3 is the same state goPrevPage reports as the start of reading, so the jump back
-     * is refused there. Otherwise the previous chapter is loaded and opened as a jump.
+     * The jump back is refused in the first chapter. Otherwise the previous chapter is loaded and
+     * opened as a jump.
      */
     public void jumpPrevChapter() {
-        if (reader.getPageState() == 3) {
-            showToastRes(R.string.reading_first);
+        if (reader.isFirstChapter()) {
+            showToast(R.string.reading_first);
         } else {
             menuid = reader.chapterIndex - 1;
             loadPageAsync(false, reader.chapterIndex - 1, 7, true);
@@ -1421,7 +1432,7 @@ public class BookReadActivity extends BaseActivity implements View.OnClickListen
 
     public void jumpNextChapter() {
         if (reader.isLastChapter()) {
-            showToastRes(R.string.reading_lastMenu);
+            showToast(R.string.reading_lastMenu);
         } else {
             menuid = reader.chapterIndex + 1;
             loadPageAsync(false, reader.chapterIndex + 1, 7, true);
@@ -1430,7 +1441,7 @@ public class BookReadActivity extends BaseActivity implements View.OnClickListen
 
     /** Jump to specified chapter */
     public void jumpToChapter(int newMenuId) {
-        Logger.info(String.format("jumpChapter this.menuid=%d,progress=%d", menuid, newMenuId));
+        Logger.log(String.format("jumpChapter this.menuid=%d,progress=%d", menuid, newMenuId));
         // Jumping to the chapter already held in menuid does nothing, so picking the same chapter
         // does not reload it.
         if (menuid != newMenuId) {
@@ -1444,7 +1455,7 @@ public class BookReadActivity extends BaseActivity implements View.OnClickListen
      * menuid, which can differ while a load is pending.
      */
     public String getChapterInfo() {
-        Logger.info(String.format(Locale.getDefault(), "getChapterInfo menuid:%d currentMenuId:%d count:%d", menuid, reader.chapterIndex, menus.size()));
+        Logger.log(String.format(Locale.getDefault(), "getChapterInfo menuid:%d currentMenuId:%d count:%d", menuid, reader.chapterIndex, menus.size()));
         return getString(R.string.book_setting_chapterInfo, reader.chapterIndex, menus.size());
     }
 
@@ -1513,6 +1524,13 @@ public class BookReadActivity extends BaseActivity implements View.OnClickListen
     }
 
     /**
+     * The author's note on the current book, URL-encoded as the book detail reply carries it.
+     */
+    public String getAuthorInfo() {
+        return bookInfo == null ? null : bookInfo.authorInfo;
+    }
+
+    /**
      * Each branch matches a request code with the result code it expects. Results from the chapter
      * list (1001 and 20110 with 1000) rebuild the renderer and open a chapter. 1004 repeats the
      * refresh button, 1002 with RESULT_OK reopens the reader, and 20110 with 10103 only hides
@@ -1520,7 +1538,7 @@ public class BookReadActivity extends BaseActivity implements View.OnClickListen
      */
     @Override protected void onActivityResult(int requestCode, int resultCode, final Intent returnedIntent) {
         super.onActivityResult(requestCode, resultCode, returnedIntent);
-        Logger.info("requestCode:" + requestCode + "|resultCode:" + resultCode);
+        Logger.log("requestCode:" + requestCode + "|resultCode:" + resultCode);
         if ((requestCode == 1001) && (resultCode == 1001)) {
             // Chapter picked with a resume mode: continueRead and buf_begin decide where event 2
             // places the first page.
@@ -1549,7 +1567,7 @@ public class BookReadActivity extends BaseActivity implements View.OnClickListen
         } else if ((requestCode == 1002) && (resultCode == -1)) {
             reopenReader();
         } else if ((requestCode == 20110) && (resultCode == 10103)) {
-            hideLoading();
+            hideLoadingTip();
         } else if (requestCode == REQUEST_BOOK_DETAIL && resultCode == -1) {
             // The current book id and chapter are saved before AutoBundle.bind overwrites the
             // fields from the returned intent. The same book reopens only when the chapter
@@ -1606,7 +1624,7 @@ public class BookReadActivity extends BaseActivity implements View.OnClickListen
             if (finishUi.isShowing()) {
                 resetBottomUi();
             } else {
-                if (UserManager.isLogin(this)) {
+                if (UserManager.isLoggedIn(this)) {
                     if (CollectionCache.containsBook(bookInfo.bookId)) {
                         handler2.obtainMessage(32145).sendToTarget();
                     } else {
@@ -1783,7 +1801,7 @@ public class BookReadActivity extends BaseActivity implements View.OnClickListen
     private void addToBookshelf() {
         AddBookCollectionTask collectionTask = new AddBookCollectionTask(handler2, bookInfo.bookId);
         tasks.add(collectionTask);
-        collectionTask.d();
+        collectionTask.execute();
     }
 
     @Override public boolean onPrepareOptionsMenu(Menu menu) {
@@ -1833,9 +1851,9 @@ public class BookReadActivity extends BaseActivity implements View.OnClickListen
      * from the saved history, and then closes this instance.
      */
     public void reopenReader() {
-        startActivity(BookReadActivityAutoBundle.createIntentBuilder(bookInfo).menuid(reader.chapterIndex)
-            .continueRead(1)
-            .build(this));
+        startActivity(BookReadActivityAutoBundle.createIntentBuilder(bookInfo).withMenuId(reader.chapterIndex)
+            .withContinueRead(1)
+            .createIntent(this));
         handler2.obtainMessage(32145).sendToTarget();
     }
 
@@ -1861,7 +1879,7 @@ public class BookReadActivity extends BaseActivity implements View.OnClickListen
                     showLoading();
                     AddMessageTask task = new AddMessageTask(this, handler2, title, content, 5);
                     tasks.add(task);
-                    task.d();
+                    task.execute();
                 }
             } else {
                 showToast(getResources().getString(R.string.unable_set_content));
@@ -1892,22 +1910,22 @@ public class BookReadActivity extends BaseActivity implements View.OnClickListen
             showLoading();
             NewOrderTask task = new NewOrderTask(handler2, bookInfo.bookId, batchOrderMenuId, batchNum, 0);
             tasks.add(task);
-            task.d();
+            task.execute();
         }
     }
 
     public void startBatchOrder() {
-        if (UserManager.isLogin(this)) {
+        if (UserManager.isLoggedIn(this)) {
             // Books with discountType 2 or payMonthly 1 are refused batch download with a tip.
             // Otherwise the start chapter is captured, the price list is requested, and the dialog
             // opens at once, to be filled by the w_GetBatchOrderMoney reply.
             if (bookInfo.discountType == 2 || bookInfo.payMonthly == 1) {
-                showToastRes(R.string.batchOrder_CannotDown);
+                showToast(R.string.batchOrder_CannotDown);
             } else {
                 batchOrderMenuId = menuid;
                 BatchOrderTask loadOrdertask = new BatchOrderTask(handler2, "" + bookInfo.bookId, "" + menuid);
                 tasks.add(loadOrdertask);
-                loadOrdertask.d();
+                loadOrdertask.execute();
                 batchOrderDialog = BatchOrderDialog.newInstance(1, this);
                 batchOrderDialog.show(getSupportFragmentManager(), "BatchOrderDialog");
             }
@@ -1919,7 +1937,7 @@ public class BookReadActivity extends BaseActivity implements View.OnClickListen
     private void startBatchDownloadService() {
         // Passes the captured start chapter, the batch size and the total chapter count to the
         // download service. The chapter list must be loaded before this runs.
-        startService(BatchOrderDownServiceAutoBundle.createIntentBuilder(bookInfo.bookId, bookInfo.bookName, batchOrderMenuId, batchNum, menus.size()).build(this));
+        startService(BatchOrderDownServiceAutoBundle.createIntentBuilder(bookInfo.bookId, bookInfo.bookName, batchOrderMenuId, batchNum, menus.size()).toIntent(this));
         showToast(getString(R.string.downloading, bookInfo.bookName));
     }
 
@@ -2333,7 +2351,7 @@ public class BookReadActivity extends BaseActivity implements View.OnClickListen
     public void logEvent(String eventName, String bookId) {
         Map<String, String> map = new HashMap<>();
         map.put("bookId", bookId);
-        trackEventWithParams(eventName, map);
+        trackEvent(eventName, map);
     }
 
     /**
@@ -2342,7 +2360,7 @@ public class BookReadActivity extends BaseActivity implements View.OnClickListen
      * the dialog is shown from onMessage.
      */
     private void startLoginCheckTimer() {
-        if (UserManager.isLogin(this)) {
+        if (UserManager.isLoggedIn(this)) {
             pollPeriod = 1 * 5 * 60 * 1000; // five minutes
             startTaskPolling(new TimerTask() {
                 @Override
@@ -2373,12 +2391,12 @@ public class BookReadActivity extends BaseActivity implements View.OnClickListen
             loginRepeatDialog = null;
 
             User user = UserManager.getUser(this);
-            Logger.info("user:" + (user != null));
+            Logger.log("user:" + (user != null));
             if (user != null) {
                 showLoading();
                 UserLoginTask task = new UserLoginTask(this, handler2, user.userName, user.password, user.encryptId, true);
                 tasks.add(task);
-                task.d();
+                task.execute();
             }
         }
     }
@@ -2401,7 +2419,7 @@ public class BookReadActivity extends BaseActivity implements View.OnClickListen
      * Lets helper UI classes register their tasks, so that onDestroy passes them to cancelRequests
      * with the rest.
      */
-    public void addTask(com.ixrenia.pluto.f.d task) {
+    public void addTask(com.ixrenia.pluto.task.TaskBase task) {
         tasks.add(task);
     }
 

@@ -28,7 +28,7 @@ import com.ralnelin.weconreader.been.IntType;
 import com.ralnelin.weconreader.logic.BookListTask;
 import com.ralnelin.weconreader.util.AppUtils;
 import com.ralnelin.weconreader.util.ViewUtils;
-import com.ixrenia.pluto.f.d;
+import com.ixrenia.pluto.task.TaskBase;
 import com.yatatsu.autobundle.AutoBundle;
 import com.yatatsu.autobundle.AutoBundleField;
 
@@ -75,7 +75,7 @@ public class BookSearchStoreActivity extends PagedListActivity {
 
     private void loadBooks(int page, int pageSize) {
         loader = new BookListTask(handler, bookType, page, pageSize, order);
-        loader.d();
+        loader.execute();
     }
 
     private void showBooks(boolean firstPage) {
@@ -171,8 +171,8 @@ public class BookSearchStoreActivity extends PagedListActivity {
     public void updateFooter() {
         // The last task is checked against FINISHED and dealt with before the page is reset and a
         // new task replaces loader.
-        if (loader != null && loader.h() != d.b_2.FINISHED) {
-            loader.a(true);
+        if (loader != null && loader.getStatus() != TaskBase.Status.FINISHED) {
+            loader.cancel(true);
         }
         ViewUtils.visible(loadingV);
         // The page is reset before the reload; handleMessage treats the reply as the first page

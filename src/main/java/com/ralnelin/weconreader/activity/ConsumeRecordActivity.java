@@ -73,21 +73,21 @@ public class ConsumeRecordActivity extends BaseActivity implements BaseQuickAdap
 
         rv_Consume.setLayoutManager(new LinearLayoutManager(this));
         DividerItemDecoration itemDecoration = new DividerItemDecoration(this, 0, getResources().getDimensionPixelOffset(R.dimen.dp_1), R.color._e9e9e9);
-        rv_Consume.a(itemDecoration);
+        rv_Consume.addItemDecoration(itemDecoration);
         swlRefresh.setColorSchemeResources(R.color.colorPrimary);
         swlRefresh.setOnRefreshListener(this);
-        ViewUtils.setupSwipeRefresh(this, rv_Consume, swlRefresh);
+        ViewUtils.setupRefreshList(this, rv_Consume, swlRefresh);
 
         adapter = new ConsumeRecordAdapter(this, records);
         adapter.setEmptyView(emptyView);
-        adapter.p();
+        adapter.openLoadAnimation();
         //加载更多
         View loadFooterView = LayoutInflater.from(this).inflate(R.layout.item_pull_footer_new, (ViewGroup) rv_Consume.getParent(), false);
         adapter.setLoadingView(loadFooterView);
         adapter.setOnLoadMoreListener(this);
         // Load-more is enabled with the page size, so the adapter asks for the next page once 10
         // rows are shown.
-        adapter.a(pageSize, true);
+        adapter.openLoadMore(pageSize, true);
         rv_Consume.setAdapter(adapter);
 
         loadRecords();
@@ -105,20 +105,20 @@ public class ConsumeRecordActivity extends BaseActivity implements BaseQuickAdap
 
         // A pull-to-refresh reply replaces the list, so old records are cleared before new ones
         // are added.
-        if (swlRefresh.b()) {
+        if (swlRefresh.isRefreshing()) {
             swlRefresh.setRefreshing(false);
             this.records.clear();
         }
 
         // An empty page ends paging; pageIndex is left unchanged.
         if (records.isEmpty()) {
-            adapter.e(false);
+            adapter.notifyDataChangedAfterLoadMore(false);
             showToast(R.string.load_full);
         } else if (records.size() < pageSize) {
-            adapter.a(records, false);
+            adapter.notifyDataChangedAfterLoadMore(records, false);
             showToast(R.string.load_full);
         } else {
-            adapter.a(records, true);
+            adapter.notifyDataChangedAfterLoadMore(records, true);
             // Only a full page moves to the next index, so a short or failed page is requested
             // again on retry.
             pageIndex++;
@@ -142,7 +142,7 @@ public class ConsumeRecordActivity extends BaseActivity implements BaseQuickAdap
     public void onLoadMoreRequested() {
         // Skips load-more while a refresh is running, so two requests for different pages are not
         // sent at once.
-        if (!swlRefresh.b()) {
+        if (!swlRefresh.isRefreshing()) {
             loadRecords();
         }
     }

@@ -68,8 +68,8 @@ public class FeedbackActivity extends BaseActivity {
                 if (heightDiff > 100) {//视为显示键盘
                     // The adapter stays null until the first list reply, so layout passes before
                     // that do nothing.
-                    if (adapter != null && adapter.a() > 0) {
-                        rvContent.c(adapter.a() - 1);
+                    if (adapter != null && adapter.getItemCount() > 0) {
+                        rvContent.smoothScrollToPosition(adapter.getItemCount() - 1);
                     }
                 }
             }
@@ -81,7 +81,7 @@ public class FeedbackActivity extends BaseActivity {
                 ViewUtils.visibilityToggle(ll_DevPanel);
                 // The title click only turns logging on; toggling the panel does not turn it off.
                 Logger.showLog = true;
-                showMessage("log show:" + Logger.showLog);
+                showToast("log show:" + Logger.showLog);
                 updateInfo();
             }
         }, true);
@@ -127,14 +127,14 @@ public class FeedbackActivity extends BaseActivity {
             adapter = new FeedbackAdapter(this, feedbacks);
             // The adapter is created once; later calls only refresh it and scroll to the newest
             // item.
-            adapter.p();
+            adapter.openLoadAnimation();
             rvContent.setLayoutManager(new LinearLayoutManager(this));
             rvContent.setAdapter(adapter);
         } else {
-            adapter.f();
+            adapter.notifyDataSetChanged();
         }
-        if (adapter.a() > 0) {
-            rvContent.c(adapter.a() - 1);
+        if (adapter.getItemCount() > 0) {
+            rvContent.smoothScrollToPosition(adapter.getItemCount() - 1);
         }
     }
 
@@ -214,7 +214,7 @@ public class FeedbackActivity extends BaseActivity {
                         addFeedback(inputText);
                     } else {
                         setInputText(inputText);
-                        showMessage(result.errorMsg);
+                        showToast(result.errorMsg);
                     }
                 } else {
                     setInputText(inputText);

@@ -49,8 +49,8 @@ import java.util.List;
  * Screen shown after a book is finished: a header with recommend, reward and whip buttons above a
  * paged list of related books. It is the adapter's load-more and item-click listener.
  */
-public class FinishReadingActivity extends BaseActivity implements com.chad.library.a.a.c_2.d,
-        com.chad.library.a.a.c_2.f {
+public class FinishReadingActivity extends BaseActivity implements com.chad.library.adapter.base.BaseQuickAdapter.OnRecyclerViewItemClickListener,
+        com.chad.library.adapter.base.BaseQuickAdapter.RequestLoadMoreListener {
 
 
     private static final int GIFT_COLUMNS = 6;// 礼物列数
@@ -91,8 +91,7 @@ public class FinishReadingActivity extends BaseActivity implements com.chad.libr
 
 
     private void initViews() {
-        initToolbar();
-        initBackButton();
+        initActionBar();
         setTitle(bookInfo.bookName);
         // Subtracts 40dp of padding from the screen width; the reward dialog sizes its gift image
         // from this width.
@@ -112,14 +111,14 @@ public class FinishReadingActivity extends BaseActivity implements com.chad.libr
     private void loadPage(int pageIndex, int pageSize) {
         // The book's own id is passed as the type id for the related-books request.
         int typeId = bookInfo.bookId;
-        new GuessLikeTask(typeId, handler, pageIndex, pageSize).executeTask();
+        new GuessLikeTask(typeId, handler, pageIndex, pageSize).execute();
     }
 
 
     private void loadHeadInfo() {
         // The ticket task takes the id as a string and the reward task takes it as a number.
-        new BookTicketTask(handler, bookInfo.bookId + "").executeTask();
-        new RewardInfoTask(handler, bookInfo.bookId).executeTask();
+        new BookTicketTask(handler, bookInfo.bookId + "").execute();
+        new RewardInfoTask(handler, bookInfo.bookId).execute();
     }
 
 
@@ -128,21 +127,20 @@ public class FinishReadingActivity extends BaseActivity implements com.chad.libr
         // advanced even if that first page is empty.
         if (adapter==null) {
             adapter = new NewBookAdapter(this, books);
-            adapter.initDisplayOptions();
             recyclerView_Content.setAdapter(adapter);
-            adapter.a((com.chad.library.a.a.c_2.f) this);
-            adapter.a(PAGE_SIZE, true);
-            adapter.a((com.chad.library.a.a.c_2.d) this);
+            adapter.setOnLoadMoreListener(this);
+            adapter.openLoadMore(PAGE_SIZE, true);
+            adapter.setOnRecyclerViewItemClickListener(this);
             adapter.addHeaderView(headView);
             pageIndex++;
         } else {
             // An empty later page ends load-more and reports that the list is full, leaving
             // pageIndex unchanged.
             if (books.isEmpty()) {
-                adapter.e(false);
+                adapter.notifyDataChangedAfterLoadMore(false);
                 showToast(R.string.load_full);
             } else {
-                adapter.a(books, true);
+                adapter.notifyDataChangedAfterLoadMore(books, true);
                 pageIndex++;
             }
         }
@@ -211,7 +209,7 @@ public class FinishReadingActivity extends BaseActivity implements com.chad.libr
                 if (msg.obj != null) {
                     Result result = (Result) msg.obj;
                     // The user sees result.content on success and result.errorMsg on failure.
-                    showMessage(result.success ? result.content : result.errorMsg);
+                    showToast(result.success ? result.content : result.errorMsg);
                 } else {
                     showToast(R.string.http_exception_error);
                 }
@@ -242,9 +240,9 @@ public class FinishReadingActivity extends BaseActivity implements com.chad.libr
                 case R.id.bt_Recommend:
                     // This is also treated as empty when the ticket info has not loaded yet.
                     if (!isTicketEmpty()) {
-                        User user = UserManager.getCurrentUser(FinishReadingActivity.this);
+                        User user = UserManager.getUser(FinishReadingActivity.this);
                         if (user != null) {
-                            new AddTicketTask(handler, 1, bookInfo, user.getNickName()).executeTask();
+                            new AddTicketTask(handler, 1, bookInfo, user.getNickName()).execute();
                             // The ticket is taken off before the server answers; case 1005
                             // restores it on failure.
                             recommendInfo.userTicket--;
@@ -271,7 +269,7 @@ public class FinishReadingActivity extends BaseActivity implements com.chad.libr
                     break;
                 case R.id.bt_Whip:
                     // Sends prop 3 for this book; the reply is handled by the w_UseCommodity case.
-                    new UseCommodityTask(handler, new Prop(3), bookInfo.bookId).executeTask();
+                    new UseCommodityTask(handler, new Prop(3), bookInfo.bookId).execute();
                     break;
             }
         }
@@ -314,7 +312,7 @@ public class FinishReadingActivity extends BaseActivity implements com.chad.libr
         // width of 1040px gives 173px.
         params.height = params.width = contentWidth / GIFT_COLUMNS;
         iv_RewardGift.setLayoutParams(params);
-        ImageLoader.getInstance(this).displayImage(iv_RewardGift, gift.image);
+        ImageLoader.getInstance(this).display(iv_RewardGift, gift.image);
         TextView tv_RewardInfo = (TextView) view.findViewById(R.id.tv_RewardInfo);
         tv_RewardInfo.setText(info);
         dialog.initBuilder(this)
@@ -326,7 +324,7 @@ public class FinishReadingActivity extends BaseActivity implements com.chad.libr
                 .setNegativeTextColor(R.color._444444)
                 .setNegativeButton(R.string.bookD_reward_cancle)
                 .show(getSupportFragmentManager(),"reward");
-        dialog.setOnClickListener(new DialogInterface.OnClickListener() {
+        dialog.setClickListener(new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 if (which == DialogInterface.BUTTON_POSITIVE) {
@@ -338,21 +336,21 @@ public class FinishReadingActivity extends BaseActivity implements com.chad.libr
 
 
     private void sendReward(BookInfo bookInfo, RewardGift gift) {
-        User user = UserManager.getCurrentUser(this);
+        User user = UserManager.getUser(this);
         if (user != null) {
             // The quantity is set to 1 here so that it matches the amount confirmed in the dialog.
             gift.num = 1;
-            new RewardBookTask(handler, gift, bookInfo, user.nickName, gift.content).executeTask();
+            new RewardBookTask(handler, gift, bookInfo, user.nickName, gift.content).execute();
         }
     }
 
     @Override
-    public void e_() {
+    public void onLoadMoreRequested() {
         loadPage(pageIndex, PAGE_SIZE);
     }
 
     @Override
-    public void a(View view, int position) {
+    public void onItemClick(View view, int position) {
         Intent intent = new Intent();
         // The header takes adapter position 0, so this depends on getItem using a position that
         // already allows for it.

@@ -18,9 +18,9 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import com.chad.library.a.a.c_2;
+import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.ralnelin.weconreader.R;
-import com.ralnelin.weconreader.account.user.UserManager;
+import com.ralnelin.weconreader.network.connectivity.UserManager;
 import com.ralnelin.weconreader.adapter.FontDownloadAdapter;
 import com.ralnelin.weconreader.been.Result;
 import com.ralnelin.weconreader.been.setting.ReadFont;
@@ -48,7 +48,7 @@ import org.json.JSONObject;
  * downloaded, 2 means the font currently in use, 3 means not bought yet. Only one row should hold
  * 2 at a time.
  */
-public class FontSettingActivity extends BaseActivity implements c_2.c_3 {
+public class FontSettingActivity extends BaseActivity implements BaseQuickAdapter.OnRecyclerViewItemChildClickListener {
     @BindView(R.id.ll_root)
     public LinearLayout llRoot;
     @BindView(R.id.rv_content)
@@ -77,11 +77,11 @@ public class FontSettingActivity extends BaseActivity implements c_2.c_3 {
     }
 
     @Override
-    public void a(c_2 adapter, View view, int position) {
+    public void onItemChildClick(BaseQuickAdapter adapter, View view, int position) {
         // The position indexes fontList directly, so the adapter must be built over this same list
         // and nothing may reorder it between binding and the click.
         ReadFont readFont = fontList.get(position);//点击的/正在下载的字体
-        Logger.d("readFont:%s",readFont);
+        Logger.log("readFont:%s",readFont);
         switch (readFont.fontStatus) {
             case 0:
                 if (UserManager.isLoggedIn(this)) {
@@ -100,7 +100,7 @@ public class FontSettingActivity extends BaseActivity implements c_2.c_3 {
                     readFont.fontStatus = 3;
                     // Calling this again only terminates because the status is now 3, which has no
                     // branch leading back to case 1.
-                    a(adapter, view, position);
+                    onItemChildClick(adapter, view, position);
                     break;
                 }
                 readFont.fontStatus = 2;
@@ -128,7 +128,7 @@ public class FontSettingActivity extends BaseActivity implements c_2.c_3 {
         }
         // Refresh the rows on every path, including login prompts and purchases, because statuses
         // may have changed above.
-        adapter.f();
+        adapter.notifyDataSetChanged();
     }
 
     /**
@@ -164,7 +164,7 @@ public class FontSettingActivity extends BaseActivity implements c_2.c_3 {
     }
 
     private void initToolbar() {
-        ToolbarHelper.create(this, commonTbLl)
+        ToolbarHelper.with(this, commonTbLl)
                 .setTitle(R.string.appSetting_ReadFont)
                 .build();
         // rlError is detached from the layout here so the adapter can show it as its empty view in
@@ -183,15 +183,15 @@ public class FontSettingActivity extends BaseActivity implements c_2.c_3 {
         if (adapter == null) {
             adapter = new FontDownloadAdapter(this, fontList);
             adapter.setEmptyView(rlError);
-            adapter.p();
-            adapter.a(this);
+            adapter.openLoadAnimation();
+            adapter.setOnRecyclerViewItemChildClickListener(this);
             rvContent.setLayoutManager(new LinearLayoutManager(this));
             rvContent.setAdapter(adapter);
             // With no item animator, the frequent per-row progress updates do not flicker.
             rvContent.setItemAnimator(null);
-            rvContent.a(new DividerItemDecoration(this, 0, getResources().getDimensionPixelOffset(R.dimen.dp_1), R.color._e9e9e9));
+            rvContent.addItemDecoration(new DividerItemDecoration(this, 0, getResources().getDimensionPixelOffset(R.dimen.dp_1), R.color._e9e9e9));
         } else {
-            adapter.f();
+            adapter.notifyDataSetChanged();
         }
     }
 
@@ -251,7 +251,7 @@ public class FontSettingActivity extends BaseActivity implements c_2.c_3 {
         switch (msg.what) {
             case R.id.w_CommodityBuy:
                 if (msg.obj == null) {
-                    showToastRes(R.string.http_exception_error);
+                    showToast(R.string.http_exception_error);
                     return;
                 }
                 Result result = (Result) msg.obj;
@@ -311,7 +311,7 @@ public class FontSettingActivity extends BaseActivity implements c_2.c_3 {
                 break;
             case R.id.w_GetUserCommodityInfo:
                 if (msg.obj == null) {
-                    showToastRes(R.string.http_exception_error);
+                    showToast(R.string.http_exception_error);
                     return;
                 }
                 if (msg.obj instanceof Result) {
@@ -349,14 +349,14 @@ public class FontSettingActivity extends BaseActivity implements c_2.c_3 {
         List<String> fontFileNames = FileUtils.listFileNames(fontFile.getAbsolutePath());
         if (fontFileNames == null || fontFileNames.isEmpty())
             return;
-        Logger.d("%s:\nlocalFontFileNames:%s", fontFile.getAbsolutePath(), fontFileNames);
+        Logger.log("%s:\nlocalFontFileNames:%s", fontFile.getAbsolutePath(), fontFileNames);
         for (int i = 0; i < fontList.size(); i++) {
             ReadFont readFont = fontList.get(i);
             String fontFileName = AppUtils.getFontFileName(readFont);
-            Logger.i("netFontFileName-->" + fontFileName);
+            Logger.log("netFontFileName-->" + fontFileName);
             if (fontFileNames.contains(fontFileName)) {
                 readFont.fontStatus = 1;
-                Logger.i("fontFileName  contains-->" + readFont.commodityName);
+                Logger.log("fontFileName  contains-->" + readFont.commodityName);
             }
         }
         if (fontList.isEmpty()) {
@@ -452,11 +452,11 @@ public class FontSettingActivity extends BaseActivity implements c_2.c_3 {
                         // which applies the font.
                         if ("05".equals(readFont.downloadInfo.downloadStatus) && 0==readFont.downloadInfo.downloadProgress) {
                             //文件下载完成,刷新列表可用点击
-                            Logger.d("readFont DOWNLOAD_STATUS_DOWNLOADED:%s",readFont);
+                            Logger.log("readFont DOWNLOAD_STATUS_DOWNLOADED:%s",readFont);
                             readFont.fontStatus =1;
-                            a(adapter,null,position);
+                            onItemChildClick(adapter,null,position);
                         }
-                        adapter.c(position);
+                        adapter.notifyItemChanged(position);
                     }
                     break;
             }

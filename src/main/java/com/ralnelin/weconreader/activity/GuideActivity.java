@@ -18,6 +18,7 @@ import com.ralnelin.weconreader.R;
 import com.ralnelin.weconreader.common.PreferenceHelper2;
 import com.ralnelin.weconreader.util.AppUtils;
 import com.ralnelin.weconreader.util.DisplayUtils;
+import com.ralnelin.weconreader.util.ViewUtils;
 
 /**
  * First-run screen. Picking a gender, or logging in, saves the choice and opens the index screen.
@@ -39,6 +40,13 @@ public class GuideActivity extends BaseActivity {
         ButterKnife.bind(this);
         setupWindow();
         adjustImageSize();
+    }
+
+    /**
+     * The guide draws under a translucent status bar, like the other full-picture screens.
+     */
+    private void setupWindow() {
+        ViewUtils.setTranslucentStatus(this);
     }
 
     private void adjustImageSize() {

@@ -15,7 +15,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import com.chad.library.a.a.c_2;
+import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.ralnelin.weconreader.R;
 import com.ralnelin.weconreader.adapter.HelpAdapter;
 import com.ralnelin.weconreader.been.Help;
@@ -31,7 +31,7 @@ import java.util.List;
 /**
  * 使用帮助 activity
  */
-public class HelpActivity extends BaseActivity implements c_2.d {
+public class HelpActivity extends BaseActivity implements BaseQuickAdapter.OnRecyclerViewItemClickListener {
     @BindView(R.id.ll_root)
     LinearLayout llRoot;
     @BindView(R.id.rv_content)
@@ -58,7 +58,7 @@ public class HelpActivity extends BaseActivity implements c_2.d {
     }
 
     private void initToolbar() {
-        ToolbarHelper.create(this, commonTbLl)
+        ToolbarHelper.with(this, commonTbLl)
                 .setTitle(getString(R.string.u_UserGuide))
                 .build();
         // rlError is detached and then used as the adapter's empty view. Tapping it retries the
@@ -85,13 +85,13 @@ public class HelpActivity extends BaseActivity implements c_2.d {
         if (adapter == null) {
             adapter = new HelpAdapter(this, helpList);
             adapter.setEmptyView(rlError);
-            adapter.p();
-            adapter.a(this);
+            adapter.openLoadAnimation();
+            adapter.setOnRecyclerViewItemClickListener(this);
             rvContent.setLayoutManager(new LinearLayoutManager(this));
             rvContent.setAdapter(adapter);
-            rvContent.a(new DividerItemDecoration(this, 0, getResources().getDimensionPixelOffset(R.dimen.dp_1), R.color._e9e9e9));
+            rvContent.addItemDecoration(new DividerItemDecoration(this, 0, getResources().getDimensionPixelOffset(R.dimen.dp_1), R.color._e9e9e9));
         } else {
-            adapter.f();
+            adapter.notifyDataSetChanged();
         }
     }
 
@@ -122,7 +122,7 @@ public class HelpActivity extends BaseActivity implements c_2.d {
                 setRefreshing(false);
                 if (AppUtils.hasListPayload(msg)) {
                     helpList.clear();
-                    helpList.addAll((List<Help>) AppUtils.getListPayload(msg));
+                    helpList.addAll(AppUtils.<Help>getListPayload(msg));
                 }
                 setupAdapter();
                 break;
@@ -135,8 +135,8 @@ public class HelpActivity extends BaseActivity implements c_2.d {
     }
 
     @Override
-    public void a(View view, int position) {
-        Logger.i("onItemClick  view-->" + view + " position-->" + position);
+    public void onItemClick(View view, int position) {
+        Logger.log("onItemClick  view-->" + view + " position-->" + position);
         Help help = helpList.get(position);
         // An entry with isMessage "1" opens feedback. Other entries open their URL, wrapped by
         // buildSignedUrl. Entries with neither do nothing.

@@ -31,7 +31,7 @@ import com.ralnelin.weconreader.common.AppInfo;
 import com.ralnelin.weconreader.common.PreferenceHelper2;
 import com.ralnelin.weconreader.common.ReaderApplication;
 import com.ralnelin.weconreader.common.UpdateManager;
-import com.ralnelin.weconreader.data.user.UserManager;
+import com.ralnelin.weconreader.network.connectivity.UserManager;
 import com.ralnelin.weconreader.fragment.FragmentBookShelf;
 import com.ralnelin.weconreader.fragment.FragmentRecommend;
 import com.ralnelin.weconreader.fragment.FragmentTopic;
@@ -134,11 +134,11 @@ public class IndexActivity extends BaseActivity {
 	 */
 	private void autoLogin() {
 		Context context = this;
-		User user = UserManager.getLocalUser(context);//本地存储数据中查找对应账号
+		User user = UserManager.getUser(context);//本地存储数据中查找对应账号
 		Logger.log("user:" + user);
 
 		if (null != user) {
-			new UserLoginTask(this, handler, user.userName, user.password, user.encryptId, true).d();
+			new UserLoginTask(this, handler, user.userName, user.password, user.encryptId, true).execute();
 		}
 	}
 
@@ -146,7 +146,7 @@ public class IndexActivity extends BaseActivity {
 	 * 检查用户的session是否失效
 	 */
 	private void checkSessionValid() {
-		if (!UserManager.isLogin(context)) {
+		if (!UserManager.isLoggedIn(context)) {
 			//Session过期
 		}
 	}
@@ -168,20 +168,20 @@ public class IndexActivity extends BaseActivity {
 		///用户是否打开了收藏更新通知
 		boolean bookCollectUpdateNotification = PreferenceHelper2.getBoolean(this, "IS_BOOK_COLLECT_UPDATE_NOTIFICATION", true);
 		//检查收藏更新是否提醒
-		if (UserManager.isLogin(this) && bookCollectUpdateNotification) {
+		if (UserManager.isLoggedIn(this) && bookCollectUpdateNotification) {
 			String encryptId = UserManager.getEncryptId();
-			String key = AppUtils.buildKey("last_exit_time");
+			String key = AppUtils.appendSuffix("last_exit_time");
 
 			//初始化
 			if (!PreferenceHelper2.contains(this, key)) {
 				// Records now on the first run, so the first update check only counts updates from
 				// this moment on.
-				PreferenceHelper2.putString(this, key, "" + DateUtil.now());
+				PreferenceHelper2.putString(this, key, "" + DateUtil.currentTime());
 			}
-			String lastExitTime = PreferenceHelper2.getString(this, key, "" + DateUtil.now());//最后一次退出时间
+			String lastExitTime = PreferenceHelper2.getString(this, key, "" + DateUtil.currentTime());//最后一次退出时间
 
 			//请求更新
-			new BookUpdateAlertTask(getHandler(), encryptId, lastExitTime).d();
+			new BookUpdateAlertTask(getHandler(), encryptId, lastExitTime).execute();
 		}
 	}
 
@@ -245,14 +245,14 @@ public class IndexActivity extends BaseActivity {
 		}
 
 		//底部导航条的状态切换时的响应
-		tl_TabLayout.a(new TabLayout.OnTabSelectedListener() {
+		tl_TabLayout.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
 			@Override
 			public void onTabSelected(TabLayout.Tab tab) {
 				viewPager.setCurrentItem(tab.getPosition(), false);
 				if (isTabSelected(TAB_USER)) {//“我的”界面去掉更新提示的红点
 					//最后屏蔽红点
 					setPromptDotVisible(userFragment, false);
-					PreferenceHelper2.putLong(IndexActivity.this, "USER_CONFIG", "USER_MESSAGE_TIME", DateUtil.now());
+					PreferenceHelper2.putLong(IndexActivity.this, "USER_CONFIG", "USER_MESSAGE_TIME", DateUtil.currentTime());
 				}
 			}
 
@@ -337,21 +337,19 @@ public class IndexActivity extends BaseActivity {
 					ReaderApplication.loginState = app.getVersionCode();
 
 					if (dialog != null) {
-						dialog.hideDialog();
-						dialog.dismissDialog();
+						dialog.dismiss();
 					}
 
 					final UpdateManager updateManager = UpdateManager.getInstance();
-					updateManager.init(this, tl_TabLayout);
-					updateManager.setUpdateInfo(ReaderApplication.sessionToken, ReaderApplication.deviceId, ReaderApplication.loginState, true);
+					updateManager.attach(this, tl_TabLayout);
+					updateManager.setDownloadInfo(ReaderApplication.sessionToken, ReaderApplication.deviceId, ReaderApplication.loginState, true);
 					dialog = new CommonDialog(this, R.style.readerDialog, 3, getString(R.string.version_update),
 							ReaderApplication.deviceId,
 							new CommonDialog.DialogClickListener() {
 								@Override
 								public void onDialogClick(int position) {
 									if (position == 1) {
-										dialog.hideDialog();
-										dialog.dismissDialog();
+										dialog.dismiss();
 										// When getIs_coerce() is 1 the update is forced, so
 										// declining it (position 1) exits the whole app instead of
 										// just closing the dialog.
@@ -360,13 +358,12 @@ public class IndexActivity extends BaseActivity {
 											ActivityStack.getInstance().exitApp();
 										}
 									} else if (position == 2) {
-										dialog.hideDialog();
-										dialog.dismissDialog();
-										updateManager.startUpdate();
+										dialog.dismiss();
+										updateManager.showProgressDialog();
 									}
 								}
 							});
-					dialog.showDialog();
+					dialog.show();
 
 				}
 
@@ -447,11 +444,9 @@ public class IndexActivity extends BaseActivity {
 							@Override
 							public void onDialogClick(int position) {
 								if (position == 1) {
-									dialog.hideDialog();
-									dialog.dismissDialog();
+									dialog.dismiss();
 								} else if (position == 2) {
-									dialog.hideDialog();
-									dialog.dismissDialog();
+									dialog.dismiss();
 									IndexActivity.super.onBackPressed();
 									ActivityStack.getInstance().exitApp();
 								}
@@ -465,11 +460,9 @@ public class IndexActivity extends BaseActivity {
 					@Override
 					public void onDialogClick(int position) {
 						if (position == 1) {
-							dialog.hideDialog();
-							dialog.dismissDialog();
+							dialog.dismiss();
 						} else if (position == 2) {
-							dialog.hideDialog();
-							dialog.dismissDialog();
+							dialog.dismiss();
 							IndexActivity.super.onBackPressed();
 							ActivityStack.getInstance().exitApp();
 						}
@@ -480,13 +473,12 @@ public class IndexActivity extends BaseActivity {
 						Intent intent = WebViewActivityAutoBundle.createIntentBuilder().url(featuredInfo.url).build(IndexActivity.this);
 						startActivity(intent);
 						overridePendingTransition(R.anim.push_left_in, R.anim.alpha_out);
-						dialog.hideDialog();
-						dialog.dismissDialog();
+						dialog.dismiss();
 					}
 				}
 				);
 			}
-			dialog.showDialog();
+			dialog.show();
 		}
 	}
 
@@ -520,8 +512,6 @@ public class IndexActivity extends BaseActivity {
 		// Stays -1 for an unknown tab value or an empty list, and then the page is left unchanged.
 		int position = -1;
 		if (!fragments.isEmpty()) {
-			// TAB_TOPIC resolves to the user fragment's index, because the second assignment
-			// overwrites the first, so selecting the topic tab opens "我的".
 			switch (tabPosition) {
 				case TAB_BOOKSHELF:
 					position = fragments.indexOf(bookShelfFragment);
@@ -531,7 +521,6 @@ public class IndexActivity extends BaseActivity {
 					break;
 				case TAB_TOPIC:
 					position = fragments.indexOf(topicFragment);
-					position = fragments.indexOf(userFragment);
 					break;
 				case TAB_USER:
 					position = fragments.indexOf(userFragment);

@@ -65,8 +65,8 @@ public class MobileRegisterActivity extends BaseActivity {
     }
 
     private void initToolbar() {
-        ToolbarHelper helper = ToolbarHelper.attach(this, commonTbLl);
-        helper.setTitle(getString(R.string.register)).apply();
+        ToolbarHelper helper = ToolbarHelper.with(this, commonTbLl);
+        helper.setTitle(getString(R.string.register)).build();
     }
 
     @Override
@@ -115,7 +115,7 @@ public class MobileRegisterActivity extends BaseActivity {
                 countDownTimer.start();
                 // The request goes out only after the mobile number passes validation; replies
                 // come back to handleMessage as what 10213.
-                new SendCodeTask(getHandler(), mobile).executeTask();// 发送异步任务
+                new SendCodeTask(getHandler(), mobile).execute();// 发送异步任务
             }
             break;
         case R.id.bt_usr_register:
@@ -129,7 +129,7 @@ public class MobileRegisterActivity extends BaseActivity {
                     && AppUtils.validateNickname(this, edViews[2]) && AppUtils.validatePassword(this, edViews[3])) {
 
                 showLoading();
-                new RegisterTask(this, getHandler(), mobileUsr, passWord, nickname, authCode).executeTask();// 发送异步注册任务
+                new RegisterTask(this, getHandler(), mobileUsr, passWord, nickname, authCode).execute();// 发送异步注册任务
                 // 隐藏键盘
                 InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
                 // getCurrentFocus() returns null when no view has focus, and this call would then
@@ -170,7 +170,7 @@ public class MobileRegisterActivity extends BaseActivity {
                     showToast(R.string.reg_Mobile_Exists_hint);
                     break;
                 default:
-                    showMessage(contentMsg);
+                    showToast(contentMsg);
                 }
 
             }
@@ -197,7 +197,7 @@ public class MobileRegisterActivity extends BaseActivity {
                     showToast(R.string.reg_auth_code_mobile_null_hint);
                     break;
                 default:
-                    showMessage(result.content);
+                    showToast(result.content);
                 }
             }
             break;

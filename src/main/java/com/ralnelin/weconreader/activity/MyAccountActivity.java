@@ -23,6 +23,7 @@ import com.ralnelin.weconreader.been.User;
 import com.ralnelin.weconreader.been.UserExtra;
 import com.ralnelin.weconreader.bitmap.DisplayOptions;
 import com.ralnelin.weconreader.bitmap.ImageLoader;
+import com.ralnelin.weconreader.common.PreferenceHelper2;
 import com.ralnelin.weconreader.common.ToolbarHelper;
 import com.ralnelin.weconreader.logic.EditBirthdayTask;
 import com.ralnelin.weconreader.logic.EditFaceImageTask;
@@ -107,16 +108,16 @@ public class MyAccountActivity extends BaseActivity implements View.OnClickListe
         displayOptions.setAnimation((Animation) null);
         // The loading and failure images are the same default icon, so a failed avatar load looks
         // like no avatar.
-        displayOptions.setDisplayMode(1);
+        displayOptions.setAnimationType(1);
         displayOptions.setLoadingBitmap(BitmapFactory.decodeResource(getResources(), R.drawable.user_icon_normal));
-        displayOptions.setFailureBitmap(BitmapFactory.decodeResource(getResources(), R.drawable.user_icon_normal));
+        displayOptions.setLoadFailBitmap(BitmapFactory.decodeResource(getResources(), R.drawable.user_icon_normal));
 
         refreshUserInfo();
     }
 
     private void initToolbar() {
-        ToolbarHelper helper = ToolbarHelper.attach(this, commonTbLl);
-        helper.setTitle(getString(R.string.u_AccountDetail)).apply();
+        ToolbarHelper helper = ToolbarHelper.with(this, commonTbLl);
+        helper.setTitle(getString(R.string.u_AccountDetail)).build();
     }
 
     @Override
@@ -134,7 +135,7 @@ public class MyAccountActivity extends BaseActivity implements View.OnClickListe
             }
             result = (Result) msg.obj;
             if (!TextUtils.isEmpty(result.errorMsg)) {
-                showMessage(result.errorMsg);
+                showToast(result.errorMsg);
                 break;
             }
             // nicknameDialog is set when the nickname row is clicked; this reply is assumed to
@@ -158,7 +159,7 @@ public class MyAccountActivity extends BaseActivity implements View.OnClickListe
             }
             result = (Result) msg.obj;
             if (!TextUtils.isEmpty(result.errorMsg)) {
-                showMessage(result.errorMsg);
+                showToast(result.errorMsg);
                 break;
             }
             avatarDialog.dismiss();
@@ -167,7 +168,7 @@ public class MyAccountActivity extends BaseActivity implements View.OnClickListe
             if (!TextUtils.isEmpty(avatar)) {
                 user.avatar = avatar;
                 UserManager.saveUser(this, user);
-                imageLoader.displayImage(iv_UserFace, avatar, displayOptions, true);
+                imageLoader.display(iv_UserFace, avatar, displayOptions, true);
             }
             break;
         // Mobile reply; it follows the same pattern as the nickname reply.
@@ -178,7 +179,7 @@ public class MyAccountActivity extends BaseActivity implements View.OnClickListe
             }
             result = (Result) msg.obj;
             if (!TextUtils.isEmpty(result.errorMsg)) {
-                showMessage(result.errorMsg);
+                showToast(result.errorMsg);
                 break;
             }
             mobileDialog.dismiss();
@@ -198,13 +199,13 @@ public class MyAccountActivity extends BaseActivity implements View.OnClickListe
             }
             result = (Result) msg.obj;
             if (result.success) {
-                showMessage(result.content);
+                showToast(result.content);
                 // Sex and birthday come from the message data rather than from Result, so the task
                 // must put them in the message's Bundle.
                 userExtra.setSex(msg.getData().getInt("sex"));
                 trackEvent("SexClick", "" + msg.getData().getInt("sex"));
                 refreshUserInfo();
-            } else showMessage(result.errorMsg);
+            } else showToast(result.errorMsg);
             break;
         // Birthday reply; it uses the success flag rather than errorMsg, unlike the replies above.
         case 10217:
@@ -214,10 +215,10 @@ public class MyAccountActivity extends BaseActivity implements View.OnClickListe
             }
             result = (Result) msg.obj;
             if (result.success) {
-                showMessage(result.content);
+                showToast(result.content);
                 userExtra.setBirthday(msg.getData().getString("birthday"));
                 refreshUserInfo();
-            } else showMessage(result.errorMsg);
+            } else showToast(result.errorMsg);
             break;
         default:
             break;
@@ -297,6 +298,8 @@ public class MyAccountActivity extends BaseActivity implements View.OnClickListe
                         getString(R.string.cancel_continue), getString(R.string.setting_account), R.id.bt_Logout);
                 break;
             }
+            // Logging out ends the session: without its encryptId no user counts as signed in.
+            PreferenceHelper2.remove(this, "USER_CONFIG", new String[]{"encryptId"});
             AppUtils.startActivityWithTransition(this, LoginActivity.class);
             finish();
             break;
@@ -306,43 +309,43 @@ public class MyAccountActivity extends BaseActivity implements View.OnClickListe
     }
 
     @Override
-    public void updateNickname(String text) {
+    public void onNicknameSubmitted(String text) {
         showLoading();
-        new EditNickNameTask(handler, text).executeTask();
+        new EditNickNameTask(handler, text).execute();
     }
 
     @Override
-    public void onNicknameCancel() {}
+    public void onNicknameCancelled() {}
 
     @Override
     public void onImageSelected(File file) {
         if (file != null) {
             showLoading();
-            new EditFaceImageTask(handler, file).executeTask();
+            new EditFaceImageTask(handler, file).execute();
         }
     }
 
     @Override
-    public void updateMobile(String text) {
+    public void onMobileSubmitted(String text) {
         showLoading();
-        new EditMobileTask(handler, text).executeTask();
+        new EditMobileTask(handler, text).execute();
     }
 
     public void updateSex(int sex) {
         showLoading();
-        new EditSexTask(handler, sex).executeTask();
+        new EditSexTask(handler, sex).execute();
     }
 
     public void updateBirthday(String birthday) {
         showLoading();
-        new EditBirthdayTask(handler, birthday).executeTask();
+        new EditBirthdayTask(handler, birthday).execute();
     }
 
     @Override
-    public void onAvatarCancel() {}
+    public void onMobileCancelled() {}
 
     private void refreshUserInfo() {
-        imageLoader.displayImage(iv_UserFace, user.avatar, displayOptions, true);
+        imageLoader.display(iv_UserFace, user.avatar, displayOptions, true);
         // isVisitor is set only here, so it is valid only after onCreate has called this method.
         isVisitor = user.getIsVistor() == 1;
         userAccountId.setText(user.getUid());
@@ -382,7 +385,7 @@ public class MyAccountActivity extends BaseActivity implements View.OnClickListe
             final int actionId) {
         // A new dialog is built only when none is showing, which stops repeated taps from stacking
         // dialogs.
-        if (messageDialog == null || !messageDialog.isDialogShowing()) {
+        if (messageDialog == null || !messageDialog.isShowing()) {
             messageDialog = new CommonDialog(this, R.style.readerDialog, 4, title,
                     message, btnConfirmText, btnCancelText, new CommonDialog.DialogClickListener() {
                         @Override
@@ -393,6 +396,7 @@ public class MyAccountActivity extends BaseActivity implements View.OnClickListe
                             case 1:
                                 // 退出登录按钮事件响应
                                 if (actionId == R.id.bt_Logout) {
+                                    PreferenceHelper2.remove(MyAccountActivity.this, "USER_CONFIG", new String[]{"encryptId"});
                                     AppUtils.startActivityWithTransition(MyAccountActivity.this, LoginActivity.class);
                                     MyAccountActivity.this.finish();
                                 }
@@ -407,7 +411,7 @@ public class MyAccountActivity extends BaseActivity implements View.OnClickListe
                             }
                         }
                     });
-            messageDialog.showDialog();
+            messageDialog.show();
         }
     }
 
@@ -423,6 +427,6 @@ public class MyAccountActivity extends BaseActivity implements View.OnClickListe
         Map<String, String> params = new HashMap<String, String>();
         // Parameters are always put under the key "sex", whatever event name is passed in.
         params.put("sex", value);
-        reportEvent(target, params);
+        trackEvent(target, params);
     }
 }

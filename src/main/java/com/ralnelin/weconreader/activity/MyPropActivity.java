@@ -27,7 +27,7 @@ import java.util.List;
  * Lists the user's props and uses one when its item child is clicked; results arrive through
  * handleMessage.
  */
-public class MyPropActivity extends BaseActivity implements BaseQuickAdapter.OnItemChildClickListener {
+public class MyPropActivity extends BaseActivity implements BaseQuickAdapter.OnRecyclerViewItemChildClickListener {
 
     @BindView(R.id.rv_content)
     RecyclerView rvContent;
@@ -59,7 +59,7 @@ public class MyPropActivity extends BaseActivity implements BaseQuickAdapter.OnI
         swlRefresh.setEnabled(false);
         swlRefresh.setRefreshing(false);
         swlRefresh.setColorSchemeResources(R.color.colorPrimary);
-        ViewUtils.initRecyclerView(this, rvContent);
+        ViewUtils.setupList(this, rvContent);
     }
 
     /*
@@ -68,30 +68,30 @@ public class MyPropActivity extends BaseActivity implements BaseQuickAdapter.OnI
     public void loadProps() {
         // Requests the first page of 100 items, so a user with more props sees only the first 100.
         new MyCommodityListTask<Prop>(handler, "1", 1, 100) {
-        }.startTask();
+        }.execute();
     }
 
     /**
      * 使用道具
      */
     public void useProp(Prop commodity) {
-        new UseCommodityTask(handler, commodity).startTask();
+        new UseCommodityTask(handler, commodity).execute();
     }
 
     public void setupAdapter() {
         // The adapter is built once; later loads only refresh it.
         if (propAdapter == null) {
-            View emptyView = ViewUtils.createEmptyView(this, rvContent, R.string.no_prop);
+            View emptyView = ViewUtils.createErrorTipView(this, rvContent, R.string.no_prop);
             // The adapter gets the list reference current at this moment; propList is reassigned
             // on each load.
             propAdapter = new UserPropAdapter(this, propList);
             propAdapter.setEmptyView(emptyView);
-            propAdapter.p();
-            propAdapter.a(this);
+            propAdapter.openLoadAnimation();
+            propAdapter.setOnRecyclerViewItemChildClickListener(this);
             rvContent.setAdapter(propAdapter);
 
         } else {
-            propAdapter.f();
+            propAdapter.notifyDataSetChanged();
         }
     }
 
@@ -105,7 +105,7 @@ public class MyPropActivity extends BaseActivity implements BaseQuickAdapter.OnI
                 if (msg.obj != null) {
                     // A null result keeps the previous list; the adapter is still set up so the
                     // empty view can show.
-                    propList = AppUtils.getList(msg);
+                    propList = AppUtils.getListPayload(msg);
                 }
                 setupAdapter();
                 break;
@@ -119,10 +119,10 @@ public class MyPropActivity extends BaseActivity implements BaseQuickAdapter.OnI
                         // The list and the adapter are both told about the removal at
                         // selectedPosition so the rows and data stay in step.
                         propList.remove(selectedPosition);
-                        propAdapter.e(selectedPosition);
+                        propAdapter.notifyItemRemoved(selectedPosition);
                     }
                 } else {
-                    showToastRes(R.string.http_exception_error);
+                    showToast(R.string.http_exception_error);
                 }
                 break;
         }
@@ -140,11 +140,11 @@ public class MyPropActivity extends BaseActivity implements BaseQuickAdapter.OnI
         } else {
             switch (item.commodityId) {
                 case 1:
-                    showToastRes(R.string.prop_shovel_tips);
+                    showToast(R.string.prop_shovel_tips);
                     break;
 
                 case 3:
-                    showToastRes(R.string.prop_whip_tips);
+                    showToast(R.string.prop_whip_tips);
                     break;
             }
         }

@@ -123,7 +123,7 @@ public class OrderActivity extends BaseActivity implements BatchOrderCallback {
      */
     private void restoreAutoBuyState() {
         autoBuyConfigKey = "IS_AUTO_BUY" + UserManager.getUserId() + bookId;
-        String isAutoBuy = PreferenceHelper2.getString(this, "USER_CONFIG", autoBuyConfigKey);
+        String isAutoBuy = PreferenceHelper2.getConfigString(this, "USER_CONFIG", autoBuyConfigKey);
         // No stored value means first use, which defaults auto-buy to on; only "1" counts as on
         // once a value is stored.
         if (!StringUtils.isEmpty(isAutoBuy)) {
@@ -139,7 +139,7 @@ public class OrderActivity extends BaseActivity implements BatchOrderCallback {
         // 登入
         if (StringUtils.isEmpty(UserManager.getUserId())) {
             // Not logged in opens login; a cancelled login closes this screen in onActivityResult.
-            AppUtils.toLogin(this, R.string.readVIP_before_login, REQUEST_LOGIN);
+            AppUtils.showMessageAndLoginForResult(this, R.string.readVIP_before_login, REQUEST_LOGIN);
         }
     }
 
@@ -162,7 +162,7 @@ public class OrderActivity extends BaseActivity implements BatchOrderCallback {
      */
     private void loadOrderInfo(int isUnSubscriptionMenu) {
         showLoading();
-        new OrderMoneyTask(handler, bookId, menuId, isUnSubscriptionMenu).startTask();
+        new OrderMoneyTask(handler, bookId, menuId, isUnSubscriptionMenu).execute();
     }
 
     /**
@@ -174,22 +174,22 @@ public class OrderActivity extends BaseActivity implements BatchOrderCallback {
         showLoading();
         // The auto-buy checkbox is sent as the isBatch flag: 1 when checked, else 0.
         int isBatch = cb_AutoBuy.isChecked() ? 1 : 0;
-        new NewOrderTask(handler, bookId, menuId, batchNum, isBatch).startTask();
+        new NewOrderTask(handler, bookId, menuId, batchNum, isBatch).execute();
     }
 
     private void showLoadingDialog(String msg) {
-        Logger.logWithTag("order", "进入show dialog");
+        Logger.log("order", "进入show dialog");
         // The dialog appears only while an order is in flight, so a late result after finishOrder
         // shows nothing.
         if (isOrdering) {
-            Logger.logWithTag("order", "正在加载中dialog");
+            Logger.log("order", "正在加载中dialog");
 
             // One dialog is reused; its message is fixed when it is first created.
             if (loadingDialog == null) {
                 loadingDialog = new CommonDialog(this, R.style.readerDialog, 1, msg);
             }
-            if (!loadingDialog.isShowingDialog()) {
-                loadingDialog.showDialog();
+            if (!loadingDialog.isShowing()) {
+                loadingDialog.show();
             }
         }
     }
@@ -197,14 +197,14 @@ public class OrderActivity extends BaseActivity implements BatchOrderCallback {
     // jump：1 打开 WebNewActivity，2 返回结果并关闭
     private void finishOrder(boolean isSS, final int jump) {
         isOrdering = false;
-        if (loadingDialog != null && loadingDialog.isShowingDialog()) {
+        if (loadingDialog != null && loadingDialog.isShowing()) {
             if (isSS) {
                 // On success the dialog stays 1.5 seconds so its message can be read before the
                 // screen jumps or closes.
                 new Handler().postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        loadingDialog.dismissDialog();
+                        loadingDialog.dismiss();
 
                         // Jump 0 only dismisses the dialog.
                         if (jump == 1) {
@@ -221,7 +221,7 @@ public class OrderActivity extends BaseActivity implements BatchOrderCallback {
                 }, 1500);
             } else {
                 // Without the success flag the dialog is dismissed at once and no jump happens.
-                loadingDialog.dismissDialog();
+                loadingDialog.dismiss();
             }
         }
     }
@@ -309,11 +309,11 @@ public class OrderActivity extends BaseActivity implements BatchOrderCallback {
             case R.id.w_GetBatchOrderMoney:
                 // A batch price result that arrives after the dialog is gone is ignored.
                 if (batchOrderDialog != null) {
-                    if (AppUtils.isSuccess(msg)) {
-                        batchOrderDialog.showOrders(AppUtils.getList(msg));
+                    if (AppUtils.hasListPayload(msg)) {
+                        batchOrderDialog.showOrders(AppUtils.getListPayload(msg));
                     } else {
-                        showToastRes(R.string.http_exception_error);
-                        batchOrderDialog.a();
+                        showToast(R.string.http_exception_error);
+                        batchOrderDialog.dismiss();
                     }
                 }
                 break;
@@ -332,15 +332,15 @@ public class OrderActivity extends BaseActivity implements BatchOrderCallback {
 
             case R.id.bt_SubmitOrderAll:// 批量购买
                 if (!UserManager.isLoggedIn(this)) {
-                    AppUtils.toLogin(this, R.string.readVIP_before_login, REQUEST_LOGIN);
+                    AppUtils.showMessageAndLoginForResult(this, R.string.readVIP_before_login, REQUEST_LOGIN);
                     break;
                 }
                 // The price request starts before the dialog opens; its result fills the dialog
                 // through handleMessage.
-                new BatchOrderTask(getHandler(), bookId + "", menuId + "").startTask();
+                new BatchOrderTask(getHandler(), bookId + "", menuId + "").execute();
 
                 batchOrderDialog = BatchOrderDialog.newInstance(0, OrderActivity.this);
-                batchOrderDialog.a(j(), "BatchOrderDialog");
+                batchOrderDialog.show(getSupportFragmentManager(), "BatchOrderDialog");
                 break;
         }
     }
@@ -358,7 +358,7 @@ public class OrderActivity extends BaseActivity implements BatchOrderCallback {
     public void onBatchOrder(BatchOrder order) {
         // The dialog closes before the order is sent; the result shows in the loading dialog
         // instead.
-        batchOrderDialog.a();
+        batchOrderDialog.dismiss();
         isOrdering = true;
         submitOrder(order.batchNum);
     }

@@ -22,7 +22,7 @@ import com.ralnelin.weconreader.been.BookInfo;
 import com.ralnelin.weconreader.been.Result;
 import com.ralnelin.weconreader.common.PreferenceHelper2;
 import com.ralnelin.weconreader.common.ToolbarHelper;
-import com.ralnelin.weconreader.data.account.UserManager;
+import com.ralnelin.weconreader.network.connectivity.UserManager;
 import com.ralnelin.weconreader.logic.QuickBookListTask;
 import com.ralnelin.weconreader.util.AppUtils;
 
@@ -58,20 +58,20 @@ public class QuickOrderSettingActivity extends BaseActivity {
 
 
     private void initToolbar2() {
-        ToolbarHelper.with(this, commonTbLl).title(getString(R.string.app_Setting_QuickOrder)).build();
+        ToolbarHelper.with(this, commonTbLl).setTitle(getString(R.string.app_Setting_QuickOrder)).build();
     }
 
     private void loadData() {
         showLoading();
         QuickBookListTask task = new QuickBookListTask(getHandler());
-        task.d();
+        task.execute();
     }
 
     @Override
     public void handleMessage(Message msg) {
         switch (msg.what) {
             case 32138:
-                hideLoadingDialog();
+                hideLoading();
                 if (AppUtils.hasListPayload(msg)) {
                     books.clear();
                     books.addAll(AppUtils.getListPayload(msg));
@@ -85,7 +85,7 @@ public class QuickOrderSettingActivity extends BaseActivity {
                         adapter.notifyDataSetChanged();
                     }
                 } else {
-                    showToastRes(R.string.load_full);
+                    showToast(R.string.load_full);
                 }
                 break;
             case 32140:
@@ -94,13 +94,13 @@ public class QuickOrderSettingActivity extends BaseActivity {
                     int id = msg.arg1;
                     int position = msg.arg2;
                     if("1".equals(mResult.content)){
-                        showToastRes(R.string.modification_success);
+                        showToast(R.string.modification_success);
                         removeBook(position);
                         // Drops the per-user, per-book key: for user id 42 and book id 7 the key
                         // is IS_AUTO_BUY427.
-                        PreferenceHelper2.remove(this, new String[]{"IS_AUTO_BUY" + UserManager.getUserId() + id});
+                        PreferenceHelper2.remove(this, "USER_CONFIG", new String[]{"IS_AUTO_BUY" + UserManager.getUserId() + id});
                     }else{
-                        showToastRes(R.string.modification_fail);
+                        showToast(R.string.modification_fail);
                     }
                 }
                 break;

@@ -28,7 +28,7 @@ import com.ralnelin.weconreader.been.IntType;
 import com.ralnelin.weconreader.logic.BookListTask;
 import com.ralnelin.weconreader.util.AppUtils;
 import com.ralnelin.weconreader.util.ViewUtils;
-import com.ixrenia.pluto.f.d;
+import com.ixrenia.pluto.task.TaskBase;
 import com.yatatsu.autobundle.AutoBundle;
 import com.yatatsu.autobundle.AutoBundleField;
 
@@ -77,7 +77,7 @@ public class RankListActivity extends PagedListActivity {
     private void loadBooks(int currentPage, int pageSize) {
         // Each request replaces rankLoader, so updateFooter only ever checks the most recent task.
         rankLoader = new BookListTask(handler, bookType, currentPage, pageSize, order, 2);
-        rankLoader.d();
+        rankLoader.execute();
     }
 
     private void refreshList(boolean isFirstPage) {
@@ -171,10 +171,10 @@ public class RankListActivity extends PagedListActivity {
     }
 
     public void updateFooter() {
-        // If an earlier loader exists and its h() is not d.b_2.FINISHED, a(true) is called on it
+        // If an earlier loader exists and its getStatus() is not FINISHED, cancel(true) is called on it
         // before the new request is made.
-        if (rankLoader != null && rankLoader.h() != d.b_2.FINISHED) {
-            rankLoader.a(true);
+        if (rankLoader != null && rankLoader.getStatus() != TaskBase.Status.FINISHED) {
+            rankLoader.cancel(true);
         }
         ViewUtils.visible(loadingV);
         // Page state is reset before the request is built from getCurrentPage and

@@ -81,9 +81,9 @@ public class RatingDetailActivity extends BaseActivity {
     private void initViews(){
         imageLoader = ImageLoader.getInstance(this);
         imageLoader.setLoadingImage(R.drawable.book_default);
-        imageLoader.setLoadFailedImage(R.drawable.book_default);
+        imageLoader.setLoadFailImage(R.drawable.book_default);
 
-        toolbar = ToolbarHelper.with(this, commonToolbar).title(bookInfo.bookName).immersive(true).showBack(true).titleColor(R.color.white).backIcon(R.drawable.icon_back_white).build();
+        toolbar = ToolbarHelper.with(this, commonToolbar).setTitle(bookInfo.bookName).enableTranslucent(true).setBackVisible(true).titleColor(R.color.white).backIcon(R.drawable.icon_back_white).build();
         // mutate gives this toolbar its own drawable state, so setting alpha 0 does not change
         // other views that share the same drawable.
         toolbar.getBackground().mutate().setAlpha(0);

@@ -77,7 +77,7 @@ public class ReadHistoryActivity extends BaseActivity {
      * refreshed.
      */
     private void loadHistory() {
-        ArrayList<BookHistory> tempHistoryList = new BookHistoryTask(getContext()).listHistories();
+        ArrayList<BookHistory> tempHistoryList = new BookHistoryTask().listHistories();
         if (tempHistoryList != null) {
             historyList.clear();
             historyList.addAll(tempHistoryList);
@@ -100,20 +100,20 @@ public class ReadHistoryActivity extends BaseActivity {
      */
     private void confirmDeleteAll() {
         new AlertDialog.Builder(this)
-                .a(R.string.delete_all_history)
-                .a(R.string.submit, new DialogInterface.OnClickListener() {
+                .setTitle(R.string.delete_all_history)
+                .setPositiveButton(R.string.submit, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         if (!BookHistoryTask.historyFileExists()) {
-                            showToastRes(R.string.delete_all_history_fail);
+                            showToast(R.string.delete_all_history_fail);
                         } else {
                             historyList.clear();
                         }
                         loadHistory();
                     }
                 })
-                .b(R.string.cancel, null)
-                .c();
+                .setNegativeButton(R.string.cancel, null)
+                .show();
     }
 
     @Override
@@ -162,9 +162,9 @@ public class ReadHistoryActivity extends BaseActivity {
             // hasHistory is 1 only for a saved menuId of 1 or more; for example, menuId 0 opens
             // with menuId 0 and hasHistory 0.
             Intent intent = BookReadActivityAutoBundle.createIntentBuilder(toBookInfo(bookHistory))
-                    .menuId(bookHistory.menuId)
-                    .hasHistory(bookHistory.menuId >= 1 ? 1 : 0)
-                    .buildIntent(this);
+                    .withMenuId(bookHistory.menuId)
+                    .withContinueRead(bookHistory.menuId >= 1 ? 1 : 0)
+                    .createIntent(this);
             startActivity(intent);
         }
     }

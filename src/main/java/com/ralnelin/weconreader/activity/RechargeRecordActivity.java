@@ -84,21 +84,21 @@ public class RechargeRecordActivity extends BaseActivity implements SwipeRefresh
         tvErrorMsg.setText(R.string.no_recharge_record);
 
         rv_Consume.setLayoutManager(new LinearLayoutManager(this));
-        rv_Consume.a(new DividerItemDecoration(this, 0,
+        rv_Consume.addItemDecoration(new DividerItemDecoration(this, 0,
                 getResources().getDimensionPixelOffset(R.dimen.dp_1), R.color._e9e9e9));
 
         swlRefresh.setColorSchemeResources(R.color.colorPrimary);
         swlRefresh.setOnRefreshListener(this);
 
-        ViewUtils.setupRefreshLayout(this, rv_Consume, swlRefresh);
+        ViewUtils.setupRefreshList(this, rv_Consume, swlRefresh);
 
         adapter = new RechargeRecordAdapter(this, records);
         adapter.setEmptyView(emptyView);
-        adapter.p();
+        adapter.openLoadAnimation();
         adapter.setLoadingView(LayoutInflater.from(this)
                 .inflate(R.layout.item_pull_footer_new, (ViewGroup) rv_Consume.getParent(), false));
-        adapter.a(this);
-        adapter.a(PAGE_SIZE, true);
+        adapter.setOnLoadMoreListener(this);
+        adapter.openLoadMore(PAGE_SIZE, true);
 
         rv_Consume.setAdapter(adapter);
 
@@ -110,29 +110,29 @@ public class RechargeRecordActivity extends BaseActivity implements SwipeRefresh
     }
 
     /**
-     * Trace with 23 records: pages 1 and 2 each return 10 rows, pass true to adapter.a and move
+     * Trace with 23 records: pages 1 and 2 each return 10 rows, pass true to adapter.notifyDataChangedAfterLoadMore and move
      * pageIndex to 2 and then 3. Page 3 returns 3 rows, passes false, shows a toast and leaves
-     * pageIndex at 3. An empty page calls adapter.e(false) and shows a toast without adding rows.
+     * pageIndex at 3. An empty page calls adapter.notifyDataChangedAfterLoadMore(false) and shows a toast without adding rows.
      */
     private void showRecords(List<RechargeRecord> newRecords) {
-        // When swlRefresh.b() is true, the result is taken as a refresh: the indicator is stopped
+        // When swlRefresh.isRefreshing() is true, the result is taken as a refresh: the indicator is stopped
         // and old rows are dropped before the new first page is added.
-        if (swlRefresh.b()) {
+        if (swlRefresh.isRefreshing()) {
             swlRefresh.setRefreshing(false);
             records.clear();
         }
 
         if(newRecords.isEmpty()) {
-            adapter.e(false);
-            showToastRes(R.string.load_full);
+            adapter.notifyDataChangedAfterLoadMore(false);
+            showToast(R.string.load_full);
             return;
         }
 
         if(newRecords.size() < PAGE_SIZE){
-            adapter.a(newRecords, false);
-            showToastRes(R.string.load_full);
+            adapter.notifyDataChangedAfterLoadMore(newRecords, false);
+            showToast(R.string.load_full);
         } else {
-            adapter.a(newRecords, true);
+            adapter.notifyDataChangedAfterLoadMore(newRecords, true);
             ++pageIndex;
         }
     }
@@ -165,9 +165,9 @@ public class RechargeRecordActivity extends BaseActivity implements SwipeRefresh
      */
     @Override
     public void onLoadMoreRequested() {
-        // Skipped while swlRefresh.b() is true, the same condition showRecords uses to treat a
+        // Skipped while swlRefresh.isRefreshing() is true, the same condition showRecords uses to treat a
         // result as a refresh.
-        if (!swlRefresh.b())
+        if (!swlRefresh.isRefreshing())
         {
             loadRecords();
         }

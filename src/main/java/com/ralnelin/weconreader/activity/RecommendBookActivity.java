@@ -109,12 +109,12 @@ public class RecommendBookActivity extends BaseActivity {
         screenWidth = DisplayUtils.getScreenWidth((Context) this);
         // Keeps a 2.13 width-to-height ratio after a 30dp margin. With a 1080-pixel screen and the
         // margin at 90 pixels, (1080 - 90) / 2.13 ≈ 464.8, which the cast truncates to 464.
-        coverHeight = (int) ((screenWidth - DisplayUtils.dip2px(this, 30.0f)) / 2.13f);
-        ToolbarHelper.with(this, commonToolbar).setTitleRes(R.string.recommend_detail).build();
+        coverHeight = (int) ((screenWidth - DisplayUtils.dpToPx(this, 30.0f)) / 2.13f);
+        ToolbarHelper.with(this, commonToolbar).setTitle(R.string.recommend_detail).build();
 
         imageLoader = ImageLoader.getInstance(this);
         imageLoader.setLoadingImage(R.drawable.book_default);
-        imageLoader.setErrorImage(R.drawable.book_default);
+        imageLoader.setLoadFailImage(R.drawable.book_default);
 
         // Each child of the rating bar gets its own listener, so tapping any star opens the detail
         // page just as the detail area does.
@@ -130,7 +130,7 @@ public class RecommendBookActivity extends BaseActivity {
         //推荐详情
         tvTitle.setText(bookInfo.title);
         ivIntroduction.getLayoutParams().height = coverHeight;
-        Glide.with(this).load(bookInfo.img).d(R.drawable.icon_community_list).into(ivIntroduction);
+        Glide.with(this).load(bookInfo.img).placeholder(R.drawable.icon_community_list).into(ivIntroduction);
         tvContent.setText(bookInfo.content);
     }
 
@@ -141,7 +141,7 @@ public class RecommendBookActivity extends BaseActivity {
         if (bookInfo.webface != null) {
             ivBookImg.setTag(bookInfo.webface);
             ivBookImg.setOnSetBitmapListener(new BlurBackgroundSetter(this, appBarLayout));
-            imageLoader.loadImage(ivBookImg, bookInfo.webface);
+            imageLoader.display(ivBookImg, bookInfo.webface);
         }
         tvBookName.setText(bookInfo.bookName);
         // The score is halved for the stars, so a score of 8 shows four, while ratingNum shows the
@@ -170,9 +170,9 @@ public class RecommendBookActivity extends BaseActivity {
                     public boolean handleMessage(Message msg) {
                         BookHistory bookHistory = (BookHistory) msg.obj;
                         Intent intent = BookReadActivityAutoBundle.createIntentBuilder(bookInfo)
-                                .menuId((bookHistory != null && bookHistory.menuId != 0) ? bookHistory.menuId : 1)
-                                .hasHistory((bookHistory != null && bookHistory.menuId >= 1) ? 1 : 0)
-                                .buildIntent(RecommendBookActivity.this);
+                                .withMenuId((bookHistory != null && bookHistory.menuId != 0) ? bookHistory.menuId : 1)
+                                .withContinueRead((bookHistory != null && bookHistory.menuId >= 1) ? 1 : 0)
+                                .createIntent(RecommendBookActivity.this);
                         startActivity(intent);
                         overridePendingTransition(R.anim.push_left_in, R.anim.alpha_out);
                         // Returning false tells the Handler the callback did not fully consume the
@@ -233,11 +233,11 @@ public class RecommendBookActivity extends BaseActivity {
     }
 
     /**
-     * The label goes under the key "bookId" and is sent with the event id to trackEventWithParams.
+     * The label goes under the key "bookId" and is sent with the event id to trackEvent.
      */
     public void trackEvent(String evnId, String evnLabel) {
         Map<String, String> paramsMap = new HashMap<>();
         paramsMap.put("bookId", evnLabel);
-        trackEventWithParams(evnId,paramsMap);
+        trackEvent(evnId,paramsMap);
     }
 }

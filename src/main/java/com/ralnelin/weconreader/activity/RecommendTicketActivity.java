@@ -122,7 +122,7 @@ public class RecommendTicketActivity extends BaseActivity {
 
 
     @Override
-    public void onHandleMessage(Message msg) {
+    public void handleMessage(Message msg) {
         switch (msg.what) {
             case 1004:// 获取书籍的推荐信息；
                 if (msg.obj != null) {
@@ -171,7 +171,7 @@ public class RecommendTicketActivity extends BaseActivity {
                     showToast(R.string.not_ticket);
                     return;
                 }
-                showMessage(getString(R.string.SendTicketByCount, getTicketsToSend()));
+                showToast(getString(R.string.SendTicketByCount, getTicketsToSend()));
                 // The request and the rocket animation start together; the panel closes after the
                 // animation regardless of the server result.
                 sendTickets();
@@ -309,7 +309,7 @@ public class RecommendTicketActivity extends BaseActivity {
      * 加载推荐信息。
      */
     private void loadRecommendInfo() {
-        new BookTicketTask(getHandler(), bookInfo.bookId + "").executeTask();
+        new BookTicketTask(getHandler(), bookInfo.bookId + "").execute();
     }
 
 
@@ -320,7 +320,7 @@ public class RecommendTicketActivity extends BaseActivity {
         User user = UserManager.getUser(this);
         if (user != null) {
             AddTicketTask task = new AddTicketTask(handler, getTicketsToSend(), bookInfo, user.getNickName());
-            task.executeTask();
+            task.execute();
         }
     }
 

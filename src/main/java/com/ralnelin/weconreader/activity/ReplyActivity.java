@@ -60,11 +60,11 @@ public class ReplyActivity extends BaseActivity {
         ViewUtils.gone(root_top);
         ed_PublishContent.setHint(R.string.reply_hint);
 
-        // Non-dismissible so the user waits for the reply; onHandleMessage always dismisses it
+        // Non-dismissible so the user waits for the reply; handleMessage always dismisses it
         // first.
         loadingDialog = new CommonDialog(this, R.style.readerDialog,
                 1, getString(R.string.reply_publishing));
-        loadingDialog.setDismissible(false);
+        loadingDialog.setCancelable(false);
         CommentUtil.setupPublishInput(this, false, ed_PublishContent);
         CommentUtil.setupFacePager(this, ed_PublishContent, vp_FacePanel, ll_FacePanelDotList);
     }
@@ -76,12 +76,12 @@ public class ReplyActivity extends BaseActivity {
             // Shares the last-comment time with BookDetailActivity, so posting here and there is
             // throttled together; 5 is passed as the interval.
             if (CommentUtil.checkCommentValid(this, BookDetailActivity.lastCommentTime, 5)) {
-                loadingDialog.showDialog();
+                loadingDialog.show();
                 // Mutates the passed-in comment; a failed attempt keeps the typed text for a
                 // retry.
                 comment.content = ed_PublishContent.getText().toString();
                 AddChildCommentTask task = new AddChildCommentTask(handler, comment);
-                task.executeTask();
+                task.execute();
             }
         } else {
             AppUtils.showMessageAndLogin(this, R.string.please_login_first);
@@ -90,9 +90,9 @@ public class ReplyActivity extends BaseActivity {
     }
 
     @Override
-    public void onHandleMessage(Message msg) {
+    public void handleMessage(Message msg) {
         // Dismissed for every message, so any reply ends the loading state.
-        loadingDialog.dismissDialog();
+        loadingDialog.dismiss();
         switch (msg.what) {
             case 1901: // 添加子评论
                 if (msg.obj != null) {
@@ -107,7 +107,7 @@ public class ReplyActivity extends BaseActivity {
                     } else {
                         // Shows the server's own text on rejection; a null reply shows a generic
                         // failure.
-                        showMessage(result.content);
+                        showToast(result.content);
                     }
                 } else {
                     showToast(R.string.reply_failed);

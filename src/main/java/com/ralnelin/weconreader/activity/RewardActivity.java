@@ -24,7 +24,7 @@ import com.ralnelin.weconreader.been.BookInfo;
 import com.ralnelin.weconreader.been.Result;
 import com.ralnelin.weconreader.been.RewardGift;
 import com.ralnelin.weconreader.been.RewardInfo;
-import com.ralnelin.weconreader.data.user.UserManager;
+import com.ralnelin.weconreader.network.connectivity.UserManager;
 import com.ralnelin.weconreader.constant.ClassTarget;
 import com.ralnelin.weconreader.logic.RewardBookTask;
 import com.ralnelin.weconreader.logic.RewardInfoTask;
@@ -115,7 +115,7 @@ public class RewardActivity extends BaseActivity {
      * @param content    用户输入的内容
      */
     private void submitReward(BookInfo bookInfo, RewardGift rewardGift, String content) {
-        showLoadingDialog();//显示加载框
+        showLoading();//显示加载框
         // UserManager.getUser is dereferenced directly, so a missing user here throws before the
         // task starts.
         submitRewardTask = new RewardBookTask(handler, rewardGift, bookInfo, UserManager.getUser(RewardActivity.this).nickName, content);
@@ -247,7 +247,7 @@ public class RewardActivity extends BaseActivity {
                 }
                 break;
             case 1006://提交打赏内容
-                dismissLoadingDialog();
+                hideLoading();
                 if (msg.obj != null) {
                     Result result = (Result) msg.obj;
                     if (result.success) {

@@ -54,12 +54,12 @@ public class ScoreMarkActivity extends BaseActivity {
 
     @OnClick(R.id.score_commit_tv)
     public void onViewClicked() {
-        reportEvent("SubmitClick");
+        trackEvent("SubmitClick");
         // Zero means no star has been picked yet, so nothing is sent.
         if (score == 0) {
-            showToastMessage("请点击星星评分");
+            showToast("请点击星星评分");
         } else {
-            showLoadingMessage("提交中...");
+            showLoading("提交中...");
             submitScore();
         }
     }
@@ -81,14 +81,14 @@ public class ScoreMarkActivity extends BaseActivity {
                     // Only code 200 counts as success; on other codes the server's message is
                     // shown and the screen stays open.
                     if (result.code == 200) {
-                        showToastMessage(getString(R.string.score_mark_feedback));
+                        showToast(getString(R.string.score_mark_feedback));
                         setResult(RESULT_OK);
                         finish();
                     } else {
-                        showToastMessage(result.errorMsg);
+                        showToast(result.errorMsg);
                         // On success the loading dialog is not dismissed here, since finish closes
                         // the screen.
-                        dismissLoadingDialog();
+                        hideLoading();
                     }
                 }
                 break;

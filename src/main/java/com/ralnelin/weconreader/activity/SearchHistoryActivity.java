@@ -47,14 +47,14 @@ import java.util.List;
 import java.util.Map;
 
 import me.kaede.tagview.TagView;
-import me.kaede.tagview.b_2;
-import me.kaede.tagview.d;
+import me.kaede.tagview.OnTagClickListener;
+import me.kaede.tagview.Tag;
 
 /**
  * The callback interface is served by a(adapter, view, position) near the end of the class, and
  * this activity is handed to historyAdapter.a in initViews.
  */
-public class SearchHistoryActivity extends BaseActivity implements com.chad.library.a.a.c_2.c_3 {
+public class SearchHistoryActivity extends BaseActivity implements com.chad.library.adapter.base.BaseQuickAdapter.OnRecyclerViewItemChildClickListener {
 
     @BindView(R.id.toolbar)
     Toolbar toolbar;
@@ -105,11 +105,11 @@ public class SearchHistoryActivity extends BaseActivity implements com.chad.libr
         initToolbar3();
         nestedScrollView.setNestedScrollingEnabled(false);
         historyAdapter = new BookGridAdapter(this, hotBooks);
-        historyAdapter.a(this);
+        historyAdapter.setOnRecyclerViewItemChildClickListener(this);
         // Six spans in a vertical grid that is not reversed.
         GridLayoutManager historyLayoutManager = new GridLayoutManager(rv_SearchHistory.getContext(),
                 6, GridLayoutManager.VERTICAL, false);
-        historyLayoutManager.c(true);
+        historyLayoutManager.setAutoMeasureEnabled(true);
         rv_SearchHistory.setLayoutManager(historyLayoutManager);
         rv_SearchHistory.setAdapter(historyAdapter);
 
@@ -151,11 +151,11 @@ public class SearchHistoryActivity extends BaseActivity implements com.chad.libr
     }
 
     private void initToolbar3() {
-        a(toolbar);
-        android.support.v7.app.a_2 ab = l();
-        ab.a("");
-        ab.k(R.drawable.icon_back);
-        ab.c(true);
+        setSupportActionBar(toolbar);
+        android.support.v7.app.ActionBar ab = getSupportActionBar();
+        ab.setTitle("");
+        ab.setHomeAsUpIndicator(R.drawable.icon_back);
+        ab.setDisplayHomeAsUpEnabled(true);
     }
 
 
@@ -166,7 +166,7 @@ public class SearchHistoryActivity extends BaseActivity implements com.chad.libr
         // The task gets this activity's handler. handleMessage treats what 1001 as the hot book
         // list.
         historyLoader = new SearchTask(getHandler());
-        historyLoader.d();
+        historyLoader.execute();
 
     }
 
@@ -176,7 +176,7 @@ public class SearchHistoryActivity extends BaseActivity implements com.chad.libr
      */
     private void setHotBooks(List<BookInfo> bookInfoList) {
 
-        historyAdapter.a(bookInfoList, false);
+        historyAdapter.notifyDataChangedAfterLoadMore(bookInfoList, false);
 
     }
 
@@ -216,7 +216,7 @@ public class SearchHistoryActivity extends BaseActivity implements com.chad.libr
         if (!historyKeywords.equals(currList)) {
             historyKeywords.clear();
             historyKeywords.addAll(currList);
-            tagView.a();
+            tagView.removeAllTags();
             showHistoryTags();
         }
     }
@@ -267,7 +267,7 @@ public class SearchHistoryActivity extends BaseActivity implements com.chad.libr
     private void search() {
         // Empty input only shows a toast, and no event is tracked and no screen is opened.
         if (TextUtils.isEmpty(llSearch.getText().toString())) {
-            showToastRes(R.string.search_no_input);
+            showToast(R.string.search_no_input);
         } else {
             // Records the typed text under "searchTxt" before hiding the keyboard and launching
             // results. The keyword itself is added to history by SearchResultActivity, not here.
@@ -292,22 +292,22 @@ public class SearchHistoryActivity extends BaseActivity implements com.chad.libr
             String tag = historyKeywords.get(i);
             // Blank keywords get no tag.
             if (!TextUtils.isEmpty(tag)) {
-                d Tag = new d(tag);
-                Tag.m = ContextCompat.getColor(this, R.color._e8e8e8);
-                Tag.l = 1f;
-                Tag.e = ContextCompat.getColor(this, R.color.white);
-                Tag.c = ContextCompat.getColor(this, R.color.black);
-                Tag.j = 10;
+                Tag Tag = new Tag(tag);
+                Tag.layoutBorderColor = ContextCompat.getColor(this, R.color._e8e8e8);
+                Tag.layoutBorderSize = 1f;
+                Tag.layoutColor = ContextCompat.getColor(this, R.color.white);
+                Tag.tagTextColor = ContextCompat.getColor(this, R.color.black);
+                Tag.radius = 10;
 
-                tagView.a(Tag);
+                tagView.addTag(Tag);
             }
 
         }
         // The listener is set after the tags are added. At click time it reads the keyword at the
         // tapped position from historyKeywords.
-        tagView.setOnTagClickListener(new b_2() {
+        tagView.setOnTagClickListener(new OnTagClickListener() {
             @Override
-            public void a(d tag, int position) {
+            public void onTagClick(Tag tag, int position) {
                 openSearchResult(historyKeywords.get(position));
             }
         });
@@ -328,14 +328,14 @@ public class SearchHistoryActivity extends BaseActivity implements com.chad.libr
     public void trackEvent(String event, String key, String value) {
         Map<String, String> map = new HashMap<>();
         map.put(key, value);
-        trackEventWithParams(event, map);
+        trackEvent(event, map);
     }
 
     /**
      * RecycleView的item点击事件
      */
     @Override
-    public void a(com.chad.library.a.a.c_2 adapter, View view,
+    public void onItemChildClick(com.chad.library.adapter.base.BaseQuickAdapter adapter, View view,
                   int position) {
         BookInfo bookInfo = hotBooks.get(position);
         // Concatenating with "" turns the numeric id into the string value the tracking map needs.

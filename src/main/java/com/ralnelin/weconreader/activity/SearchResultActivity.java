@@ -22,7 +22,7 @@ import butterknife.OnItemClick;
 import com.ralnelin.weconreader.R;
 import com.ralnelin.weconreader.adapter.BookRankAdapter;
 import com.ralnelin.weconreader.been.BookInfo;
-import com.ralnelin.weconreader.common.CommonToolbarHelper;
+import com.ralnelin.weconreader.common.ToolbarHelper;
 import com.ralnelin.weconreader.logic.BookSearchTask;
 import com.ralnelin.weconreader.util.AppUtils;
 import com.ralnelin.weconreader.util.StringUtils;
@@ -79,7 +79,7 @@ public class SearchResultActivity extends PagedListActivity implements View.OnCl
 
 	private void updateFooter() {
 		bindListView(searchLv);
-		CommonToolbarHelper.with(this,commonTbLl)
+		ToolbarHelper.with(this,commonTbLl)
 				.setTitle(key).build();
 	}
 
@@ -93,7 +93,7 @@ public class SearchResultActivity extends PagedListActivity implements View.OnCl
 		// Runs for every page, not only the first, so each page load saves the key to history
 		// again.
 		AppUtils.addSearchHistory(key);
-		new BookSearchTask(handler, page, pageSize, key).d();
+		new BookSearchTask(handler, page, pageSize, key).execute();
 	}
 
 	@Override

@@ -22,9 +22,9 @@ import com.ralnelin.weconreader.R;
 import com.ralnelin.weconreader.adapter.TopicRecommendAdapter;
 import com.ralnelin.weconreader.been.BookInfo;
 import com.ralnelin.weconreader.been.Topic;
-import com.ralnelin.weconreader.common.CommonToolbarHelper;
+import com.ralnelin.weconreader.common.ToolbarHelper;
 import com.ralnelin.weconreader.util.ViewUtils;
-import com.ixrenia.pluto.j.d;
+import com.ixrenia.pluto.util.DisplayUtil;
 import com.yatatsu.autobundle.AutoBundle;
 import com.yatatsu.autobundle.AutoBundleField;
 
@@ -64,18 +64,18 @@ public class TopicDetailActivity extends BaseActivity {
 	}
 
 	private void initViews() {
-		CommonToolbarHelper.with(this,commonTbLl).setTitle(getString(R.string.topic_detail)).build();
+		ToolbarHelper.with(this,commonTbLl).setTitle(getString(R.string.topic_detail)).build();
 
-		// The header height is d.a(context) divided by 2.13 and truncated. For example, 1080 gives
+		// The header height is the screen width divided by 2.13 and truncated. For example, 1080 gives
 		// 507.
-		int climg = (int) (d.a(context) / 2.13f);
+		int climg = (int) (DisplayUtil.getScreenWidth(context) / 2.13f);
 		// Only the height in the existing layout params changes, and the width stays as the layout
 		// set it.
 		pastTopicIv.getLayoutParams().height = climg;
 
 		Glide.with(this)
 				.load(topic.getImg())
-				.d(R.drawable.icon_community_list)
+				.placeholder(R.drawable.icon_community_list)
 				.into(pastTopicIv);
 
 		topicIntroductionTv.setText(topic.getTitle());
@@ -93,9 +93,9 @@ public class TopicDetailActivity extends BaseActivity {
 		ViewUtils.setupRecyclerView(TopicDetailActivity.this, pastTopicRecyclerview, R.color._eeeeee,
 				R.dimen.dividerHeightPx);
 		pastTopicRecyclerview.setAdapter(topicAdapter);
-		topicAdapter.a(new com.chad.library.a.a.c_2.d() {
+		topicAdapter.setOnRecyclerViewItemClickListener(new com.chad.library.adapter.base.BaseQuickAdapter.OnRecyclerViewItemClickListener() {
 			@Override
-			public void a(View view, int i) {
+			public void onItemClick(View view, int i) {
 				Intent intent = new Intent(context, BookDetailActivity.class);
 				// The page source is forwarded only when the launching intent carried it.
 				if (getIntent().hasExtra("EXTRA_PAGE_SOURCE")) {

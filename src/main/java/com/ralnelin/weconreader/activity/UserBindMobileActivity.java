@@ -48,7 +48,7 @@ public class UserBindMobileActivity extends BaseActivity {
 
     /**
      * Message codes the handler receives; they must match the what values the bind and send-code
-     * tasks post, or onMessage ignores the reply.
+     * tasks post, or handleMessage ignores the reply.
      */
     private static final int REQ_BIND_MOBILE = 10214;
     private static final int REQ_AUTH_CODE = 10213;
@@ -82,9 +82,9 @@ public class UserBindMobileActivity extends BaseActivity {
                 if (AppUtils.validateMobile(UserBindMobileActivity.this, ed_Mobile)
                         && AppUtils.validateAuthCode(UserBindMobileActivity.this, ed_AuthCode)) {
                     ViewUtils.visible(loadingPb);
-                    // The spinner shown here is hidden again by onMessage on any reply, whatever
+                    // The spinner shown here is hidden again by handleMessage on any reply, whatever
                     // its code.
-                    new BindMobileTask(getHandler(), mobile, authCode).executeTask(new Void[0]);
+                    new BindMobileTask(getHandler(), mobile, authCode).execute(new Void[0]);
 
                     //隐藏输入法
                     ((InputMethodManager) getSystemService(INPUT_METHOD_SERVICE)).hideSoftInputFromWindow(UserBindMobileActivity.this
@@ -106,14 +106,14 @@ public class UserBindMobileActivity extends BaseActivity {
                     authCodeTimer.start();
                     // The request is sent after the timer starts, so the button is counting down
                     // even if sending fails.
-                    new SendCodeTask(getHandler(), mobile).executeTask(new Void[0]);
+                    new SendCodeTask(getHandler(), mobile).execute(new Void[0]);
                 }
                 break;
         }
     }
 
     @Override
-    public void onMessage(Message msg) {
+    public void handleMessage(Message msg) {
         // Hidden before the switch so the spinner never stays on, even for unknown message codes.
         ViewUtils.gone(loadingPb);
         switch (msg.what) {
@@ -140,7 +140,7 @@ public class UserBindMobileActivity extends BaseActivity {
                             showToast(R.string.reg_auth_code_mobile_null_hint);
                             break;
                         default:
-                            showToastText(result.content);
+                            showToast(result.content);
                             break;
                     }
                 }
@@ -182,7 +182,7 @@ public class UserBindMobileActivity extends BaseActivity {
                     showToast(R.string.bindMobile_mobile_is_has);
                     break;
                 default:
-                    showToastText(result.content);
+                    showToast(result.content);
                     break;
             }
         }

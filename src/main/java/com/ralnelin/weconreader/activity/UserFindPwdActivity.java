@@ -84,7 +84,7 @@ public class UserFindPwdActivity extends BaseActivity {
                     showLoading();
                     // Only fields 0 to 2 are sent; the confirmation is used just for the local
                     // match check.
-                    new FindPasswordTask(getHandler(), mobile, authCode, pwd).executeTask(new Void[0]);
+                    new FindPasswordTask(getHandler(), mobile, authCode, pwd).execute(new Void[0]);
 
                     //隐藏输入法
                     ((InputMethodManager) getSystemService(INPUT_METHOD_SERVICE)).hideSoftInputFromWindow(UserFindPwdActivity.this
@@ -101,14 +101,14 @@ public class UserFindPwdActivity extends BaseActivity {
                     // Restarts the countdown from full length on every valid request.
                     authCodeTimer.cancel();
                     authCodeTimer.start();
-                    new SendCodeTask(getHandler(), mobile).executeTask(new Void[0]);
+                    new SendCodeTask(getHandler(), mobile).execute(new Void[0]);
                 }
                 break;
         }
     }
 
     @Override
-    public void onMessage(Message msg) {
+    public void handleMessage(Message msg) {
         // Loading is hidden for every message before dispatch, so an unknown code still ends the
         // spinner.
         hideLoading();
@@ -135,7 +135,7 @@ public class UserFindPwdActivity extends BaseActivity {
                             showToast(R.string.reg_auth_code_mobile_null_hint);
                             break;
                         default:
-                            showToastText(result.content);
+                            showToast(result.content);
                             break;
                     }
                 }
@@ -170,7 +170,7 @@ public class UserFindPwdActivity extends BaseActivity {
                     showToast(R.string.user_FindPwd_Fail);
                     break;
                 default:
-                    showToastText(result.content);
+                    showToast(result.content);
                     break;
             }
         }

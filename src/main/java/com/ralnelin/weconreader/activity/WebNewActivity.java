@@ -93,12 +93,12 @@ public class WebNewActivity extends BaseActivity implements View.OnClickListener
 
     //充值相关地址
 
-    private static final String RECHARGE_INDEX_URL = ApiConstants.APK_BASE_URL_SCHEMELESS
+    private final String RECHARGE_INDEX_URL = ApiConstants.APK_BASE_URL_SCHEMELESS
             + "Recharge/newIndex?";//充值类型选择页面
-    private static final String ORDER_OK_URL = ApiConstants.APK_BASE_URL_SCHEMELESS + "Recharge/orderOk";
-    private static final String ORDER_WAIT_URL = ApiConstants.APK_BASE_URL_SCHEMELESS + "Recharge/newOrderWait";//订单等待页面
-    private static final String ORDER_ERROR_URL = ApiConstants.APK_BASE_URL_SCHEMELESS + "Recharge/newError";//订单充值失败页面
-    private static final String MONTHLY_INDEX_URL = ApiConstants.APK_BASE_URL_SCHEMELESS + "Monthly/index";
+    private final String ORDER_OK_URL = ApiConstants.APK_BASE_URL_SCHEMELESS + "Recharge/orderOk";
+    private final String ORDER_WAIT_URL = ApiConstants.APK_BASE_URL_SCHEMELESS + "Recharge/newOrderWait";//订单等待页面
+    private final String ORDER_ERROR_URL = ApiConstants.APK_BASE_URL_SCHEMELESS + "Recharge/newError";//订单充值失败页面
+    private final String MONTHLY_INDEX_URL = ApiConstants.APK_BASE_URL_SCHEMELESS + "Monthly/index";
 
 
     @Override
@@ -131,13 +131,13 @@ public class WebNewActivity extends BaseActivity implements View.OnClickListener
         }
 
         String title = pageId == 1 ? "充值设置" : getString(R.string.user_recharge);
-        ToolbarHelper.with(this, commonTbLl).setTitle(title).apply();
+        ToolbarHelper.with(this, commonTbLl).setTitle(title).build();
 
         errMsgView = (ErrMsgView) findViewById(R.id.errmsg);
         errMsgView.setBackgroundColor(getResources().getColor(R.color._fffff2));
         errMsgView.setButtonClickListener(R.id.btn_Setting, this);
         errMsgView.setButtonClickListener(R.id.btn_Refresh, this);
-        errMsgView.hideButton(R.id.btn_Back);
+        errMsgView.hideButtons(R.id.btn_Back);
 
     }
 
@@ -147,8 +147,8 @@ public class WebNewActivity extends BaseActivity implements View.OnClickListener
         map.put("encryptId", encryptId);
         map.put("bookId", bookId);
         map.put("menuId", menuId);
-        Logger.debug("Pay", "from-->" + from + ",url--" + url);
-        Logger.debug("Pay", "encryptId-->" + encryptId + ",pageid--" + pageId + ",bookid--" + bookId + ",menuid--" + menuId);
+        Logger.log("Pay", "from-->" + from + ",url--" + url);
+        Logger.log("Pay", "encryptId-->" + encryptId + ",pageid--" + pageId + ",bookid--" + bookId + ",menuid--" + menuId);
 
         if (!UserManager.isLoggedIn(this)) {
             AppUtils.promptLogin(this);
@@ -164,7 +164,7 @@ public class WebNewActivity extends BaseActivity implements View.OnClickListener
 
             //充值页面
             case 2:
-                Logger.debug("Pay", "充值设置");
+                Logger.log("Pay", "充值设置");
                 setTitle(R.string.user_recharge);
                 url = ApiClient.buildUrl(ApiConstants.APK_BASE_URL + "Recharge/newIndex", map);
                 loadUrl(webView, url);
@@ -189,7 +189,7 @@ public class WebNewActivity extends BaseActivity implements View.OnClickListener
     }
 
     public void loadUrl(WebView mWebView, String targetUrl) {
-        Logger.debug("Pay Url--->", targetUrl);
+        Logger.log("Pay Url--->", targetUrl);
         try {
             mWebView.loadUrl(targetUrl);
         } catch (Exception e) {
@@ -225,14 +225,14 @@ public class WebNewActivity extends BaseActivity implements View.OnClickListener
         webView.setWebViewClient(new WebViewClient() {
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
-                Logger.debug("url:%s", url);
+                Logger.log("url:%s", url);
                 view.loadUrl(url);
                 return true;
             }
 
             @Override
             public void onReceivedError(WebView view, int errorCode, String description, String failingUrl) {
-                if (!AppInfo.getInstance().isNetworkConnected()) {
+                if (!AppInfo.getInstance().isNetworkAvailable()) {
                     showErrorMsg(R.string.error_NetworkNotConnect);
                 } else {
                     showErrorMsg(R.string.error_Chapter);
@@ -243,7 +243,7 @@ public class WebNewActivity extends BaseActivity implements View.OnClickListener
     }
 
     private void handleJsAction(int jsActionCode) {
-        Logger.debug("jsActionCode:%d", jsActionCode);
+        Logger.log("jsActionCode:%d", jsActionCode);
         switch (jsActionCode) {
             case ACTION_LOADING_START:
                 showLoading();
@@ -266,42 +266,42 @@ public class WebNewActivity extends BaseActivity implements View.OnClickListener
 
             case ACTION_WECHAT_PAY:
                 boolean isPaySupported = wxApi.getWXAppSupportAPI() >= 0x22000001;
-                Logger.debug("wechat isPaySupported:%b", isPaySupported);
-                Logger.debug("wechat_PrePayOrderJson:%s", wechatPayOrderJson);
+                Logger.log("wechat isPaySupported:%b", isPaySupported);
+                Logger.log("wechat_PrePayOrderJson:%s", wechatPayOrderJson);
                 if (!isPaySupported) {
-                    showMessage(R.string.wx_PaySupportedTip);
+                    showToast(R.string.wx_PaySupportedTip);
                     return;
                 }
 
                 if (TextUtils.isEmpty(wechatPayOrderJson)) {
-                    showMessage(R.string.wx_PayOrderJSONEmpty);
+                    showToast(R.string.wx_PayOrderJSONEmpty);
                     return;
                 }
 
                 try {
                     WeChatPayOrder weChatPagOrder = gson.fromJson(wechatPayOrderJson, WeChatPayOrder.class);
                     weChatPagOrder.setPackageValue("Sign=WXPay");//设置Sign值
-                    Logger.debug("weChatPrePayOrder:%s", weChatPagOrder);
+                    Logger.log("weChatPrePayOrder:%s", weChatPagOrder);
 
                     PayReq payReq = weChatPagOrder.createPayReq();
-                    Logger.debug("payReq.checkArgs():%b payReq:%s", payReq.checkArgs(), ToStringBuilder.reflectionToString(payReq));
+                    Logger.log("payReq.checkArgs():%b payReq:%s", payReq.checkArgs(), ToStringBuilder.reflectionToString(payReq));
                     if (!payReq.checkArgs()) {
-                        showMessage(R.string.wx_PayOrderJSONParamsError);
+                        showToast(R.string.wx_PayOrderJSONParamsError);
                     }
 
                     WXPayEntryActivity.setPayOrder(weChatPagOrder);
                     WXPayEntryActivity.setPayListener(this);
-                    showMessage(R.string.wx_PayOpen);
+                    showToast(R.string.wx_PayOpen);
                     wxApi.sendReq(payReq);
                 } catch (JsonSyntaxException e) {
                     e.printStackTrace();
-                    showMessage(R.string.wx_PayOrderJSONEx);
+                    showToast(R.string.wx_PayOrderJSONEx);
                     logPayOrderJson(wechatPayOrderJson);
                 }
                 break;
 
             case ACTION_ALIPAY:
-                showMessage(R.string.aliPayOpen);
+                showToast(R.string.aliPayOpen);
                 AliPayTask alipayTask = new AliPayTask(getHandler(), this, alipayOrderJson);
                 alipayTask.execute();
                 break;
@@ -318,12 +318,19 @@ public class WebNewActivity extends BaseActivity implements View.OnClickListener
                 break;
 
             default:
-                Logger.info("jsActionCode:switch default");
+                Logger.log("jsActionCode:switch default");
                 break;
         }
     }
 
-    public void showErrorMsg(@ErrMsgView.ValidErrCode int errCode) {
+    /**
+     * Logs a WeChat pay order that could not be parsed, for finding the fault.
+     */
+    private void logPayOrderJson(String payOrderJson) {
+        Logger.error("WebNewActivity", "unparsable pay order: " + payOrderJson);
+    }
+
+    public void showErrorMsg(@ErrMsgView.StringRes int errCode) {
         if (errMsgView.getVisibility() == View.GONE) {
             errMsgView.setErrorMsg(errCode);
             errMsgView.setVisibility(View.VISIBLE);
@@ -335,9 +342,9 @@ public class WebNewActivity extends BaseActivity implements View.OnClickListener
         if (webView.canGoBack()) {
             String currentUrl = webView.getUrl();
 
-            Logger.debug("10000", "sururl" + currentUrl);
+            Logger.log("10000", "sururl" + currentUrl);
 
-            Logger.info("webView.getUrl():" + currentUrl);
+            Logger.log("webView.getUrl():" + currentUrl);
 
             if (currentUrl.toLowerCase().contains("paynew/pay_status")) {
                 super.onBackPressed();
@@ -378,11 +385,11 @@ public class WebNewActivity extends BaseActivity implements View.OnClickListener
     private BroadcastReceiver payResultReceiver = new BroadcastReceiver() {
         @Override
         public void onReceive(Context context, Intent intent) {
-            Logger.debug("Pay", "Js广播接收到了");
+            Logger.log("Pay", "Js广播接收到了");
             if (intent != null) {
-                Logger.debug("intent.hasExtra(K_JS_ACTION_CODE):%b", intent.hasExtra(JS_ACTION_CODE_EXTRA));
+                Logger.log("intent.hasExtra(K_JS_ACTION_CODE):%b", intent.hasExtra(JS_ACTION_CODE_EXTRA));
             } else {
-                Logger.info("intent == null true");
+                Logger.log("intent == null true");
             }
             if (intent != null && JS_RETURN_TOKEN.equals(intent.getStringExtra(JS_RETURN_TOKEN_EXTRA))
                     && intent.getIntExtra(JS_ACTION_CODE_EXTRA, 0) != 0) {
@@ -426,7 +433,7 @@ public class WebNewActivity extends BaseActivity implements View.OnClickListener
         //点击充值页面“完成”时触发
         public static void clickBackPayFinish(WebView v) {
 
-            Logger.info("browser call method");
+            Logger.log("browser call method");
             Intent i = new Intent();
             i.putExtra(JS_ACTION_CODE_EXTRA, ACTION_BACK_PAY_FINISH);
             i.setAction(JS_RETURN_ACTION);
@@ -436,8 +443,8 @@ public class WebNewActivity extends BaseActivity implements View.OnClickListener
         @SuppressWarnings("unused")
         //提交完成点击返回阅读时触发
         public static void clickBackRead(WebView v, int readStatus) {
-            Logger.info("browser call method");
-            Logger.debug("Param flag:%d", readStatus);
+            Logger.log("browser call method");
+            Logger.log("Param flag:%d", readStatus);
             Intent i = new Intent();
             i.putExtra(JS_ACTION_CODE_EXTRA, ACTION_BACK_READ);
             i.putExtra("switch", readStatus);
@@ -448,8 +455,8 @@ public class WebNewActivity extends BaseActivity implements View.OnClickListener
         @SuppressWarnings("unused")
         //调用微信支付时触发
         public static void clickWeChatPay(WebView v, String orderJson) {
-            Logger.info("browser call method");
-            Logger.debug("Param orderJson:%s", orderJson);
+            Logger.log("browser call method");
+            Logger.log("Param orderJson:%s", orderJson);
             Intent i = new Intent();
             i.putExtra(JS_ACTION_CODE_EXTRA, ACTION_WECHAT_PAY);
             i.putExtra(WECHAT_PAY_ORDER_JSON_EXTRA, orderJson);
@@ -460,9 +467,9 @@ public class WebNewActivity extends BaseActivity implements View.OnClickListener
         @SuppressWarnings("unused")
         //调用支付宝支付时触发
         public static void clickAliPay(WebView v, String orderJson, String orderId) {
-            Logger.info("browser call method");
-            Logger.debug("Param orderJson:%s", orderJson);
-            Logger.debug("Param orderId:%s", orderId);
+            Logger.log("browser call method");
+            Logger.log("Param orderJson:%s", orderJson);
+            Logger.log("Param orderId:%s", orderId);
             Intent i = new Intent();
             i.putExtra(JS_ACTION_CODE_EXTRA, ACTION_ALIPAY);
             i.putExtra(ALIPAY_ORDER_JSON_EXTRA, orderJson);
@@ -474,7 +481,7 @@ public class WebNewActivity extends BaseActivity implements View.OnClickListener
         @SuppressWarnings("unused")
         //页面开始加载时触发
         public static void clickLoadingStart(WebView v) {
-            Logger.info("browser call method");
+            Logger.log("browser call method");
             Intent i = new Intent();
             i.putExtra(JS_ACTION_CODE_EXTRA, ACTION_LOADING_START);
             i.setAction(JS_RETURN_ACTION);
@@ -484,7 +491,7 @@ public class WebNewActivity extends BaseActivity implements View.OnClickListener
         @SuppressWarnings("unused")
         //页面停止加载时触发
         public static void clickLoadingStop(WebView v) {
-            Logger.info("browser call method");
+            Logger.log("browser call method");
             Intent i = new Intent();
             i.putExtra(JS_ACTION_CODE_EXTRA, ACTION_LOADING_STOP);
             i.setAction(JS_RETURN_ACTION);
@@ -494,7 +501,7 @@ public class WebNewActivity extends BaseActivity implements View.OnClickListener
         @SuppressWarnings("unused")
         //试读用户点立即支付时触发
         public static void visitorPayConfirm(WebView v, String resultJson) {
-            Logger.debug("resultJson", resultJson);
+            Logger.log("resultJson", resultJson);
             Intent i = new Intent();
             i.putExtra(JS_ACTION_CODE_EXTRA, ACTION_VISITOR_PAY_CONFIRM);
             i.putExtra("K_VISITOR_TIP_JSON", resultJson);
@@ -521,7 +528,7 @@ public class WebNewActivity extends BaseActivity implements View.OnClickListener
 
     @Override
     public void onPayResult(BaseResp wxResp, WeChatPayOrder weChatPayOrder) {
-        showMessage(R.string.wx_PaySuccess);
+        showToast(R.string.wx_PaySuccess);
         Map<String, Object> map = ApiRequest.buildCommonParams();
         map.put("status", "00");
         map.put("order_id", weChatPayOrder.getOutOrderId());
@@ -530,24 +537,24 @@ public class WebNewActivity extends BaseActivity implements View.OnClickListener
     }
 
     @Override
-    public void onPayMessage(Message msg) {
-        super.onPayMessage(msg);
+    public void handleMessage(Message msg) {
+        super.handleMessage(msg);
         switch (msg.what) {
             case R.id.w_AliPay:
                 PayResult aliPayResult = new PayResult((String) msg.obj);
 
                 String resultStatus = aliPayResult.getResultStatus();
                 if (TextUtils.equals(resultStatus, "9000")) {
-                    showMessage(R.string.aliPaySuccess);
+                    showToast(R.string.aliPaySuccess);
                 } else if (TextUtils.equals(resultStatus, "8000")) {
-                    showMessage(R.string.aliPayWait);
+                    showToast(R.string.aliPayWait);
                 } else {
-                    showMessage(R.string.aliPayFail);
+                    showToast(R.string.aliPayFail);
                     onBackPressed();
                     finish();
                 }
 
-                Logger.debug("alipay_PrePayOrderId:%s", alipayOrderId);
+                Logger.log("alipay_PrePayOrderId:%s", alipayOrderId);
 
                 Map<String, Object> map = ApiRequest.buildCommonParams();
                 map.put("status", "00");
@@ -562,7 +569,7 @@ public class WebNewActivity extends BaseActivity implements View.OnClickListener
 
     public void showVisitorTipDialog(final Context context, final WebView view, final String visitorUrl) {
 
-        if (confirmDialog == null || !confirmDialog.isDialogShowing()) {
+        if (confirmDialog == null || !confirmDialog.isShowing()) {
             confirmDialog = new CommonDialog(context, R.style.readerDialog, 4, context.getString(R.string.title_tip), context.getString(R.string.visitor_recharge_tip),
                     context.getString(R.string.jump_tip), context.getString(R.string.cancel_user), new CommonDialog.DialogClickListener() {
                 @Override
@@ -577,7 +584,7 @@ public class WebNewActivity extends BaseActivity implements View.OnClickListener
                     }
                 }
             });
-            confirmDialog.showDialog();
+            confirmDialog.show();
         }
 
     }

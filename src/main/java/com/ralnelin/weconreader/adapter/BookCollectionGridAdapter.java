@@ -39,7 +39,7 @@ public class BookCollectionGridAdapter extends BaseAdapter {
     public BookCollectionGridAdapter(Context context, List<BookInfo> books, boolean showAddItem) {
         imageLoader = ImageLoader.getInstance(context);
         imageLoader.setLoadingImage(R.drawable.book_default);
-        imageLoader.setErrorImage(R.drawable.book_default);
+        imageLoader.setLoadFailImage(R.drawable.book_default);
         this.context = context;
         this.books = books;
         this.showAddItem = showAddItem;
@@ -80,7 +80,7 @@ public class BookCollectionGridAdapter extends BaseAdapter {
                 if (lp != null) {
                     lp.leftMargin = sideMargin;
                     lp.rightMargin = sideMargin;
-                    ViewUtils.doApplyLayoutParams(holder.ll_BookCollection, lp);
+                    ViewUtils.applyLayoutParams(holder.ll_BookCollection, lp);
                 }
             }
             convertView.setTag(holder);

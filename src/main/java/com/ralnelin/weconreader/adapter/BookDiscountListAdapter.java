@@ -43,7 +43,7 @@ public class BookDiscountListAdapter extends BaseAdapter {
         this.books = books;
 
         imageLoader = ImageLoader.getInstance(context);
-        imageLoader.setErrorImage(R.drawable.book_default);
+        imageLoader.setLoadFailImage(R.drawable.book_default);
         imageLoader.setLoadingImage(R.drawable.book_default);
     }
 

@@ -38,10 +38,10 @@ public class BookGridAdapter extends BaseQuickAdapter<BookInfo> {
     }
 
     @Override protected void convert(BaseViewHolder helper, BookInfo item) {
-        helper.a(R.id.tv_book_name, item.bookName);
+        helper.setText(R.id.tv_book_name, item.bookName);
         ImageView ivBook = helper.getView(R.id.iv_book);
         LinearLayout llPanel = helper.getView(R.id.llPanel);
-        int position = helper.f();
+        int position = helper.getAdapterPosition();
         // Column 0 keeps its layout padding, column 1 is shifted by one itemPadding and column 2
         // by two. With the 30px example, the offsets are 0, 30 and 60px.
         if (position % 3 == 1) {
@@ -49,16 +49,16 @@ public class BookGridAdapter extends BaseQuickAdapter<BookInfo> {
         } else if (position % 3 == 2) {
             llPanel.setPadding(itemPadding * 2, 0, 0, 0);
         }
-        Glide.with(context).load(item.webface).d(R.drawable.book_default).into(ivBook);
+        Glide.with(context).load(item.webface).placeholder(R.drawable.book_default).into(ivBook);
 
-        helper.a(R.id.llClick, new b_2());
+        helper.setOnClickListener(R.id.llClick, new OnItemChildClickListener());
     }
 
     /**
      * Only a GridLayoutManager gets the span lookup; any other layout manager is left unchanged.
      */
-    @Override public void a(RecyclerView recyclerView) {
-        super.a(recyclerView);
+    @Override public void onAttachedToRecyclerView(RecyclerView recyclerView) {
+        super.onAttachedToRecyclerView(recyclerView);
         RecyclerView.LayoutManager manager = recyclerView.getLayoutManager();
         if (manager instanceof GridLayoutManager) {
             final GridLayoutManager gridManager = ((GridLayoutManager) manager);

@@ -46,7 +46,7 @@ public class BookRankAdapter extends BaseAdapter {
         this.countType = countType;
 
         imageLoader = ImageLoader.getInstance(context);
-        imageLoader.setErrorImage(R.drawable.book_default);
+        imageLoader.setLoadFailImage(R.drawable.book_default);
         imageLoader.setLoadingImage(R.drawable.book_default);
 
         faceWidth = context.getResources().getDimensionPixelSize(R.dimen.rankListWebFaceW);

@@ -66,22 +66,22 @@ public class CommentDetailAdapter extends BaseQuickAdapter<Comment> {
         imageLoader = ImageLoader.getInstance(context);
         avatarOptions = new DisplayOptions();
         avatarOptions.setAnimation((Animation) null);
-        avatarOptions.setScaleType(1);
+        avatarOptions.setAnimationType(1);
         avatarOptions.setLoadingBitmap(BitmapFactory.decodeResource(context.getResources(),
                 R.drawable.user_icon_normal));
-        avatarOptions.setErrorBitmap(BitmapFactory.decodeResource(context.getResources(),
+        avatarOptions.setLoadFailBitmap(BitmapFactory.decodeResource(context.getResources(),
                 R.drawable.user_icon_normal));
         int avatarSize = DisplayUtils.dpToPx(context, 30.0F);
-        avatarOptions.setWidth(avatarSize);
-        avatarOptions.setHeight(avatarSize);
+        avatarOptions.setBitmapWidth(avatarSize);
+        avatarOptions.setBitmapHeight(avatarSize);
     }
 
     @Override protected void convert(BaseViewHolder helper, final Comment item) {
         //用户头像
         ImageView ivUser = helper.getView(R.id.iv_user);
-        imageLoader.displayImage(ivUser, item.avatar, avatarOptions);
+        imageLoader.display(ivUser, item.avatar, avatarOptions);
         //用户名
-        helper.a(R.id.tv_username, item.userName);
+        helper.setText(R.id.tv_username, item.userName);
 
         //用户评论内容
         TextView tvCommentContent = helper.getView(R.id.tv_comment_content);
@@ -102,14 +102,14 @@ public class CommentDetailAdapter extends BaseQuickAdapter<Comment> {
         TextView tvCommentTime = helper.getView(R.id.tv_comment_time);
         CommentUtil.bindCommentSource(context, tvCommentTime, item);
         //评论标题
-        helper.a(R.id.tv_comment_title, item.commentTitle);
+        helper.setText(R.id.tv_comment_title, item.commentTitle);
 
         //回复数量
-        helper.a(R.id.tv_reply_comment_count, item.replyCount + "");
+        helper.setText(R.id.tv_reply_comment_count, item.replyCount + "");
 
         //是否顶置或者是否为精华
-        helper.b(R.id.iv_ding_coment, item.setTop == 1);
-        helper.b(R.id.iv_best_comment, item.boutique == 1);
+        helper.setVisible(R.id.iv_ding_coment, item.setTop == 1);
+        helper.setVisible(R.id.iv_best_comment, item.boutique == 1);
 
         //标签
         ImageView ivLabel = helper.getView(R.id.iv_Label);
@@ -206,11 +206,11 @@ public class CommentDetailAdapter extends BaseQuickAdapter<Comment> {
         }
 
         //点击事件
-        helper.a(R.id.tv_CommentUP, new b_2());
-        helper.a(R.id.rl_rootView, new b_2());
-        helper.a(R.id.tv_reply_comment_count, new b_2());
-        helper.a(R.id.tv_comment_time, new b_2());
-        helper.a(R.id.iv_user, new b_2());
+        helper.setOnClickListener(R.id.tv_CommentUP, new OnItemChildClickListener());
+        helper.setOnClickListener(R.id.rl_rootView, new OnItemChildClickListener());
+        helper.setOnClickListener(R.id.tv_reply_comment_count, new OnItemChildClickListener());
+        helper.setOnClickListener(R.id.tv_comment_time, new OnItemChildClickListener());
+        helper.setOnClickListener(R.id.iv_user, new OnItemChildClickListener());
     }
 
     /**

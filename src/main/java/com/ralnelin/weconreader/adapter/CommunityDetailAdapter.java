@@ -70,19 +70,19 @@ public class CommunityDetailAdapter extends BaseQuickAdapter<Comment> {
         imageLoader = ImageLoader.getInstance(context);
         avatarOptions = new DisplayOptions();
         avatarOptions.setAnimation((Animation) null);
-        avatarOptions.setScaleType(1);
+        avatarOptions.setAnimationType(1);
         avatarOptions.setLoadingBitmap(BitmapFactory.decodeResource(context.getResources(),
                 R.drawable.user_icon_normal));
-        avatarOptions.setErrorBitmap(BitmapFactory.decodeResource(context.getResources(),
+        avatarOptions.setLoadFailBitmap(BitmapFactory.decodeResource(context.getResources(),
                 R.drawable.user_icon_normal));
         int avatarSize = DisplayUtils.dpToPx(context, 30.0F);
-        avatarOptions.setWidth(avatarSize);
-        avatarOptions.setHeight(avatarSize);
+        avatarOptions.setBitmapWidth(avatarSize);
+        avatarOptions.setBitmapHeight(avatarSize);
     }
 
     @Override protected void convert(BaseViewHolder helper, final Comment comment) {
         ImageView ivUser = helper.getView(R.id.iv_user);
-        imageLoader.displayImage(ivUser, comment.avatar, avatarOptions);
+        imageLoader.display(ivUser, comment.avatar, avatarOptions);
 
         // The raw vipLevel is mapped to a member level before the badge is chosen.
         int memberLevel = AppUtils.toVipLevel(comment.vipLevel);
@@ -90,10 +90,10 @@ public class CommunityDetailAdapter extends BaseQuickAdapter<Comment> {
         AppUtils.setVipBadge(memberLevel, iv_MemberBorder);
 
         //用户阅读等级
-        helper.a(R.id.tv_UserLevel, String.format(context.getString(R.string.levelFormat), comment.commonLevel));
+        helper.setText(R.id.tv_UserLevel, String.format(context.getString(R.string.levelFormat), comment.commonLevel));
 
         //用户名
-        helper.a(R.id.tv_username, comment.userName);
+        helper.setText(R.id.tv_username, comment.userName);
 
         //用户评论内容
         TextView tvCommentContent = helper.getView(R.id.tv_comment_content);
@@ -122,13 +122,13 @@ public class CommunityDetailAdapter extends BaseQuickAdapter<Comment> {
         }
 
         //回复数量
-        helper.a(R.id.tv_reply_comment_count, comment.replyCount + "");
+        helper.setText(R.id.tv_reply_comment_count, comment.replyCount + "");
 
 
         //是否为精华
-        helper.b(R.id.iv_Best, comment.boutique == 1);
+        helper.setVisible(R.id.iv_Best, comment.boutique == 1);
         //是否为热门
-        helper.b(R.id.iv_Hot, (comment.replyCount + comment.supportCount) > 20);
+        helper.setVisible(R.id.iv_Hot, (comment.replyCount + comment.supportCount) > 20);
 
         //支持数
         final TextView tvUp = helper.getView(R.id.tv_CommentUP);
@@ -193,7 +193,7 @@ public class CommunityDetailAdapter extends BaseQuickAdapter<Comment> {
         // The "all replies" row appears only above 5 replies, matching the five inline slots.
         if (comment.replyCount > 5) {
             ViewUtils.visible(llCommentReplyCount);
-            helper.a(R.id.tv_CommentReplyCount, String.format(context.getString(R.string
+            helper.setText(R.id.tv_CommentReplyCount, String.format(context.getString(R.string
                     .allCommentCount), comment.replyCount));
         } else {
             ViewUtils.gone(llCommentReplyCount);
@@ -217,12 +217,12 @@ public class CommunityDetailAdapter extends BaseQuickAdapter<Comment> {
         }
 
         //点击事件
-        helper.a(R.id.tv_CommentUP, new b_2());
-        helper.a(R.id.rl_rootView, new b_2());
-        helper.a(R.id.tv_comment_time, new b_2());
-        helper.a(R.id.iv_user, new b_2());
-        helper.a(R.id.iv_more, new b_2());
-        helper.a(R.id.topicName, new b_2());
+        helper.setOnClickListener(R.id.tv_CommentUP, new OnItemChildClickListener());
+        helper.setOnClickListener(R.id.rl_rootView, new OnItemChildClickListener());
+        helper.setOnClickListener(R.id.tv_comment_time, new OnItemChildClickListener());
+        helper.setOnClickListener(R.id.iv_user, new OnItemChildClickListener());
+        helper.setOnClickListener(R.id.iv_more, new OnItemChildClickListener());
+        helper.setOnClickListener(R.id.topicName, new OnItemChildClickListener());
     }
 
     /**

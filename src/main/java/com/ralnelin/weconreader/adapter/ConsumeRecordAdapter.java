@@ -19,8 +19,8 @@ public class ConsumeRecordAdapter extends BaseQuickAdapter<ConsumeRecord> {
 
     @Override protected void convert(BaseViewHolder helper, ConsumeRecord item) {
         // The three values are bound as returned by the record, with no formatting here.
-        helper.a(R.id.tv_consumeTime, item.getAddTime())
-                .a(R.id.tv_Type, item.getInfo())
-                .a(R.id.tv_consume_info, item.getActualPay());
+        helper.setText(R.id.tv_consumeTime, item.getAddTime())
+                .setText(R.id.tv_Type, item.getInfo())
+                .setText(R.id.tv_consume_info, item.getActualPay());
     }
 }

@@ -10,8 +10,8 @@ import android.text.style.URLSpan;
 import android.view.View;
 import android.widget.TextView;
 
-import com.chad.library.a.a.b_2;
-import com.chad.library.a.a.e;
+import com.chad.library.adapter.base.BaseMultiItemQuickAdapter;
+import com.chad.library.adapter.base.BaseViewHolder;
 import com.ralnelin.weconreader.R;
 import com.ralnelin.weconreader.activity.WebViewActivityAutoBundle;
 import com.ralnelin.weconreader.been.Feedback;
@@ -22,7 +22,7 @@ import java.util.List;
 /**
  * FeedbackAdapter
  */
-public class FeedbackAdapter extends b_2<Feedback> {
+public class FeedbackAdapter extends BaseMultiItemQuickAdapter<Feedback> {
 
     private Context context;
 
@@ -30,16 +30,16 @@ public class FeedbackAdapter extends b_2<Feedback> {
         super(data);
 
         Logger.log("PropStoreRecycleAdapter");
-        e(2, R.layout.item_feedback_left);
-        e(1, R.layout.item_feedback_right);
+        addItemType(2, R.layout.item_feedback_left);
+        addItemType(1, R.layout.item_feedback_right);
 
         this.context = context;
     }
 
     @Override
-    protected void a(e holder, Feedback feedback) {
-        holder.a(R.id.tv_Message, parseHtml(feedback.content));
-        TextView tvMessage = holder.d(R.id.tv_Message);
+    protected void convert(BaseViewHolder holder, Feedback feedback) {
+        holder.setText(R.id.tv_Message, parseHtml(feedback.content));
+        TextView tvMessage = holder.getView(R.id.tv_Message);
         tvMessage.setMovementMethod(LinkMovementMethod.getInstance());
     }
 

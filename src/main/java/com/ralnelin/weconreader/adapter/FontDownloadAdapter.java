@@ -1,8 +1,8 @@
 package com.ralnelin.weconreader.adapter;
 
 import android.content.Context;
-import android.support.annotation.aj;
-import android.support.annotation.l;
+import android.support.annotation.StringRes;
+import android.support.annotation.ColorRes;
 import android.support.v4.content.ContextCompat;
 import android.text.TextUtils;
 import android.view.animation.Animation;
@@ -35,7 +35,7 @@ public class FontDownloadAdapter extends BaseQuickAdapter<ReadFont> {
         this.imageLoader = ImageLoader.getInstance(context);
         fontOptions = new DisplayOptions();
         fontOptions.setAnimation((Animation) null);
-        fontOptions.setScaleType(1);
+        fontOptions.setAnimationType(1);
     }
 
     @Override protected void convert(BaseViewHolder helper, ReadFont item) {
@@ -44,13 +44,13 @@ public class FontDownloadAdapter extends BaseQuickAdapter<ReadFont> {
         TextView tvPrice = helper.getView(R.id.tv_Price);
 
         //图片
-        imageLoader.displayImage(ivFontImg, item.imgUrl, fontOptions);
+        imageLoader.display(ivFontImg, item.imgUrl, fontOptions);
 
         //值
-        helper.a(R.id.tv_FontName, item.commodityName)
-                .a(R.id.tv_Size, item.content)
-                .a(R.id.tv_Price, context.getString(R.string.appSetting_ReadFontGold, item.gold))
-                .a(R.id.rp_Status, new BaseQuickAdapter.b_2());
+        helper.setText(R.id.tv_FontName, item.commodityName)
+                .setText(R.id.tv_Size, item.content)
+                .setText(R.id.tv_Price, context.getString(R.string.appSetting_ReadFontGold, item.gold))
+                .setOnClickListener(R.id.rp_Status, new OnItemChildClickListener());
 
         String imgUrl = item.imgUrl;
         // Without a preview image, the font's name is shown instead. The price is hidden with
@@ -124,11 +124,11 @@ public class FontDownloadAdapter extends BaseQuickAdapter<ReadFont> {
      * resColor is a colour resource id, resolved through ContextCompat here, and strID is a string
      * resource id.
      */
-    private void updateProgressStatus(BaseViewHolder helper, int progress, @l int resColor,
-            @aj int strID) {
+    private void updateProgressStatus(BaseViewHolder helper, int progress, @ColorRes int resColor,
+            @StringRes int strID) {
         RoundCornerProgressBar mStatus = helper.getView(R.id.rp_Status);
         mStatus.setProgress(progress);
         mStatus.setProgressBackgroundColor(ContextCompat.getColor(context, resColor));
-        helper.a(R.id.tv_Status, context.getString(strID));
+        helper.setText(R.id.tv_Status, context.getString(strID));
     }
 }

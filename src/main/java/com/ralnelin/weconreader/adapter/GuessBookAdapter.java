@@ -6,8 +6,8 @@ import android.text.Spanned;
 import android.text.style.ForegroundColorSpan;
 import android.widget.ImageView;
 
-import com.chad.library.a.a.c_2;
-import com.chad.library.a.a.e;
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.BaseViewHolder;
 import com.ralnelin.weconreader.R;
 import com.ralnelin.weconreader.been.BookInfo;
 import com.ralnelin.weconreader.bitmap.ImageLoader;
@@ -21,7 +21,7 @@ import java.util.regex.Pattern;
  * GuessBookAdapter
  *
  */
-public class GuessBookAdapter extends c_2<BookInfo> {
+public class GuessBookAdapter extends BaseQuickAdapter<BookInfo> {
     //图片加载器
     private Context context;
     private ImageLoader imageLoader;
@@ -36,20 +36,20 @@ public class GuessBookAdapter extends c_2<BookInfo> {
     }
 
     @Override
-    protected void a(e helper, BookInfo item) {
-        imageLoader.display((ImageView)helper.d(R.id.iv_BookImage), item.webface);
-        helper.a(R.id.tv_BookName, item.bookName)
-                .a(R.id.tv_BookName, item.bookName)
-                .a(R.id.tv_BookAuthor, item.author)
-                .a(R.id.tv_BookIntroduce, item.detail)
-                .a(R.id.tv_Guess, buildGuessText());
-        helper.a(R.id.rlItem, new c_2.b_2());
+    protected void convert(BaseViewHolder helper, BookInfo item) {
+        imageLoader.display((ImageView)helper.getView(R.id.iv_BookImage), item.webface);
+        helper.setText(R.id.tv_BookName, item.bookName)
+                .setText(R.id.tv_BookName, item.bookName)
+                .setText(R.id.tv_BookAuthor, item.author)
+                .setText(R.id.tv_BookIntroduce, item.detail)
+                .setText(R.id.tv_Guess, buildGuessText());
+        helper.setOnClickListener(R.id.rlItem, new OnItemChildClickListener());
     }
 
     // Highlights the percentage in the guess text
     private SpannableStringBuilder buildGuessText() {
-        String text = context.getString(R.string.bookD_Guess, AppUtils.randomInt(100, 80));
-        ForegroundColorSpan foregroundSpan = new ForegroundColorSpan(android.support.v4.c.d.c(context, R.color._FF6826));
+        String text = context.getString(R.string.bookD_Guess, AppUtils.randomInRange(100, 80));
+        ForegroundColorSpan foregroundSpan = new ForegroundColorSpan(android.support.v4.content.ContextCompat.getColor(context, R.color._FF6826));
         SpannableStringBuilder ssb = new SpannableStringBuilder(text);
 
         Matcher matcher = Pattern.compile("\\d+%").matcher(text);

@@ -4,8 +4,8 @@ import android.content.Context;
 import android.text.TextUtils;
 import android.view.View;
 
-import com.chad.library.a.a.c_2;
-import com.chad.library.a.a.e;
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.BaseViewHolder;
 import com.ralnelin.weconreader.R;
 import com.ralnelin.weconreader.been.Help;
 import com.ralnelin.weconreader.common.PreferenceHelper2;
@@ -17,7 +17,7 @@ import java.util.List;
 /**
  * HelpAdapter
  */
-public class HelpAdapter extends c_2<Help> {
+public class HelpAdapter extends BaseQuickAdapter<Help> {
 
     private Context context;
 
@@ -28,14 +28,14 @@ public class HelpAdapter extends c_2<Help> {
     }
 
     @Override
-    protected void a(e helper, Help item) {
-        helper.a(R.id.tv_Title, item.title);
-        View ivHelpNew = helper.d(R.id.iv_Help_new);
+    protected void convert(BaseViewHolder helper, Help item) {
+        helper.setText(R.id.tv_Title, item.title);
+        View ivHelpNew = helper.getView(R.id.iv_Help_new);
 
         if(TextUtils.isEmpty(item.isMessage) || !item.isMessage.equals("1")) {
             ViewUtils.gone(ivHelpNew);
         } else {
-            boolean isRead = PreferenceHelper2.getBoolean(context, AppUtils.getUserKey("USER_FEEDBACK_UNREAD_BOOL_"), false);
+            boolean isRead = PreferenceHelper2.getBoolean(context, AppUtils.appendSuffix("USER_FEEDBACK_UNREAD_BOOL_"), false);
             ivHelpNew.setVisibility(isRead ? View.VISIBLE : View.GONE);
         }
     }

@@ -3,9 +3,9 @@ package com.ralnelin.weconreader.adapter;
 import android.content.Context;
 import android.widget.ImageView;
 
-import com.bumptech.glide.l;
-import com.chad.library.a.a.c_2;
-import com.chad.library.a.a.e;
+import com.bumptech.glide.Glide;
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.BaseViewHolder;
 import com.ralnelin.weconreader.R;
 import com.ralnelin.weconreader.been.BookInfo;
 import com.ralnelin.weconreader.util.DisplayUtils;
@@ -16,7 +16,7 @@ import java.util.List;
  * HomeRecommendAdapter
  *
  */
-public class HomeRecommendAdapter extends c_2<BookInfo> {
+public class HomeRecommendAdapter extends BaseQuickAdapter<BookInfo> {
 
 
     private Context context;
@@ -27,18 +27,18 @@ public class HomeRecommendAdapter extends c_2<BookInfo> {
         super(R.layout.item_home_recommend, list);
 
         this.context = context;
-        imageHeight = (int) ((DisplayUtils.getScreenWidth(context) - DisplayUtils.dip2px(context, 20f)) / 2.13f);
+        imageHeight = (int) ((DisplayUtils.getScreenWidth(context) - DisplayUtils.dpToPx(context, 20f)) / 2.13f);
     }
 
     @Override
-    protected void a(e helper, BookInfo item) {
-        helper.a(R.id.tvTitle,item.title);
-        helper.a(R.id.tvContent,item.content);
+    protected void convert(BaseViewHolder helper, BookInfo item) {
+        helper.setText(R.id.tvTitle,item.title);
+        helper.setText(R.id.tvContent,item.content);
 
-        ImageView recommendImage = helper.d(R.id.ivRecommend);
+        ImageView recommendImage = helper.getView(R.id.ivRecommend);
         recommendImage.getLayoutParams().height = imageHeight;
-        l.c(context).a(item.img).d(R.drawable.icon_community_list).a(recommendImage);
+        Glide.with(context).load(item.img).placeholder(R.drawable.icon_community_list).into(recommendImage);
 
-        helper.a(R.id.llRecommend,new c_2.b_2());
+        helper.setOnClickListener(R.id.llRecommend, new OnItemChildClickListener());
     }
 }

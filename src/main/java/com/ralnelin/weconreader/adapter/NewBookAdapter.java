@@ -4,8 +4,8 @@ import android.content.Context;
 import android.view.animation.Animation;
 import android.widget.ImageView;
 
-import com.chad.library.a.a.c_2;
-import com.chad.library.a.a.e;
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.BaseViewHolder;
 import com.ralnelin.weconreader.R;
 import com.ralnelin.weconreader.bitmap.DisplayOptions;
 import com.ralnelin.weconreader.bitmap.ImageLoader;
@@ -16,7 +16,7 @@ import java.util.List;
 /**
  * NewBookAdapter
  */
-public class NewBookAdapter extends c_2<BookInfo> {
+public class NewBookAdapter extends BaseQuickAdapter<BookInfo> {
 
     private ImageLoader imageLoader;
     private DisplayOptions displayOptions;
@@ -31,10 +31,10 @@ public class NewBookAdapter extends c_2<BookInfo> {
     }
 
     @Override
-    protected void a(e helper, BookInfo item) {
-        imageLoader.display((ImageView) helper.d(R.id.img_book_images), item.webface, displayOptions);
-        helper.a(R.id.tv_book_name, item.bookName)
-                .a(R.id.tv_book_author, item.author)
-                .a(R.id.tv_book_detail, item.detail);
+    protected void convert(BaseViewHolder helper, BookInfo item) {
+        imageLoader.display((ImageView) helper.getView(R.id.img_book_images), item.webface, displayOptions);
+        helper.setText(R.id.tv_book_name, item.bookName)
+                .setText(R.id.tv_book_author, item.author)
+                .setText(R.id.tv_book_detail, item.detail);
     }
 }

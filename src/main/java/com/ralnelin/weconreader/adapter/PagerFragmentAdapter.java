@@ -2,8 +2,8 @@ package com.ralnelin.weconreader.adapter;
 
 import android.content.Context;
 import android.support.v4.app.Fragment;
-import android.support.v4.app.ag;
-import android.support.v4.app.ak;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentPagerAdapter;
 import android.view.ViewGroup;
 
 import com.ralnelin.weconreader.util.Logger;
@@ -14,18 +14,18 @@ import java.util.List;
  * PagerFragmentAdapter
  *
  */
-public class PagerFragmentAdapter extends ak{
+public class PagerFragmentAdapter extends FragmentPagerAdapter{
     private Context context;
     private List<Fragment> fragments;
     private int[] titleIds;
     private String[] titles;
 
-    public PagerFragmentAdapter(ag fm, List<Fragment> fragmentList) {
+    public PagerFragmentAdapter(FragmentManager fm, List<Fragment> fragmentList) {
         super(fm);
         this.fragments = fragmentList;
     }
 
-    public PagerFragmentAdapter(ag fm, List<Fragment> fragmentList, String[] titles) {
+    public PagerFragmentAdapter(FragmentManager fm, List<Fragment> fragmentList, String[] titles) {
         super(fm);
         this.context = context;
 
@@ -33,7 +33,7 @@ public class PagerFragmentAdapter extends ak{
         this.titles = titles;
     }
 
-    public PagerFragmentAdapter(Context context, ag fm, List<Fragment> fragmentList, int[] titleIds) {
+    public PagerFragmentAdapter(Context context, FragmentManager fm, List<Fragment> fragmentList, int[] titleIds) {
         super(fm);
         this.context = context;
 
@@ -42,7 +42,7 @@ public class PagerFragmentAdapter extends ak{
     }
 
     @Override
-    public Fragment a(int index) {
+    public Fragment getItem(int index) {
         return fragments == null || fragments.size() == 0 ? null : fragments.get(index);
     }
 
@@ -70,6 +70,6 @@ public class PagerFragmentAdapter extends ak{
     @Override
     public void destroyItem(ViewGroup container, int position, Object object) {
         super.destroyItem(container, position, object);
-        Logger.logWithTag("pager","No." + position + "被删除了");
+        Logger.log("pager","No." + position + "被删除了");
     }
 }

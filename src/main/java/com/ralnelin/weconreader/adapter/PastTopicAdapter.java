@@ -4,17 +4,17 @@ import android.content.Context;
 import android.view.View;
 import android.widget.ImageView;
 
-import com.bumptech.glide.l;
-import com.chad.library.a.a.c_2;
-import com.chad.library.a.a.e;
+import com.bumptech.glide.Glide;
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.BaseViewHolder;
 import com.ralnelin.weconreader.R;
 import com.ralnelin.weconreader.bitmap.ImageLoader;
 import com.ralnelin.weconreader.been.Topic;
-import com.ixrenia.pluto.util.ScreenUtil;
+import com.ixrenia.pluto.util.DisplayUtil;
 
 import java.util.List;
 
-public class PastTopicAdapter extends c_2<Topic> {
+public class PastTopicAdapter extends BaseQuickAdapter<Topic> {
 
 
     private Context mContext;
@@ -35,13 +35,13 @@ public class PastTopicAdapter extends c_2<Topic> {
     }
 
     @Override
-    protected void a(e helper, Topic topic) {
-        l.c(mContext).a(topic.getImg()).d(R.drawable.icon_community_list).a((ImageView) helper.d(R.id.item_topic_iv));
-        setTopicImageHeight(helper.d(R.id.item_topic_iv));
+    protected void convert(BaseViewHolder helper, Topic topic) {
+        Glide.with(mContext).load(topic.getImg()).placeholder(R.drawable.icon_community_list).into((ImageView) helper.getView(R.id.item_topic_iv));
+        setTopicImageHeight(helper.getView(R.id.item_topic_iv));
     }
 
     private void setTopicImageHeight(View view) {
-        int findImageHeight = (int) ((ScreenUtil.getScreenWidth(mContext) - ScreenUtil.dip2px(mContext, 20f)) / 2.13f);
+        int findImageHeight = (int) ((DisplayUtil.getScreenWidth(mContext) - DisplayUtil.dp2px(mContext, 20f)) / 2.13f);
         view.getLayoutParams().height = findImageHeight;
     }
 

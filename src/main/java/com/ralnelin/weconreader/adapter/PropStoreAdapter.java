@@ -6,9 +6,9 @@ import android.view.animation.Animation;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.chad.library.a.a.b_2;
-import com.chad.library.a.a.c_2;
-import com.chad.library.a.a.e;
+import com.chad.library.adapter.base.BaseMultiItemQuickAdapter;
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.BaseViewHolder;
 import com.ralnelin.weconreader.R;
 import com.ralnelin.weconreader.been.Prop;
 import com.ralnelin.weconreader.bitmap.DisplayOptions;
@@ -22,7 +22,7 @@ import java.util.List;
  * PropStoreAdapter
  *
  */
-public class PropStoreAdapter extends b_2<Prop> {
+public class PropStoreAdapter extends BaseMultiItemQuickAdapter<Prop> {
 
     private Context context;
     ImageLoader imageLoader;
@@ -33,8 +33,8 @@ public class PropStoreAdapter extends b_2<Prop> {
 
         Logger.log("PropStoreRecycleAdapter");
         // 0: banner, 1: regular prop
-        e(0, R.layout.item_prop_banner);
-        e(1, R.layout.item_prop_store);
+        addItemType(0, R.layout.item_prop_banner);
+        addItemType(1, R.layout.item_prop_store);
 
         this.context = context;
         this.imageLoader = ImageLoader.getInstance(context);
@@ -44,25 +44,25 @@ public class PropStoreAdapter extends b_2<Prop> {
     }
 
     @Override
-    protected void a(e helper, Prop item) {
+    protected void convert(BaseViewHolder helper, Prop item) {
         Logger.log("convert");
-        switch (helper.i()) {
+        switch (helper.getItemViewType()) {
             case 0:
-                imageLoader.display((ImageView) helper.d(R.id.iv_banner), item.customImg, displayOptions);
-                helper.a(R.id.iv_banner, new c_2.b_2());
+                imageLoader.display((ImageView) helper.getView(R.id.iv_banner), item.customImg, displayOptions);
+                helper.setOnClickListener(R.id.iv_banner, new OnItemChildClickListener());
                 break;
             case 1:
-                imageLoader.display((ImageView) helper.d(R.id.iv_propImg), item.imgUrl, displayOptions);
-                TextView tvExchange = helper.d(R.id.tv_exchange);
+                imageLoader.display((ImageView) helper.getView(R.id.iv_propImg), item.imgUrl, displayOptions);
+                TextView tvExchange = helper.getView(R.id.tv_exchange);
 
                 Drawable drawable = tvExchange.getBackground();
                 ViewUtils.setDrawableTint(context, drawable, R.color._fa6750);
 
-                helper.a(R.id.tv_propName, item.commodityName)
-                        .a(R.id.tv_propCount, context.getString(R.string.propCountFormat, item.haveCount, item.commodityName))
-                        .a(R.id.tv_propIntegral, context.getString(R.string.Integral, "" + item.integral))
-                        .a(R.id.tv_propIntroduction, item.content)
-                        .a(R.id.tv_exchange, new c_2.b_2());
+                helper.setText(R.id.tv_propName, item.commodityName)
+                        .setText(R.id.tv_propCount, context.getString(R.string.propCountFormat, item.haveCount, item.commodityName))
+                        .setText(R.id.tv_propIntegral, context.getString(R.string.Integral, "" + item.integral))
+                        .setText(R.id.tv_propIntroduction, item.content)
+                        .setOnClickListener(R.id.tv_exchange, new OnItemChildClickListener());
                 break;
         }
     }

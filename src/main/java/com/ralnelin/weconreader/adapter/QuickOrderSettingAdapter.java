@@ -48,7 +48,7 @@ public class QuickOrderSettingAdapter extends BaseListAdapter<BookInfo> {
             public void onClick(View v) {
                 // The position captured here is the one at bind time; if the list changes before
                 // the click, it may no longer match bookInfo.
-                new DeleteBookOrderTask(handler, bookInfo, position).executeTask();
+                new DeleteBookOrderTask(handler, bookInfo, position).execute();
             }
         });
         return convertView;

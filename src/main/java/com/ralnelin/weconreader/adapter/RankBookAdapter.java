@@ -32,8 +32,8 @@ public class RankBookAdapter extends BaseQuickAdapter<BookInfo> {
         // The loader comes from getInstance, so the placeholder and error image set here apply to
         // that shared instance.
         this.imageLoader = ImageLoader.getInstance(context);
-        imageLoader.setPlaceholder(R.drawable.book_default);
-        imageLoader.setErrorImage(R.drawable.book_default);
+        imageLoader.setLoadingImage(R.drawable.book_default);
+        imageLoader.setLoadFailImage(R.drawable.book_default);
 
         // Cover size is read once in pixels from dimension resources, so every row requests the
         // same target size.
@@ -45,14 +45,14 @@ public class RankBookAdapter extends BaseQuickAdapter<BookInfo> {
         ImageView ivBookPic = helper.getView(R.id.iv_BookImage);
         // Placeholder and error image both fall back to book_default, so an empty or failing cover
         // URL still shows a cover.
-        imageLoader.displayImage(ivBookPic, item.webface, imageWidth, imageHeight);
+        imageLoader.display(ivBookPic, item.webface, imageWidth, imageHeight);
 
         //数据
-        helper.a(R.id.tv_BookName, item.bookName)
-                .a(R.id.tv_BookName, item.bookName)
-                .a(R.id.tv_BookAuthor, item.author)
-                .a(R.id.tv_BookIntroduce, item.detail)
-                .a(R.id.tv_Count, item.pageView + "");
+        helper.setText(R.id.tv_BookName, item.bookName)
+                .setText(R.id.tv_BookName, item.bookName)
+                .setText(R.id.tv_BookAuthor, item.author)
+                .setText(R.id.tv_BookIntroduce, item.detail)
+                .setText(R.id.tv_Count, item.pageView + "");
 
     }
 }

@@ -2,8 +2,8 @@ package com.ralnelin.weconreader.adapter;
 
 import android.content.Context;
 
-import com.chad.library.a.a.c_2;
-import com.chad.library.a.a.e;
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.BaseViewHolder;
 import com.ralnelin.weconreader.R;
 import com.ralnelin.weconreader.been.RechargeRecord;
 
@@ -13,7 +13,7 @@ import java.util.List;
  * RechargeRecordAdapter
  *
  */
-public class RechargeRecordAdapter extends c_2<RechargeRecord> {
+public class RechargeRecordAdapter extends BaseQuickAdapter<RechargeRecord> {
 
     private Context context;
 
@@ -24,9 +24,9 @@ public class RechargeRecordAdapter extends c_2<RechargeRecord> {
     }
 
     @Override
-    protected void a(e helper, RechargeRecord item) {
-        helper.a(R.id.tv_payWay, item.getInfo())
-                .a(R.id.tv_recharge_info, item.getReachMoney())
-                .a(R.id.tv_recordTime, item.getAddTime());
+    protected void convert(BaseViewHolder helper, RechargeRecord item) {
+        helper.setText(R.id.tv_payWay, item.getInfo())
+                .setText(R.id.tv_recharge_info, item.getReachMoney())
+                .setText(R.id.tv_recordTime, item.getAddTime());
     }
 }

@@ -3,8 +3,8 @@ package com.ralnelin.weconreader.adapter;
 import android.content.Context;
 import android.widget.ImageView;
 
-import com.chad.library.a.a.c_2;
-import com.chad.library.a.a.e;
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.BaseViewHolder;
 import com.ralnelin.weconreader.R;
 import com.ralnelin.weconreader.been.BookInfo;
 import com.ralnelin.weconreader.bitmap.ImageLoader;
@@ -15,7 +15,7 @@ import java.util.List;
  * TopicRecommendAdapter
  *
  */
-public class TopicRecommendAdapter extends c_2<BookInfo> {
+public class TopicRecommendAdapter extends BaseQuickAdapter<BookInfo> {
     //图片加载器
     private Context context;
     private ImageLoader imageLoader;
@@ -30,12 +30,12 @@ public class TopicRecommendAdapter extends c_2<BookInfo> {
     }
 
     @Override
-    protected void a(e helper, BookInfo item) {
-        imageLoader.display((ImageView)helper.d(R.id.iv_BookImage), item.webface);
-        helper.a(R.id.tv_BookName, item.bookName)
-                .a(R.id.tv_BookName, item.bookName)
-                .a(R.id.tv_BookAuthor, item.author)
-                .a(R.id.tv_BookIntroduce, item.detail)
-                .a(R.id.tv_total_click, item.pageView+"");
+    protected void convert(BaseViewHolder helper, BookInfo item) {
+        imageLoader.display((ImageView)helper.getView(R.id.iv_BookImage), item.webface);
+        helper.setText(R.id.tv_BookName, item.bookName)
+                .setText(R.id.tv_BookName, item.bookName)
+                .setText(R.id.tv_BookAuthor, item.author)
+                .setText(R.id.tv_BookIntroduce, item.detail)
+                .setText(R.id.tv_total_click, item.pageView+"");
     }
 }

@@ -4,8 +4,8 @@ import android.content.Context;
 import android.view.View;
 import android.widget.TextView;
 
-import com.chad.library.a.a.c_2;
-import com.chad.library.a.a.e;
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.BaseViewHolder;
 import com.ralnelin.weconreader.R;
 import com.ralnelin.weconreader.been.Prop;
 
@@ -15,7 +15,7 @@ import java.util.List;
  * UserPropAdapter
  *
  */
-public class UserPropAdapter extends c_2<Prop> {
+public class UserPropAdapter extends BaseQuickAdapter<Prop> {
 
     private Context context;
 
@@ -26,11 +26,11 @@ public class UserPropAdapter extends c_2<Prop> {
     }
 
     @Override
-    protected void a(e helper, Prop item) {
-        TextView tvUse = helper.d(R.id.tv_use);
+    protected void convert(BaseViewHolder helper, Prop item) {
+        TextView tvUse = helper.getView(R.id.tv_use);
         tvUse.setVisibility(item.isNowPageUse() ? View.VISIBLE : View.INVISIBLE);
-        helper.a(R.id.tv_propName, item.commodityName)
-                .a(R.id.tv_propDate, context.getString(R.string.expire, item.endTime))
-                .a(R.id.tv_use, new c_2.b_2());
+        helper.setText(R.id.tv_propName, item.commodityName)
+                .setText(R.id.tv_propDate, context.getString(R.string.expire, item.endTime))
+                .setOnClickListener(R.id.tv_use, new OnItemChildClickListener());
     }
 }

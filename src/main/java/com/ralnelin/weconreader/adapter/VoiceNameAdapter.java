@@ -2,8 +2,8 @@ package com.ralnelin.weconreader.adapter;
 
 import android.widget.TextView;
 
-import com.chad.library.a.a.c_2;
-import com.chad.library.a.a.e;
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.BaseViewHolder;
 import com.ralnelin.weconreader.R;
 
 import java.util.List;
@@ -12,7 +12,7 @@ import java.util.List;
  * VoiceNameAdapter
  *
  */
-public class VoiceNameAdapter extends c_2<String> {
+public class VoiceNameAdapter extends BaseQuickAdapter<String> {
 
     private int selectedPosition = -1;
 
@@ -21,10 +21,10 @@ public class VoiceNameAdapter extends c_2<String> {
     }
 
     @Override
-    protected void a(e helper, String item) {
-        TextView tvVoiceName = helper.d(R.id.tv_VoiceName);
+    protected void convert(BaseViewHolder helper, String item) {
+        TextView tvVoiceName = helper.getView(R.id.tv_VoiceName);
         tvVoiceName.setText(item);
-        tvVoiceName.setSelected(selectedPosition == helper.e());
+        tvVoiceName.setSelected(selectedPosition == helper.getLayoutPosition());
     }
 
     public int getSelectedPosition() {

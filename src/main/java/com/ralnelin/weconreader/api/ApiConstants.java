@@ -205,4 +205,12 @@ public class ApiConstants {
     //apk接口前缀
     public static String APK_BASE_URL = "http://bookapk.reader.example/";
     public static String APK_BASE_URL_SCHEMELESS = "//bookapk.reader.example/";
+
+    /**
+     * Points every request and web page at another server, e.g. "http://127.0.0.1:8080/".
+     */
+    public static void setBaseUrl(String baseUrl) {
+        APK_BASE_URL = baseUrl;
+        APK_BASE_URL_SCHEMELESS = baseUrl.substring(baseUrl.indexOf("//"));
+    }
 }

@@ -44,7 +44,7 @@ public class ApiRequest {
         AppInfo appInfo = AppInfo.getInstance();
         int versionCode = appInfo.getPackageInfo().versionCode;
         String mid = appInfo.getMid(0);
-        String imei = appInfo.getImei();
+        String imei = appInfo.getDeviceId();
         String mVer = appInfo.getMVer();
         String pid = appInfo.getPid();
         String sVer = appInfo.getSVer();
@@ -57,11 +57,10 @@ public class ApiRequest {
         if (timestamp.length() >= 10) {
             timestamp = timestamp.substring(0, 10);
         }
-        String imeiTime = PreferenceHelper2.getString(ReaderApplication.getInstance(), "USER_CONFIG", "imeiTime");
-        // The first call stores the current timestamp; later calls reuse whatever value the lookup
-        // returns.
+        String imeiTime = PreferenceHelper2.getConfigString(ReaderApplication.getInstance(), "USER_CONFIG", "imeiTime");
+        // The first call stores the current timestamp in USER_CONFIG; later calls reuse it.
         if (TextUtils.isEmpty(imeiTime)) {
-            PreferenceHelper2.putString(ReaderApplication.getInstance(), "imeiTime", timestamp);
+            PreferenceHelper2.putString(ReaderApplication.getInstance(), "USER_CONFIG", "imeiTime", timestamp);
             imeiTime = timestamp;
         }
         Logger.log("imeiTime-->" + imeiTime);
@@ -129,8 +128,8 @@ public class ApiRequest {
 		//读取缓存
 		String cacheObject = null;
 		try {
-			if (!dataManager.isCacheExpired(key, 120)) {
-				cacheObject = dataManager.readCache(key);
+			if (!dataManager.isExpired(key, 120)) {
+				cacheObject = dataManager.get(key);
 			}
 		} catch (Exception e1) {
 			e1.printStackTrace();
@@ -171,7 +170,7 @@ public class ApiRequest {
 					try {
 						// The raw content is saved even when parsing failed, so a bad response
 						// replaces the cache.
-						dataManager.saveCache(key, result.content);
+						dataManager.put(key, result.content);
 					} catch (IOException e) {
 						e.printStackTrace();
 					}
@@ -197,8 +196,8 @@ public class ApiRequest {
 		//读取缓存
 		String cacheObject = null;
 		try {
-			if (!dataManager.isCacheExpired(key, 120)) {
-				cacheObject = dataManager.readCache(key);
+			if (!dataManager.isExpired(key, 120)) {
+				cacheObject = dataManager.get(key);
 			}
 		} catch (Exception e1) {
 			e1.printStackTrace();
@@ -255,7 +254,7 @@ public class ApiRequest {
 					}
 
 					try {
-						dataManager.saveCache(key, result.content);
+						dataManager.put(key, result.content);
 					} catch (IOException e) {
 						e.printStackTrace();
 					}
@@ -287,7 +286,7 @@ public class ApiRequest {
         //读取缓存
         String cacheObject = null;
         try {
-            cacheObject = dataManager.readCache(key);
+            cacheObject = dataManager.get(key);
         } catch (Exception e1) {
             e1.printStackTrace();
         }
@@ -303,7 +302,7 @@ public class ApiRequest {
                 }
                 // A stale cache is still parsed into dataList, and it is cleared only if the
                 // network content looks like an array.
-                if(!dataList.isEmpty() && !dataManager.isCacheExpired(key, time * 60)){
+                if(!dataList.isEmpty() && !dataManager.isExpired(key, time * 60)){
                     handler.obtainMessage(what, dataList).sendToTarget();//优先显示缓存数据
                 }
             } catch (Exception e) {
@@ -340,7 +339,7 @@ public class ApiRequest {
                     }
 
                     try {
-                        dataManager.saveCache(key, result.content);
+                        dataManager.put(key, result.content);
                     } catch (IOException e) {
                         e.printStackTrace();
                     }
@@ -411,8 +410,8 @@ public class ApiRequest {
 		//读取缓存
 		String cacheObject = null;
 		try {
-			if (!dataManager.isCacheExpired(key, 120)) {
-				cacheObject = dataManager.readCache(key);
+			if (!dataManager.isExpired(key, 120)) {
+				cacheObject = dataManager.get(key);
 			}
 		} catch (Exception e1) {
 			e1.printStackTrace();
@@ -432,7 +431,7 @@ public class ApiRequest {
 			}
 		}
 		
-		Logger.info("JSON", "出现问题继续执行");
+		Logger.log("JSON", "出现问题继续执行");
 		
 		//从网络获取
 		if(AppInfo.isNetworkAvailable(ReaderApplication.getInstance())) {
@@ -467,7 +466,7 @@ public class ApiRequest {
 						// The cache is overwritten only when at least one item was parsed, so an
 						// empty response keeps the old cache.
 						if (!list.isEmpty()){
-							dataManager.saveCache(key, result.content);
+							dataManager.put(key, result.content);
 						}
 					} catch (IOException e) {
 						e.printStackTrace();
@@ -493,8 +492,8 @@ public class ApiRequest {
 		//读取缓存
 		String cacheObject = null;
 		try {
-			if (!dataManager.isCacheExpired(key, 120)) {
-				cacheObject = dataManager.readCache(key);
+			if (!dataManager.isExpired(key, 120)) {
+				cacheObject = dataManager.get(key);
 			}
 		} catch (Exception e1) {
 			e1.printStackTrace();
@@ -527,7 +526,7 @@ public class ApiRequest {
 					}
 
 					try {
-						dataManager.saveCache(key, result.content);
+						dataManager.put(key, result.content);
 					} catch (IOException e) {
 						e.printStackTrace();
 					}
@@ -552,14 +551,14 @@ public class ApiRequest {
         //读取缓存
         String cacheObject = null;
         try {
-            cacheObject = dataManager.readCache(key);
+            cacheObject = dataManager.get(key);
             if (!StringUtils.isEmpty(cacheObject)) {
                 list = gson.fromJson(cacheObject, clazz);
             }
         } catch (Exception e1) {
             e1.printStackTrace();
         }
-        if(list != null && !dataManager.isCacheExpired(key, time * 60)){
+        if(list != null && !dataManager.isExpired(key, time * 60)){
             handler.obtainMessage(what, list).sendToTarget();//优先显示缓存数据
         }
 
@@ -582,7 +581,7 @@ public class ApiRequest {
                     }
 
                     try {
-                        dataManager.saveCache(key, result.content);
+                        dataManager.put(key, result.content);
                     } catch (IOException e) {
                         e.printStackTrace();
                     }

@@ -1,14 +1,14 @@
 package com.ralnelin.weconreader.api;
 
 import com.ralnelin.weconreader.been.BookInfo;
-import com.ralnelin.weconreader.logic.http.ApiCall;
-import com.ralnelin.weconreader.logic.http.annotation.ApiPath;
-import com.ralnelin.weconreader.logic.http.annotation.Param;
-import com.ralnelin.weconreader.logic.http.annotation.ResourceId;
+import com.ralnelin.weconreader.logic.request.RequestCall;
+import com.ralnelin.weconreader.logic.request.annotation.Get;
+import com.ralnelin.weconreader.logic.request.annotation.Query;
+import com.ralnelin.weconreader.logic.request.annotation.RequestCode;
 
 @Deprecated
 public interface BookEndRecommendApi {
-    @ApiPath(ApiConstants.BOOK_END_RECOMMEND)
-    @ResourceId(2131623985)
-    ApiCall<BookInfo> fetchBookEndRecommend(@Param(ApiConstants.BOOK_ID) String str);
+    @Get(ApiConstants.BOOK_END_RECOMMEND)
+    @RequestCode(2131623985)
+    RequestCall<BookInfo> fetchBookEndRecommend(@Query(name = ApiConstants.BOOK_ID) String str);
 }

@@ -46,6 +46,7 @@ public class BookInfo implements Serializable {
     public String collectTime;
     public String addTime;
     public String authorAvatar;
+    public String authorInfo; // 作者在本书的人传（URL 编码）
     public String tjc;
     public String xsmfTime; // 限时免费时间
     public String history;

@@ -1,13 +1,13 @@
 package com.ralnelin.weconreader.been;
 
-import com.chad.library.a.a.c.a_2;
+import com.chad.library.adapter.base.entity.MultiItemEntity;
 
 import org.apache.commons.lang3.builder.ToStringBuilder;
 
 /**
  * 商品抽象类
  */
-public abstract class CommodityAbs extends a_2 {
+public abstract class CommodityAbs extends MultiItemEntity {
 
     /**
      * These values tell the commodity kinds apart, for example to pick how an item is laid out.

@@ -43,38 +43,38 @@ public abstract class BaseFragment extends SupportBaseFragment implements Visibi
     }
 
     @Override
-    public void b(Bundle savedInstanceState) {
-        super.b(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         // Both created and viewCreated must be set before loadData can run, whichever of resume or
         // the visibility hint comes first.
         this.created = true;
     }
 
     @Override
-    public void a(View view, Bundle savedInstanceState) {
-        super.a(view, savedInstanceState);
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
         this.viewCreated = true;
         this.visibilityHelper.onViewCreated();
     }
 
     @Override
-    public void L() {
-        super.L();
+    public void onResume() {
+        super.onResume();
         this.visibilityHelper.onResume();
         // Clearing viewCreated before loading makes the load happen once per created view; a view
         // created again re-arms it.
-        if (this.I() && viewCreated && created) {
+        if (this.getUserVisibleHint() && viewCreated && created) {
             this.viewCreated = false;
             this.loadData();
         }
-        if (this.I()) {
+        if (this.getUserVisibleHint()) {
             trackPageView(true);
         }
     }
 
     @Override
-    public void h(boolean isVisibleToUser) {
-        super.h(isVisibleToUser);
+    public void setUserVisibleHint(boolean isVisibleToUser) {
+        super.setUserVisibleHint(isVisibleToUser);
         this.visibilityHelper.setUserVisibleHint(isVisibleToUser);
         // The visibility hint can arrive before or after resume, so the same one-shot load check
         // is repeated here.
@@ -82,20 +82,20 @@ public abstract class BaseFragment extends SupportBaseFragment implements Visibi
             this.viewCreated = false;
             this.loadData();
         }
-        // Page tracking follows the hint only once the fragment is added, otherwise start and end
+        // Page tracking follows the hint only once the fragment is resumed, otherwise start and end
         // would be reported for a page that was never shown.
-        if (this.C()) {
-            trackPageView(this.I());
+        if (this.isResumed()) {
+            trackPageView(this.getUserVisibleHint());
         }
     }
 
     @Override
-    public void M() {
-        super.M();
+    public void onPause() {
+        super.onPause();
         this.visibilityHelper.onPause();
         // Only a visible fragment reports page end, matching the start that only visible fragments
         // report on resume.
-        if (this.I()) {
+        if (this.getUserVisibleHint()) {
             trackPageView(false);
         }
     }
@@ -108,11 +108,11 @@ public abstract class BaseFragment extends SupportBaseFragment implements Visibi
         if (isEnabled()) {
             if (active) {
                 MobclickAgent.onPageStart(pageName);
-                MobclickAgent.onResume(r());
+                MobclickAgent.onResume(getActivity());
                 Logger.onPageStart(pageName);
             } else {
                 MobclickAgent.onPageEnd(pageName);
-                MobclickAgent.onPause(r());
+                MobclickAgent.onPause(getActivity());
                 Logger.onPageEnd(pageName);
             }
         }
@@ -122,19 +122,19 @@ public abstract class BaseFragment extends SupportBaseFragment implements Visibi
     protected abstract void loadData();
 
     /**
-     * Null entries and tasks for which j() is true are skipped; every other task gets a(true).
+     * Null entries and tasks for which isCancelled() is true are skipped; every other task gets cancel(true).
      */
-    protected void cancelTasks(com.ixrenia.pluto.f.d<?, ?, ?>... tasks) {
-        for (com.ixrenia.pluto.f.d<?, ?, ?> task : tasks) {
-            if (task != null && !task.j()) {
-                task.a(true);
+    protected void cancelTasks(com.ixrenia.pluto.task.TaskBase<?, ?, ?>... tasks) {
+        for (com.ixrenia.pluto.task.TaskBase<?, ?, ?> task : tasks) {
+            if (task != null && !task.isCancelled()) {
+                task.cancel(true);
             }
         }
     }
 
     @Override
-    public void N() {
-        super.N();
+    public void onDestroy() {
+        super.onDestroy();
     }
 
     @Override
@@ -193,14 +193,14 @@ public abstract class BaseFragment extends SupportBaseFragment implements Visibi
 
     public void showToast(final String text) {
 
-        if (r() != null) {
-            r().runOnUiThread(new Runnable() {
+        if (getActivity() != null) {
+            getActivity().runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
                     // One toast is reused so a new message replaces the shown text instead of
                     // queueing toasts behind each other.
                     if (toast == null) {
-                        toast = Toast.makeText(r(), text,
+                        toast = Toast.makeText(getActivity(), text,
                                 Toast.LENGTH_SHORT);
                     } else {
                         toast.setText(text);
@@ -213,14 +213,14 @@ public abstract class BaseFragment extends SupportBaseFragment implements Visibi
     }
 
     public void showToast(int msg) {
-        this.showToast(b(msg));
+        this.showToast(getString(msg));
     }
 
     protected void hideKeyboard(Context context) {
         InputMethodManager imm = (InputMethodManager) context.getSystemService(Context.INPUT_METHOD_SERVICE);
         // Without a focused view there is no window token, so nothing is hidden.
-        if (r().getCurrentFocus() != null) {
-            imm.hideSoftInputFromWindow(r().getCurrentFocus().getWindowToken(),
+        if (getActivity().getCurrentFocus() != null) {
+            imm.hideSoftInputFromWindow(getActivity().getCurrentFocus().getWindowToken(),
                     InputMethodManager.HIDE_NOT_ALWAYS);
         }
     }
@@ -235,7 +235,7 @@ public abstract class BaseFragment extends SupportBaseFragment implements Visibi
 
     protected void toggleKeyboard() {
         InputMethodManager inputMethodManager =
-                (InputMethodManager) r().getSystemService(Context.INPUT_METHOD_SERVICE);
+                (InputMethodManager) getActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
         inputMethodManager.toggleSoftInput(InputMethodManager.SHOW_IMPLICIT, 0);
     }
 
@@ -257,8 +257,8 @@ public abstract class BaseFragment extends SupportBaseFragment implements Visibi
     @Override
     public void setVisibleFlag(boolean visible) {
         // This calls the superclass directly, which updates the hint without repeating the load
-        // and tracking logic of h.
-        super.h(visible);
+        // and tracking logic of setUserVisibleHint.
+        super.setUserVisibleHint(visible);
     }
 
     @Override
@@ -267,10 +267,10 @@ public abstract class BaseFragment extends SupportBaseFragment implements Visibi
     }
 
     public void trackEvent(String eventId, Map<String, String> config) {
-        MobclickAgent.onEvent(r(), eventId, config);
+        MobclickAgent.onEvent(getActivity(), eventId, config);
     }
 
     public void trackEvent(String eventId) {
-        MobclickAgent.onEvent(r(), eventId);
+        MobclickAgent.onEvent(getActivity(), eventId);
     }
 }

@@ -1,7 +1,7 @@
 /*
  * Shows one book's detail screen: cover, score, introduction, collection button and two
  * recommendation lists. Rendering starts from the BookInfo passed in under "bookInfo" and is
- * redone once a fresh copy arrives. Every network task reports back through a(Message), which
+ * redone once a fresh copy arrives. Every network task reports back through onMessage(Message), which
  * updates the views and, after any message, hides the loading cover and dialog. Scrolling the
  * NestedScrollView drives the toolbar's opacity and whether the collect button is collapsed.
  * Activity results, share callbacks and list item clicks lead on to the reader, the menu, score
@@ -14,8 +14,8 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
-import android.support.transition.ag;
-import android.support.transition.ap;
+import android.support.transition.TransitionManager;
+import android.support.transition.TransitionSet;
 import android.support.v4.widget.NestedScrollView;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.LinearLayoutManager;
@@ -81,7 +81,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-public class FragmentBookDetail extends BaseFragment implements com.chad.library.a.a.c_2.c_3, UMShareListener {
+public class FragmentBookDetail extends BaseFragment implements com.chad.library.adapter.base.BaseQuickAdapter.OnRecyclerViewItemChildClickListener, UMShareListener {
     /**
      * Line cap used when the introduction is expanded; the collapsed cap is whatever the layout
      * sets, kept in lessDetailMaxLines.
@@ -188,7 +188,7 @@ public class FragmentBookDetail extends BaseFragment implements com.chad.library
      * toggle changes it.
      */
     private int lessDetailMaxLines;
-    private ap sceneTransition;
+    private TransitionSet sceneTransition;
     /**
      * True while the collect button is collapsed; the scroll listener checks it so each
      * direction's change runs once per crossing, not on every scroll event.
@@ -199,27 +199,27 @@ public class FragmentBookDetail extends BaseFragment implements com.chad.library
     private View rootView;
 
     @Override
-    public void b(Bundle savedInstanceState) {
-        super.b(savedInstanceState);
-        f(true);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setHasOptionsMenu(true);
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // The view is inflated and bound here, but handed over through setContentView in a(View,
         // Bundle) rather than returned directly.
         rootView = inflater.inflate(R.layout.fragment_book_detail, container, false);
         ButterKnife.bind(this, rootView);
-        return super.a(inflater, container, savedInstanceState);
+        return super.onCreateView(inflater, container, savedInstanceState);
     }
 
     @Override
-    public void a(View view, Bundle savedInstanceState) {
-        super.a(view, savedInstanceState);
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
         setContentView(rootView);
-        imageLoader = ImageLoader.getInstance(r());
+        imageLoader = ImageLoader.getInstance(getActivity());
         imageLoader.setLoadingImage(R.drawable.book_default);
-        imageLoader.setErrorImage(R.drawable.book_default);
+        imageLoader.setLoadFailImage(R.drawable.book_default);
         initView();
     }
 
@@ -228,15 +228,15 @@ public class FragmentBookDetail extends BaseFragment implements com.chad.library
      * loads that refine it.
      */
     @Override
-    protected void c() {
-        t(true);
+    protected void loadData() {
+        setDataLoaded(true);
         showBookInfo(bookInfo);
         loadBookData();
     }
 
     @Override
-    public void L() {
-        super.L();
+    public void onResume() {
+        super.onResume();
         if (needRefreshOnResume) {
             updateCollectState();
             needRefreshOnResume = false;
@@ -248,31 +248,31 @@ public class FragmentBookDetail extends BaseFragment implements com.chad.library
      */
     private void initView() {
         // Must run before initToolbar, which uses bookInfo.bookName as the title.
-        bookInfo = (BookInfo) n().get("bookInfo");
+        bookInfo = (BookInfo) getArguments().get("bookInfo");
         initToolbar();
 
-        // Stays visible until the first message reaches a(Message), which hides it whatever the
+        // Stays visible until the first message reaches onMessage(Message), which hides it whatever the
         // message was.
         ViewUtils.visible(rlLoading);
-        coverMaxHeight = DisplayUtils.dp2px(r(), 280);
-        collapseThreshold = DisplayUtils.dp2px(r(), 125);
+        coverMaxHeight = DisplayUtils.dpToPx(getActivity(), 280);
+        collapseThreshold = DisplayUtils.dpToPx(getActivity(), 125);
 
         rvLike.setNestedScrollingEnabled(false);
         rvAbout.setNestedScrollingEnabled(false);
         // rvAbout shows likeAdapter over likeBooks in a vertical list, while rvLike shows
         // aboutAdapter over aboutBooks in a 6-span reversed grid; item clicks pick the list by
         // adapter type.
-        likeAdapter = new GuessBookAdapter(r(), likeBooks);
-        ViewUtils.initRecyclerView(r(), rvAbout);
-        ViewUtils.addDivider(r(), rvAbout, R.color._fafafa, R.dimen.dp_1);
-        rvAbout.setLayoutManager(new LinearLayoutManager(r()));
+        likeAdapter = new GuessBookAdapter(getActivity(), likeBooks);
+        ViewUtils.setupList(getActivity(), rvAbout);
+        ViewUtils.setupRecyclerView(getActivity(), rvAbout, R.color._fafafa, R.dimen.dp_1);
+        rvAbout.setLayoutManager(new LinearLayoutManager(getActivity()));
         rvAbout.setAdapter(likeAdapter);
-        likeAdapter.a(this);
+        likeAdapter.setOnRecyclerViewItemChildClickListener(this);
 
-        aboutAdapter = new BookGridAdapter(r(), aboutBooks);
+        aboutAdapter = new BookGridAdapter(getActivity(), aboutBooks);
         rvLike.setLayoutManager(new GridLayoutManager(rvAbout.getContext(), 6, GridLayoutManager.VERTICAL, true));
         rvLike.setAdapter(aboutAdapter);
-        aboutAdapter.a(this);
+        aboutAdapter.setOnRecyclerViewItemChildClickListener(this);
 
         // Runs on every scroll change: first fades the toolbar, then checks the collapse
         // threshold.
@@ -308,8 +308,8 @@ public class FragmentBookDetail extends BaseFragment implements com.chad.library
             ratingBar.getChildAt(i).setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    Intent intent = RatingDetailActivityAutoBundle.createIntentBuilder(bookInfo).a(r());
-                    a(intent);
+                    Intent intent = RatingDetailActivityAutoBundle.createIntentBuilder(bookInfo).newIntent(getActivity());
+                    startActivity(intent);
                 }
             });
         }
@@ -319,23 +319,23 @@ public class FragmentBookDetail extends BaseFragment implements com.chad.library
      * 设置标题栏
      */
     private void initToolbar() {
-        toolbar = ToolbarHelper.with(r(), commonToolbar)
-                .title(bookInfo.bookName)
+        toolbar = ToolbarHelper.with(getActivity(), commonToolbar)
+                .setTitle(bookInfo.bookName)
                 .enableTranslucent(true)
-                .enableNavigation(true)
+                .setBackVisible(true)
                 .build();
         // Toolbar background starts fully transparent over the cover; updateToolbarAlpha raises it
         // while scrolling.
         toolbar.getBackground().mutate().setAlpha(0);
 
         // 沉浸式状态栏
-        if (DisplayUtils.isImmersiveSupported(r())) {
+        if (DisplayUtils.supportsTranslucentStatus(getActivity())) {
             // With an immersive status bar the cover grows by the status bar height, and the
             // loading cover and panel margins are shifted so they line up below the bars.
-            llBg.getLayoutParams().height = DisplayUtils.dp2px(r(), 280) + DisplayUtils.getStatusBarHeight(r());
-            llBg.setPadding(0, DisplayUtils.getStatusBarHeight(r()) * 2, 0, 0);
-            ((RelativeLayout.LayoutParams) rlLoading.getLayoutParams()).setMargins(0, DisplayUtils.getStatusBarHeight(r()) + DisplayUtils.getToolbarHeight(r()), 0, 0);
-            ((RelativeLayout.LayoutParams) rlPanel.getLayoutParams()).setMargins(0, DisplayUtils.dp2px(r(), 280) - DisplayUtils.getToolbarHeight(r()), 0, 0);
+            llBg.getLayoutParams().height = DisplayUtils.dpToPx(getActivity(), 280) + DisplayUtils.getStatusBarHeight(getActivity());
+            llBg.setPadding(0, DisplayUtils.getStatusBarHeight(getActivity()) * 2, 0, 0);
+            ((RelativeLayout.LayoutParams) rlLoading.getLayoutParams()).setMargins(0, DisplayUtils.getStatusBarHeight(getActivity()) + DisplayUtils.getActionBarHeight(getActivity()), 0, 0);
+            ((RelativeLayout.LayoutParams) rlPanel.getLayoutParams()).setMargins(0, DisplayUtils.dpToPx(getActivity(), 280) - DisplayUtils.getActionBarHeight(getActivity()), 0, 0);
         }
     }
 
@@ -343,20 +343,20 @@ public class FragmentBookDetail extends BaseFragment implements com.chad.library
      * 分享菜单
      */
     @Override
-    public void a(Menu menu, MenuInflater inflater) {
+    public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
         // Clears the menu first so the share menu is not added twice.
         menu.clear();
         inflater.inflate(R.menu.topic_recommend, menu);
     }
 
     @Override
-    public boolean a(MenuItem item) {
+    public boolean onOptionsItemSelected(MenuItem item) {
         switch (item.getItemId()) {
             case R.id.action_share:
-                d("BookShareClick");
+                trackEvent("BookShareClick");
                 // Share results come back to onResult, onError or onCancel of this class.
                 SocializeShare socializeShare = buildShareContent();
-                ShareUtils.share(r(), socializeShare, this);
+                ShareUtils.share(getActivity(), socializeShare, this);
                 break;
         }
         return true;
@@ -383,18 +383,18 @@ public class FragmentBookDetail extends BaseFragment implements com.chad.library
      * 添加书籍
      */
     private void addBook() {
-        // Handled by case 10080 of a(Message).
-        addBookTask = new AddBookCollectionTask(b, bookInfo.bookId);
-        addBookTask.d();
+        // Handled by case 10080 of onMessage(Message).
+        addBookTask = new AddBookCollectionTask(handler, bookInfo.bookId);
+        addBookTask.execute();
     }
 
     /**
      * 移除书籍
      */
     private void removeBook() {
-        // Uses the id as a string; handled by case 1003 of a(Message).
-        removeBookTask = new DeleteBookCollectionTask(r(), b, bookInfo.bookId + "");
-        removeBookTask.d();
+        // Uses the id as a string; handled by case 1003 of onMessage(Message).
+        removeBookTask = new DeleteBookCollectionTask(getActivity(), handler, bookInfo.bookId + "");
+        removeBookTask.execute();
     }
 
     /**
@@ -412,8 +412,8 @@ public class FragmentBookDetail extends BaseFragment implements com.chad.library
      * 获取喜欢此书的用户也喜欢哪些书
      */
     private void loadGuessLikeBooks() {
-        bookListTask = new GuessLikeTask(bookInfo.bookId, b, 1, 6);
-        bookListTask.d();
+        bookListTask = new GuessLikeTask(bookInfo.bookId, handler, 1, 6);
+        bookListTask.execute();
     }
 
     /**
@@ -421,12 +421,12 @@ public class FragmentBookDetail extends BaseFragment implements com.chad.library
      */
     private void loadAuthorBooks() {
         // Network-only list request sending the common params plus book_id; the list is handled by
-        // the w_AuthorBookList case of a(Message).
-        new com.ixrenia.pluto.logic.a_2(b, BookInfo.class, com.ixrenia.pluto.logic.a_2.a_3.GET__LIST__ONLY_NETWORK)
-                .a(MyParam.AuthorBookListParam.class)
-                .a(ApiRequest.buildCommonParams())
-                .a("book_id", bookInfo.bookId)
-                .d();
+        // the w_AuthorBookList case of onMessage(Message).
+        new com.ixrenia.pluto.logic.LogicManager(handler, BookInfo.class, com.ixrenia.pluto.logic.LogicManager.LogicManagerType.GET__LIST__ONLY_NETWORK)
+                .setParamClass(MyParam.AuthorBookListParam.class)
+                .setParams(ApiRequest.buildCommonParams())
+                .setParam("book_id", bookInfo.bookId)
+                .execute();
     }
 
     /**
@@ -439,7 +439,7 @@ public class FragmentBookDetail extends BaseFragment implements com.chad.library
         } else {
             ViewUtils.visible(ll_authorPanel);
             // Author books go to likeAdapter, which rvAbout displays.
-            likeAdapter.a(bookInfos, false);
+            likeAdapter.notifyDataChangedAfterLoadMore(bookInfos, false);
         }
     }
 
@@ -452,7 +452,7 @@ public class FragmentBookDetail extends BaseFragment implements com.chad.library
         } else {
             ViewUtils.visible(llLikeBookPanel);
             // Guess-like books go to aboutAdapter, which rvLike displays.
-            aboutAdapter.a(bookInfos, false);
+            aboutAdapter.notifyDataChangedAfterLoadMore(bookInfos, false);
         }
     }
 
@@ -470,22 +470,22 @@ public class FragmentBookDetail extends BaseFragment implements com.chad.library
         // BlurBackgroundSetter for llBg.
         if (bookInfo.webface != null) {
             ivBookImage.setTag(bookInfo.webface);
-            ivBookImage.setOnSetBitmapListener(new BlurBackgroundSetter(r(), llBg));
+            ivBookImage.setOnSetBitmapListener(new BlurBackgroundSetter(getActivity(), llBg));
             imageLoader.display(ivBookImage, bookInfo.webface);
         }
         tvBookName.setText(bookInfo.bookName);
-        tvAuthor.setText(String.format("%s", a(R.string.author, bookInfo.author)));
+        tvAuthor.setText(String.format("%s", getString(R.string.author, bookInfo.author)));
 
         // A score of 0 is replaced by 10, and the change is written into bookInfo itself.
         if (bookInfo.score == 0f) {
             bookInfo.score = 10f;
         }
-        bookScore.setText(AppUtils.formatScore(bookInfo.score));
+        bookScore.setText(AppUtils.formatOneDecimal(bookInfo.score));
         ratingBar.setmClickable(false);
         // Score is halved for the star bar, so a score of 8 shows 4 stars.
         ratingBar.setStar(bookInfo.score / 2);
 
-        tvWordCount.setText(String.format("%s", a(R.string.word_sume, bookInfo.wordsum + "")));
+        tvWordCount.setText(String.format("%s", getString(R.string.word_sume, bookInfo.wordsum + "")));
 
         // A book already scored gets a non-clickable button, so the score screen cannot be opened
         // again from it.
@@ -503,8 +503,8 @@ public class FragmentBookDetail extends BaseFragment implements com.chad.library
         } else {
             bookStatus.setText(R.string.book_end_hint);
         }
-        scoreAllCount.setText(String.format(b(R.string.rating_count), bookInfo.scoreUserCount));
-        tvMenuCount.setText(a(R.string.bookD_MenuCount, bookInfo.menuCount));
+        scoreAllCount.setText(String.format(getString(R.string.rating_count), bookInfo.scoreUserCount));
+        tvMenuCount.setText(getString(R.string.bookD_MenuCount, bookInfo.menuCount));
         tvIntroduce.setText(bookInfo.detail);
         lessDetailMaxLines = tvIntroduce.getMaxLines();
         Logger.log("getLineCount-->" + tvIntroduce.getLineCount() + "  lessDetailMaxLines-->" + lessDetailMaxLines);
@@ -512,7 +512,7 @@ public class FragmentBookDetail extends BaseFragment implements com.chad.library
         // line cap.
         tvDetailStatus.setVisibility(tvIntroduce.getLineCount() <= lessDetailMaxLines ? View.GONE : View.VISIBLE);
         llIntroduce.setEnabled(tvIntroduce.getLineCount() > lessDetailMaxLines);
-        tvOriginal.setText(a(R.string.bookD_PublishName, bookInfo.publishName));
+        tvOriginal.setText(getString(R.string.bookD_PublishName, bookInfo.publishName));
     }
 
     /**
@@ -522,63 +522,63 @@ public class FragmentBookDetail extends BaseFragment implements com.chad.library
         BookInfoTask infoTask;
         // The recommendId constructor is used only when that id is non-empty.
         if (TextUtils.isEmpty(bookInfo.recommendId)) {
-            infoTask = new BookInfoTask(bookInfo.bookId, b);
+            infoTask = new BookInfoTask(bookInfo.bookId, handler);
         } else {
-            infoTask = new BookInfoTask(bookInfo.bookId, bookInfo.recommendId, b);
+            infoTask = new BookInfoTask(bookInfo.bookId, bookInfo.recommendId, handler);
         }
-        infoTask.d();
+        infoTask.execute();
     }
 
     @Override
-    public void a(Message msg) {
+    public void onMessage(Message msg) {
         // Each task result is matched by msg.what; unmatched codes still fall through to hiding
         // the loading cover.
-        super.a(msg);
+        super.onMessage(msg);
         switch (msg.what) {
             case R.id.w_AuthorBookList: // 获取该作者的更多书籍
-                List<BookInfo> authorbooks = AppUtils.listFromMessage(msg);
+                List<BookInfo> authorbooks = AppUtils.getListPayload(msg);
                 showAuthorBooks(authorbooks);
                 break;
 
             case 1002: // 喜欢此书的用户也喜欢的书籍
-                List<BookInfo> guessBooks = AppUtils.listFromMessage(msg);
+                List<BookInfo> guessBooks = AppUtils.getListPayload(msg);
                 showGuessLikeBooks(guessBooks);
                 break;
 
             case 10080: // 添加书籍结果
                 if (msg.obj instanceof Result) {
                     Result result = (Result) msg.obj;
-                    List<BookInfo> books = AppUtils.listFromResult(result, BookInfo.class);
+                    List<BookInfo> books = AppUtils.parseResultList(result, BookInfo.class);
                     // On success the returned list is saved into CollectionCache before
                     // updateCollectState reads it, so the button shows the new state.
                     if (result.success && books != null) {
-                        CollectionCache.saveAll(books);
-                        g(R.string.book_collected_success);
+                        CollectionCache.saveCollection(books);
+                        showToast(R.string.book_collected_success);
                         updateCollectState();
                     } else {
                         // A failed Result shows the server's content text; a non-Result obj shows
                         // a generic failure string.
-                        c(result.content);
+                        showToast(result.content);
                     }
                 } else {
-                    g(R.string.book_collected_fail);
+                    showToast(R.string.book_collected_fail);
                 }
                 break;
 
             case 1003: // 移除书籍结果
                 if (msg.obj instanceof Result) {
                     Result result = (Result) msg.obj;
-                    List<BookInfo> books = AppUtils.listFromResult(result, BookInfo.class);
+                    List<BookInfo> books = AppUtils.parseResultList(result, BookInfo.class);
                     if (result.success && books != null) {
-                        CollectionCache.saveAll(books);
-                        g(R.string.delete_success);
+                        CollectionCache.saveCollection(books);
+                        showToast(R.string.delete_success);
                         updateCollectState();
                     } else {
-                        c(result.content);
+                        showToast(result.content);
                     }
 
                 } else {
-                    g(R.string.modification_fail);
+                    showToast(R.string.modification_fail);
                 }
                 break;
 
@@ -593,9 +593,9 @@ public class FragmentBookDetail extends BaseFragment implements com.chad.library
             case R.id.w_ShareGift: // 分享奖励结果
                 // A Result shows its content; a null obj shows the share success text for WeChat.
                 if (msg.obj != null) {
-                    c(((Result) msg.obj).content);
+                    showToast(((Result) msg.obj).content);
                 } else {
-                    c(a(R.string.umengShareSuccess, SHARE_MEDIA.WEIXIN));
+                    showToast(getString(R.string.umengShareSuccess, SHARE_MEDIA.WEIXIN));
                 }
                 break;
         }
@@ -603,8 +603,8 @@ public class FragmentBookDetail extends BaseFragment implements com.chad.library
         // 关闭加载圈
         ViewUtils.gone(rlLoading);
         // The loading dialog exists only after a collection click, so it is checked before hiding.
-        if (((BookDetailActivity) r()).loadingDialog != null) {
-            ((BookDetailActivity) r()).hideLoadingDialog();
+        if (((BookDetailActivity) getActivity()).loadingDialog != null) {
+            ((BookDetailActivity) getActivity()).hideLoadingDialog();
         }
     }
 
@@ -615,9 +615,9 @@ public class FragmentBookDetail extends BaseFragment implements com.chad.library
             case R.id.tvScore: // 参与打分
                 trackBookEvent("JoinScoreClick", bookInfo.bookId+"");
                 // The result comes back to a(int, int, Intent) under REQUEST_SCORE_MARK.
-                a(ScoreMarkActivityAutoBundle.createIntentBuilder()
-                        .a(bookInfo.bookId+"")
-                        .a(r()), REQUEST_SCORE_MARK);
+                startActivityForResult(ScoreMarkActivityAutoBundle.createIntentBuilder()
+                        .withBookId(bookInfo.bookId+"")
+                        .toIntent(getActivity()), REQUEST_SCORE_MARK);
                 break;
             case R.id.freeRead: // 免费阅读
                 // Makes L() refresh the collect button on return, since reading may change the
@@ -633,25 +633,25 @@ public class FragmentBookDetail extends BaseFragment implements com.chad.library
                         // and flag 1, while no history or menuId 0 gives chapter 1 and flag 0; a
                         // negative menuId passes through with flag 0.
                         Intent intent = BookReadActivityAutoBundle.createIntentBuilder(bookInfo)
-                                .a(bookHistory != null && bookHistory.menuId != 0 ? bookHistory.menuId : 1)
-                                .b(bookHistory == null || bookHistory.menuId < 1 ? 0 : 1)
-                                .a(r());
-                        a(intent);
-                        r().overridePendingTransition(R.anim.push_left_in, R.anim.alpha_out);
+                                .withMenuId(bookHistory != null && bookHistory.menuId != 0 ? bookHistory.menuId : 1)
+                                .withContinueRead(bookHistory == null || bookHistory.menuId < 1 ? 0 : 1)
+                                .createIntent(getActivity());
+                        startActivity(intent);
+                        getActivity().overridePendingTransition(R.anim.push_left_in, R.anim.alpha_out);
                         return false;
                     }
                 }), bookInfo);
-                historyTask.d(5);
+                historyTask.execute(5);
                 break;
             case R.id.cdRating: // 评分
-                d("RatingScoreInClick");
-                a(RatingDetailActivityAutoBundle.createIntentBuilder(bookInfo)
-                                .a(r())
+                trackEvent("RatingScoreInClick");
+                startActivity(RatingDetailActivityAutoBundle.createIntentBuilder(bookInfo)
+                                .newIntent(getActivity())
                 );
                 break;
             case R.id.rl_Menu: // 书籍目录
-                d("DetailDirectoryClick");
-                a(BookMenuActivityAutoBundle.createIntentBuilder(bookInfo.bookId).a(r()), REQUEST_BOOK_MENU);
+                trackEvent("DetailDirectoryClick");
+                startActivityForResult(BookMenuActivityAutoBundle.createIntentBuilder(bookInfo.bookId).build(getActivity()), REQUEST_BOOK_MENU);
                 break;
             case R.id.ll_introduce: // 详情
                 toggleIntroduce();
@@ -660,18 +660,18 @@ public class FragmentBookDetail extends BaseFragment implements com.chad.library
                 trackBookEvent("AddBookClick", bookInfo.bookId + "");
                 // Add or remove is chosen from the cached state before the login check; nothing
                 // happens when checkLogin is false.
-                boolean isCollected = CollectionCache.isCollected(bookInfo.bookId);
-                if (UserManager.checkLogin(r())) {
+                boolean isCollected = CollectionCache.containsBook(bookInfo.bookId);
+                if (UserManager.checkLogin(getActivity())) {
                     String msgHint;
                     if (isCollected) {
-                        msgHint = b(R.string.remove_book_now);
+                        msgHint = getString(R.string.remove_book_now);
                         removeBook();
                     } else {
-                        msgHint = b(R.string.add_book_now);
+                        msgHint = getString(R.string.add_book_now);
                         addBook();
                     }
-                    ((BookDetailActivity) r()).showLoadingDialog(msgHint);
-                    ((BookDetailActivity) r()).loadingDialog.b(false);
+                    ((BookDetailActivity) getActivity()).showLoadingDialog(msgHint);
+                    ((BookDetailActivity) getActivity()).loadingDialog.setCancelable(false);
                 }
                 break;
         }
@@ -686,19 +686,19 @@ public class FragmentBookDetail extends BaseFragment implements com.chad.library
         LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) tvCollectState.getLayoutParams();
 
         // Reads the cache each time, so it reflects the last saveAll from an add or remove result.
-        boolean isCollect = CollectionCache.isCollected(bookInfo.bookId);
+        boolean isCollect = CollectionCache.containsBook(bookInfo.bookId);
         if (isCollect) {
             ivCollectState.setImageResource(R.drawable.btn_collection_selected);
             tvCollectState.setText(R.string.already_collect);
-            params.setMargins(DisplayUtils.dp2px(r(), 5), 0, 0, 0);
+            params.setMargins(DisplayUtils.dpToPx(getActivity(), 5), 0, 0, 0);
             tvCollectState.setLayoutParams(params);
-            ViewUtils.tintDrawable(r(), llCollectionStatus.getBackground(), R.color.collect_bg);
+            ViewUtils.setDrawableTint(getActivity(), llCollectionStatus.getBackground(), R.color.collect_bg);
         } else {
             ivCollectState.setImageResource(R.drawable.btn_collection_nor);
             tvCollectState.setText(R.string.collect_book);
-            params.setMargins(DisplayUtils.dp2px(r(), 10), 0, 0, 0);
+            params.setMargins(DisplayUtils.dpToPx(getActivity(), 10), 0, 0, 0);
             tvCollectState.setLayoutParams(params);
-            ViewUtils.tintDrawable(r(), llCollectionStatus.getBackground(), R.color.primary_color);
+            ViewUtils.setDrawableTint(getActivity(), llCollectionStatus.getBackground(), R.color.primary_color);
         }
     }
 
@@ -717,19 +717,19 @@ public class FragmentBookDetail extends BaseFragment implements com.chad.library
     }
 
     @Override
-    public void a(int requestCode, int resultCode, Intent data) {
-        super.a(requestCode, resultCode, data);
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
 
         // Every result is passed to the share SDK first, so share callbacks still fire for
         // requests this code does not handle.
-        UMShareAPI.get(r()).onActivityResult(requestCode, resultCode, data);
+        UMShareAPI.get(getActivity()).onActivityResult(requestCode, resultCode, data);
         if (requestCode == REQUEST_BOOK_MENU && resultCode == 1001) {
             // Reads menuId and continueRead from the returned extras and asks BookDetailActivity
             // to open the reader.
             Bundle bundle = data.getExtras();
             int menuId = bundle.getInt("menuId");
             int continueRead = bundle.getInt("continueRead");
-            ((BookDetailActivity) r()).openReader(menuId, continueRead);
+            ((BookDetailActivity) getActivity()).openReader(menuId, continueRead);
         } else if (requestCode == REQUEST_SCORE_MARK && resultCode == Activity.RESULT_OK) {
             // Set locally first so the button shows as scored even before the reload returns.
             bookInfo.isSetScore = 1;
@@ -739,15 +739,15 @@ public class FragmentBookDetail extends BaseFragment implements com.chad.library
 
     @Override
     public void onResult(SHARE_MEDIA platform) {
-        String showText = a(R.string.umengShareSuccess, platform);
-        Logger.logFormat("showText:%s", showText);
+        String showText = getString(R.string.umengShareSuccess, platform);
+        Logger.log("showText:%s", showText);
 
         // Only a WeChat share by a logged-in user requests the gift; its message then shows the
         // text, so nothing is shown here in that case.
-        if (platform == SHARE_MEDIA.WEIXIN && UserManager.checkLogin(r())) { // 分享到wechat则获取奖励
-            new ShareGiftTask(b).d();
+        if (platform == SHARE_MEDIA.WEIXIN && UserManager.checkLogin(getActivity())) { // 分享到wechat则获取奖励
+            new ShareGiftTask(handler).execute();
         } else {
-            c(showText);
+            showToast(showText);
         }
     }
 
@@ -759,37 +759,37 @@ public class FragmentBookDetail extends BaseFragment implements com.chad.library
         }
         // An empty or absent error message adds nothing; a non-empty one is put on a new line
         // after the platform text.
-        String showText = a(R.string.umengShareError, platform, TextUtils.isEmpty(message) ? message : "\n" + message);
-        c(showText);
-        Logger.logFormat("showText:%s", showText);
+        String showText = getString(R.string.umengShareError, platform, TextUtils.isEmpty(message) ? message : "\n" + message);
+        showToast(showText);
+        Logger.log("showText:%s", showText);
     }
 
     @Override
     public void onCancel(SHARE_MEDIA platform) {
-        String showText = a(R.string.umengShareCancel, platform);
-        c(showText);
-        Logger.logFormat("showText:%s", showText);
+        String showText = getString(R.string.umengShareCancel, platform);
+        showToast(showText);
+        Logger.log("showText:%s", showText);
     }
 
 
     @Override
-    public void a(com.chad.library.a.a.c_2 adapter, View view, int position) {
+    public void onItemChildClick(com.chad.library.adapter.base.BaseQuickAdapter adapter, View view, int position) {
         if (adapter instanceof GuessBookAdapter) {
             // Position indexes the list behind the clicked adapter: GuessBookAdapter uses
             // likeBooks, any other adapter uses aboutBooks.
             trackBookEvent("LikeBookClick", likeBooks.get(position).bookId + "");
-            ((BookDetailActivity) r()).openBookDetail(likeBooks.get(position));
+            ((BookDetailActivity) getActivity()).openBookDetail(likeBooks.get(position));
 
         } else {
             trackBookEvent("AboutBookClick", aboutBooks.get(position).bookId + "");
-            ((BookDetailActivity) r()).openBookDetail(aboutBooks.get(position));
+            ((BookDetailActivity) getActivity()).openBookDetail(aboutBooks.get(position));
 
         }
     }
 
     @Override
-    public void j() {
-        super.j();
+    public void onDestroyView() {
+        super.onDestroyView();
     }
 
     /**
@@ -798,7 +798,7 @@ public class FragmentBookDetail extends BaseFragment implements com.chad.library
     private void expandCollectButton() {
         RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) llCollectionStatus.getLayoutParams();
         // Restores the 76dp width that collapseCollectButton sets to 0.
-        params.width = DisplayUtils.dp2px(r(), 76);
+        params.width = DisplayUtils.dpToPx(getActivity(), 76);
         llCollectionStatus.setLayoutParams(params);
         beginTransition(llCollectionStatus);
     }
@@ -808,7 +808,7 @@ public class FragmentBookDetail extends BaseFragment implements com.chad.library
      */
     private void collapseCollectButton() {
         RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) llCollectionStatus.getLayoutParams();
-        params.width = DisplayUtils.dp2px(r(), 0);
+        params.width = DisplayUtils.dpToPx(getActivity(), 0);
         llCollectionStatus.setLayoutParams(params);
         beginTransition(llCollectionStatus);
     }
@@ -818,9 +818,9 @@ public class FragmentBookDetail extends BaseFragment implements com.chad.library
      * and passes it with the layout to ag.a.
      */
     private void beginTransition(ViewGroup layout) {
-        sceneTransition = new android.support.transition.a_2();
-        sceneTransition.a(300L);
-        ag.a(layout, sceneTransition);
+        sceneTransition = new android.support.transition.AutoTransition();
+        sceneTransition.setDuration(300L);
+        TransitionManager.beginDelayedTransition(layout, sceneTransition);
     }
 
     /**
@@ -828,10 +828,10 @@ public class FragmentBookDetail extends BaseFragment implements com.chad.library
      */
     private boolean needRefreshOnResume = false;
     @Override
-    public void N() {
-        super.N();
+    public void onDestroy() {
+        super.onDestroy();
         // The result is RESULT_OK whenever N() runs, regardless of what the user did.
-        r().setResult(Activity.RESULT_OK);
+        getActivity().setResult(Activity.RESULT_OK);
     }
 
     /**
@@ -839,11 +839,11 @@ public class FragmentBookDetail extends BaseFragment implements com.chad.library
      */
     private SocializeShare buildShareContent() {
         AppInfo appInfo = AppInfo.getInstance();
-        String shareTitle = b(R.string.bookD_ShareTitle);
-        String shareText = a(R.string.bookD_ShareText, bookInfo.bookName);
+        String shareTitle = getString(R.string.bookD_ShareTitle);
+        String shareText = getString(R.string.bookD_ShareText, bookInfo.bookName);
         // URL built from the book id and AppInfo's share param; the image is the cover URL, which
         // may be null when the book has none.
-        String url = a(R.string.bookD_ShareUrl, bookInfo.bookId + "", appInfo.getShareParam());
+        String url = getString(R.string.bookD_ShareUrl, bookInfo.bookId + "", appInfo.getShareParam());
         String urlImage = bookInfo.webface;
 
         SocializeShare shareContent = new SocializeShare();
@@ -860,7 +860,7 @@ public class FragmentBookDetail extends BaseFragment implements com.chad.library
     public void trackBookEvent(String eventId, String strs) {
         Map<String, String> param = new HashMap<>();
         param.put("bookId", strs);
-        a(eventId, param);
+        trackEvent(eventId, param);
     }
 
 }

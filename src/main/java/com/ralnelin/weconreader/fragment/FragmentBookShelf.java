@@ -111,12 +111,12 @@ public class FragmentBookShelf extends BaseFragment implements SwipeRefreshLayou
     public static final int REQUEST_CODE = 0x1002;
 
     @Override
-    public void b(Bundle savedInstanceState) {
-        super.b(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         // Uses the activity captured in onAttach, so this relies on onAttach having run first.
         imageLoader = ImageLoader.getInstance(this.activity);
         imageLoader.setLoadingImage(R.drawable.book_default);
-        imageLoader.setLoadFailedImage(R.drawable.book_default);
+        imageLoader.setLoadFailImage(R.drawable.book_default);
     }
 
     @Override
@@ -138,8 +138,8 @@ public class FragmentBookShelf extends BaseFragment implements SwipeRefreshLayou
     }
 
     @Override
-    public void j() {
-        super.j();
+    public void onDestroyView() {
+        super.onDestroyView();
         // Pending tasks are cancelled before unbinding so their handler messages do not arrive
         // after the bound views are nulled.
         cancelTasks(loadTask, deleteTask,historyTask);
@@ -148,7 +148,7 @@ public class FragmentBookShelf extends BaseFragment implements SwipeRefreshLayou
 
 
     public void initView() {
-        ToolbarHelper.with(r(), commonTbLl).setTitle(R.string.index_bottom_tab_book_shelf).setRightVisible(true).setBackVisible(false).build();
+        ToolbarHelper.with(getActivity(), commonTbLl).setTitle(R.string.index_bottom_tab_book_shelf).setRightVisible(true).setBackVisible(false).build();
         ViewUtils.setOverScrollIfSupported(sv_Content);
         swl_Refresh.setColorSchemeResources(R.color.colorPrimary);
         swl_Refresh.setOnRefreshListener(this);
@@ -172,12 +172,12 @@ public class FragmentBookShelf extends BaseFragment implements SwipeRefreshLayou
 
     private void loadBookList() {
         loadTask = new BookCollectionListTask(handler, activity);
-        loadTask.d();
+        loadTask.execute();
     }
 
     private void startSyncTasks() {
-        new FeaturedTask().d();
-        new FeaturedLoadTask().d();
+        new FeaturedTask().execute();
+        new FeaturedLoadTask().execute();
     }
 
     /**
@@ -197,7 +197,7 @@ public class FragmentBookShelf extends BaseFragment implements SwipeRefreshLayou
         // Every handler message hides the loading view and ends a running swipe refresh, whatever
         // its type.
         ViewUtils.gone(loadingV);
-        if(swl_Refresh.b()){
+        if(swl_Refresh.isRefreshing()){
             swl_Refresh.setRefreshing(false);
         }
         switch (msg.what) {
@@ -293,7 +293,7 @@ public class FragmentBookShelf extends BaseFragment implements SwipeRefreshLayou
     @Override
     protected void loadData() {
         ViewUtils.visible(loadingV);
-        t(true);
+        setDataLoaded(true);
         if (!firstResume) {
             Logger.log("showData");
             refreshData();
@@ -305,9 +305,9 @@ public class FragmentBookShelf extends BaseFragment implements SwipeRefreshLayou
      * mode instead.
      */
     @Override
-    public void h(boolean isVisibleToUser) {
-        super.h(isVisibleToUser);
-        if (C() && isVisibleToUser) {
+    public void setUserVisibleHint(boolean isVisibleToUser) {
+        super.setUserVisibleHint(isVisibleToUser);
+        if (isResumed() && isVisibleToUser) {
             Logger.log("setUserVisibleHint");
             handler.postDelayed(new Runnable() {
                 @Override
@@ -315,18 +315,18 @@ public class FragmentBookShelf extends BaseFragment implements SwipeRefreshLayou
                     refreshData();
                 }
             }, 300);
-        } else if (C() && !isVisibleToUser) {
+        } else if (isResumed() && !isVisibleToUser) {
             exitEditMode(true);
         }
     }
 
     @Override
-    public void L() {
-        super.L();
-        Logger.logWithTag("10000", "onResume");
+    public void onResume() {
+        super.onResume();
+        Logger.log("10000", "onResume");
         // firstResume is cleared only while the condition holds, so resumes before it keep the
         // first-resume skip.
-        if (I()) {
+        if (getUserVisibleHint()) {
             if (!firstResume) {
                 Logger.log("onResume");
                 handler.postDelayed(new Runnable() {
@@ -341,8 +341,8 @@ public class FragmentBookShelf extends BaseFragment implements SwipeRefreshLayou
     }
 
     @Override
-    public void M() {
-        super.M();
+    public void onPause() {
+        super.onPause();
         exitEditMode(true);
     }
 
@@ -377,7 +377,7 @@ public class FragmentBookShelf extends BaseFragment implements SwipeRefreshLayou
      */
     private void showBookList(List<BookInfo> bookList) {
         saveTask = new BookCoverSaveTask(handler, bookList);
-        saveTask.d(9);
+        saveTask.execute(9);
     }
 
     /**
@@ -403,7 +403,7 @@ public class FragmentBookShelf extends BaseFragment implements SwipeRefreshLayou
             if (!bookIds.equals("")) {
                 loadingDialog = new ProgressDialogHelper(activity).setCancelable(false).setTitle(R.string.deleting_collection).show();
                 deleteTask = new DeleteBookCollectionTask(activity, handler, bookIds);
-                deleteTask.d();
+                deleteTask.execute();
             } else {
                 showToast(R.string.no_select_book);
             }
@@ -436,7 +436,7 @@ public class FragmentBookShelf extends BaseFragment implements SwipeRefreshLayou
             // instead of a book.
             if (position == bookList.size()) {
                 trackEvent("BookShelfSearchClick");
-                AppUtils.startActivityWithTransition(r(), SearchHistoryActivity.class);
+                AppUtils.startActivityWithTransition(getActivity(), SearchHistoryActivity.class);
             } else {
                 final BookInfo book = bookList.get(position);
                 ReaderApplication.getInstance().selectedIds.add(book.bookId);
@@ -450,15 +450,15 @@ public class FragmentBookShelf extends BaseFragment implements SwipeRefreshLayou
                         // Without a stored chapter the reader starts at menu 1; fromHistory is 1
                         // only when the stored menuId is at least 1.
                         Intent intent = BookReadActivityAutoBundle.createIntentBuilder(bookInfo)
-                                .menuId(bookHis != null && bookHis.menuId != 0 ? bookHis.menuId : 1)
-                                .fromHistory(bookHis == null || bookHis.menuId < 1 ? 0 : 1)
-                                .build(activity);
+                                .withMenuId(bookHis != null && bookHis.menuId != 0 ? bookHis.menuId : 1)
+                                .withContinueRead(bookHis == null || bookHis.menuId < 1 ? 0 : 1)
+                                .createIntent(activity);
                         activity.startActivity(intent);
                         activity.overridePendingTransition(R.anim.push_left_in, R.anim.alpha_out);
                         return false;
                     }
                 }), book);
-                historyTask.d(5);
+                historyTask.execute(5);
             }
         }
     }
@@ -471,7 +471,7 @@ public class FragmentBookShelf extends BaseFragment implements SwipeRefreshLayou
             updateSelectAllState();
             resetSelection(false);
             ViewUtils.visible(bottom_root_selected);
-            AppUtils.setIndexRefreshing(r(), false);
+            AppUtils.setIndexRefreshing(getActivity(), false);
         }
         // Always returns true so the long press never also fires the item click.
         return true;
@@ -501,7 +501,7 @@ public class FragmentBookShelf extends BaseFragment implements SwipeRefreshLayou
             return;
         }
         historyTask = new BookHistoryUploadTask(handler, histroyReadJson);
-        historyTask.d(2);
+        historyTask.execute(2);
     }
 
     /**
@@ -526,7 +526,7 @@ public class FragmentBookShelf extends BaseFragment implements SwipeRefreshLayou
      */
     public void exitEditMode(boolean refreshAdapter) {
         setAllSelected(false);
-        AppUtils.setIndexRefreshing(r(), true);
+        AppUtils.setIndexRefreshing(getActivity(), true);
         ViewUtils.gone(bottom_root_selected);
         if (refreshAdapter) {
             adapter.setEditMode(true);

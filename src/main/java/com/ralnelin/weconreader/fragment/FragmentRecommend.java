@@ -2,8 +2,8 @@ package com.ralnelin.weconreader.fragment;
 
 import android.os.Bundle;
 import android.os.Message;
-import android.support.transition.ag;
-import android.support.transition.ap;
+import android.support.transition.TransitionManager;
+import android.support.transition.TransitionSet;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -19,7 +19,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import com.chad.library.a.a.c_2;
+import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.ralnelin.weconreader.R;
 import com.ralnelin.weconreader.activity.RecommendBookActivityAutoBundle;
 import com.ralnelin.weconreader.activity.SearchHistoryActivity;
@@ -40,7 +40,7 @@ import java.util.List;
  * Recommend tab: a paged book list with an optional banner header, a toolbar that fades in over
  * the banner, and a search bar that widens once the banner has scrolled away.
  */
-public class FragmentRecommend extends BaseFragment implements SwipeRefreshLayout.OnRefreshListener, c_2.c_3, c_2.f {
+public class FragmentRecommend extends BaseFragment implements SwipeRefreshLayout.OnRefreshListener, BaseQuickAdapter.OnRecyclerViewItemChildClickListener, BaseQuickAdapter.RequestLoadMoreListener {
 
     /**
      * Sent as the "ps" request parameter and also handed to the adapter in initLayout.
@@ -65,7 +65,7 @@ public class FragmentRecommend extends BaseFragment implements SwipeRefreshLayou
 
     private HomeRecommendAdapter recommendAdapter;
     private List<BookInfo> bookList=new ArrayList<>();
-    private ap sceneTransition;
+    private TransitionSet sceneTransition;
     /**
      * True while scrolled past the banner threshold. Expand and collapse run once per crossing
      * instead of on every scroll event.
@@ -98,7 +98,7 @@ public class FragmentRecommend extends BaseFragment implements SwipeRefreshLayou
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         setContentView(rootView);
-        t(true);
+        setDataLoaded(true);
         ViewUtils.visible(loadingV);
     }
 
@@ -138,22 +138,22 @@ public class FragmentRecommend extends BaseFragment implements SwipeRefreshLayou
     }
 
     private void initLayout() {
-        bannerHeight = (int) (DisplayUtils.getScreenWidth(r()) / 1.78f);
+        bannerHeight = (int) (DisplayUtils.getScreenWidth(getActivity()) / 1.78f);
         // With a translucent status bar the toolbar grows by the status bar height and pads its
         // content down by the same amount.
-        if (DisplayUtils.supportsTranslucentStatus(r())) {
-            toolbar.getLayoutParams().height = DisplayUtils.getActionBarHeight(r()) + DisplayUtils.getStatusBarHeight(r());
-            toolbar.setPadding(0, DisplayUtils.getStatusBarHeight(r()), 0, 0);
+        if (DisplayUtils.supportsTranslucentStatus(getActivity())) {
+            toolbar.getLayoutParams().height = DisplayUtils.getActionBarHeight(getActivity()) + DisplayUtils.getStatusBarHeight(getActivity());
+            toolbar.setPadding(0, DisplayUtils.getStatusBarHeight(getActivity()), 0, 0);
         }
 
-        recommendAdapter = new HomeRecommendAdapter(r(), bookList);
-        recommendAdapter.a((c_2.c_3) this);
-        rvRecommend.setLayoutManager(new LinearLayoutManager(r(), LinearLayoutManager.VERTICAL, false));
-        recommendAdapter.a((c_2.f) this);
-        recommendAdapter.p();
-        recommendAdapter.a(pageSize, true);
+        recommendAdapter = new HomeRecommendAdapter(getActivity(), bookList);
+        recommendAdapter.setOnRecyclerViewItemChildClickListener(this);
+        rvRecommend.setLayoutManager(new LinearLayoutManager(getActivity(), LinearLayoutManager.VERTICAL, false));
+        recommendAdapter.setOnLoadMoreListener(this);
+        recommendAdapter.openLoadAnimation();
+        recommendAdapter.openLoadMore(pageSize, true);
         // The parent is passed only for layout params; the footer is not attached to it.
-        recommendAdapter.setLoadingView(LayoutInflater.from(r()).inflate(R.layout.item_pull_footer_new, (ViewGroup) rvRecommend.getParent(), false));
+        recommendAdapter.setLoadingView(LayoutInflater.from(getActivity()).inflate(R.layout.item_pull_footer_new, (ViewGroup) rvRecommend.getParent(), false));
         rvRecommend.setAdapter(recommendAdapter);
 
         swl_Refresh.setColorSchemeResources(R.color.colorPrimary);
@@ -165,7 +165,7 @@ public class FragmentRecommend extends BaseFragment implements SwipeRefreshLayou
      * The banner uses bannerHeight, which keeps it in step with the alpha and search thresholds.
      */
     private void addBannerHeader() {
-        bannerView = new SlideshowView(r());
+        bannerView = new SlideshowView(getActivity());
         RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, bannerHeight);
         bannerView.setLayoutParams(params);
         recommendAdapter.addHeaderView(bannerView);
@@ -196,10 +196,10 @@ public class FragmentRecommend extends BaseFragment implements SwipeRefreshLayou
         }
         // An empty page leaves pageNumber as it is and tells the user everything is loaded.
         if (listData.isEmpty()) {
-            recommendAdapter.e(false);
+            recommendAdapter.notifyDataChangedAfterLoadMore(false);
             showToast(R.string.load_full);
         } else {
-            recommendAdapter.a(listData, true);
+            recommendAdapter.notifyDataChangedAfterLoadMore(listData, true);
             // The next load-more call asks for the following page.
             pageNumber++;
         }
@@ -219,14 +219,14 @@ public class FragmentRecommend extends BaseFragment implements SwipeRefreshLayou
     public void onMessage(Message msg) {
         // The loading view and refresh spinner stop on any message, including the banner response.
         ViewUtils.gone(loadingV);
-        if (swl_Refresh.b()) {
+        if (swl_Refresh.isRefreshing()) {
             swl_Refresh.setRefreshing(false);
         }
         switch (msg.what) {
             case R.id.w_Recommend:
                 List<BookInfo> rdBooks = (List<BookInfo>) msg.obj;
                 // Expects a non-null list in msg.obj.
-                recommendAdapter.h(rdBooks.size());
+                recommendAdapter.setPageSize(rdBooks.size());
                 showBookList(rdBooks);
                 break;
             case R.id.w_RecommendBanner:
@@ -241,15 +241,15 @@ public class FragmentRecommend extends BaseFragment implements SwipeRefreshLayou
         switch (view.getId()) {
             case R.id.rlSearch:
                 trackEvent("RecommendSearchClick");
-                AppUtils.startActivityWithTransition(r(), SearchHistoryActivity.class);
+                AppUtils.startActivityWithTransition(getActivity(), SearchHistoryActivity.class);
                 break;
         }
     }
 
     @Override
-    public void a(c_2 adapter, View view, int position) {
+    public void onItemChildClick(BaseQuickAdapter adapter, View view, int position) {
         // position is used directly as an index into bookList.
-        a(RecommendBookActivityAutoBundle.createIntentBuilder(bookList.get(position)).build(r()));
+        startActivity(RecommendBookActivityAutoBundle.createIntentBuilder(bookList.get(position)).buildIntent(getActivity()));
     }
 
     /**
@@ -261,9 +261,9 @@ public class FragmentRecommend extends BaseFragment implements SwipeRefreshLayou
         // view is found.
         int top = 0;
         LinearLayoutManager layoutManager = (LinearLayoutManager) rvRecommend.getLayoutManager();
-        int firstVisPos = layoutManager.s();
-        if (layoutManager.c(firstVisPos) != null) {
-            View firstVisView = layoutManager.c(firstVisPos);
+        int firstVisPos = layoutManager.findFirstVisibleItemPosition();
+        if (layoutManager.findViewByPosition(firstVisPos) != null) {
+            View firstVisView = layoutManager.findViewByPosition(firstVisPos);
             top = firstVisPos * firstVisView.getHeight() - firstVisView.getTop();
         }
         return top;
@@ -297,7 +297,7 @@ public class FragmentRecommend extends BaseFragment implements SwipeRefreshLayou
         rlSearch.setLayoutParams(llrlp);
 
         RelativeLayout.LayoutParams tvrlp = (RelativeLayout.LayoutParams) tvSearch.getLayoutParams();
-        tvrlp.width = DisplayUtils.dp2px(r(),100);
+        tvrlp.width = DisplayUtils.dpToPx(getActivity(),100);
         tvSearch.setLayoutParams(tvrlp);
 
         // Called after the new widths are set, so the transition animates the change.
@@ -309,20 +309,20 @@ public class FragmentRecommend extends BaseFragment implements SwipeRefreshLayou
      */
     private void collapseSearchBar() {
         RelativeLayout.LayoutParams llrlp = (RelativeLayout.LayoutParams) rlSearch.getLayoutParams();
-        llrlp.width = DisplayUtils.dp2px(r(), 80);
+        llrlp.width = DisplayUtils.dpToPx(getActivity(), 80);
         rlSearch.setLayoutParams(llrlp);
 
         RelativeLayout.LayoutParams tvrlp = (RelativeLayout.LayoutParams) tvSearch.getLayoutParams();
-        tvrlp.width = DisplayUtils.dp2px(r(), 60);
+        tvrlp.width = DisplayUtils.dpToPx(getActivity(), 60);
         tvSearch.setLayoutParams(tvrlp);
         animateSearchBar(rlSearch);
     }
 
     private void animateSearchBar(ViewGroup viewGroup) {
         // A new transition object is built on every expand and collapse.
-        sceneTransition = new android.support.transition.a_2();
-        sceneTransition.a(300L);
-        ag.a(viewGroup, sceneTransition);
+        sceneTransition = new android.support.transition.AutoTransition();
+        sceneTransition.setDuration(300L);
+        TransitionManager.beginDelayedTransition(viewGroup, sceneTransition);
     }
 
     @Override
@@ -335,7 +335,7 @@ public class FragmentRecommend extends BaseFragment implements SwipeRefreshLayou
     }
 
     @Override
-    public void e_() {
+    public void onLoadMoreRequested() {
         loadBookList();
     }
 }

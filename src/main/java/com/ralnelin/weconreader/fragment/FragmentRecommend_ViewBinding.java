@@ -1,7 +1,7 @@
 package com.ralnelin.weconreader.fragment;
 
-import android.support.annotation.an;
-import android.support.annotation.i;
+import android.support.annotation.UiThread;
+import android.support.annotation.CallSuper;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.Toolbar;
@@ -20,7 +20,7 @@ public class FragmentRecommend_ViewBinding<T extends FragmentRecommend> implemen
 
   private View clickView;
 
-  @an
+  @UiThread
   public FragmentRecommend_ViewBinding(T target, View source) {
     this.target = target;
 
@@ -46,7 +46,7 @@ public class FragmentRecommend_ViewBinding<T extends FragmentRecommend> implemen
   }
 
   @Override
-  @i
+  @CallSuper
   public void unbind() {
     T target = this.target;
     // Unbinding a second time throws.

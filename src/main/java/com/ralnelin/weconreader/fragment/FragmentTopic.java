@@ -15,7 +15,7 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import com.bumptech.glide.Glide;
-import com.chad.library.a.a.c_2;
+import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.ralnelin.weconreader.R;
 import com.ralnelin.weconreader.activity.TopicDetailActivityAutoBundle;
 import com.ralnelin.weconreader.activity.WebViewActivityAutoBundle;
@@ -74,37 +74,37 @@ public class FragmentTopic extends BaseFragment {
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         setContentView(rootView);
-        t(true);
+        setDataLoaded(true);
     }
 
     /**
      * Sets up the toolbar without a back button, sizes the poster, and wires the past-topic list.
      */
     private void initViews() {
-        ToolbarHelper.with(r(), commonTbLl)
+        ToolbarHelper.with(getActivity(), commonTbLl)
                 .setTitle(R.string.index_bottom_tab_topic)
                 .setTitleVisible(true)
                 .setBackVisible(false)
-                .apply();
+                .build();
         // (screen width − 20dp) / 2.13, truncated. For example, at 1080 px and density 3 this is
         // 1020 / 2.13 = 478 px.
-        int posterHeight = (int) ((DisplayUtil.getScreenWidth(r()) - DisplayUtil.dp2px(r(), 20)) / 2.13F);
+        int posterHeight = (int) ((DisplayUtil.getScreenWidth(getActivity()) - DisplayUtil.dp2px(getActivity(), 20)) / 2.13F);
         weekRecommendPoster.getLayoutParams().height = posterHeight;
 
         // This RecyclerView does not dispatch nested scroll events to a parent.
         pastTopicRecyclerView.setNestedScrollingEnabled(false);
-        topicAdapter = new PastTopicAdapter(r(), topics);
-        pastTopicRecyclerView.setLayoutManager(new LinearLayoutManager(r(), LinearLayoutManager.VERTICAL, false));
+        topicAdapter = new PastTopicAdapter(getActivity(), topics);
+        pastTopicRecyclerView.setLayoutManager(new LinearLayoutManager(getActivity(), LinearLayoutManager.VERTICAL, false));
         pastTopicRecyclerView.setAdapter(topicAdapter);
         // position indexes topics, the same list the adapter was built with.
-        topicAdapter.a(new c_2.d() {
+        topicAdapter.setOnRecyclerViewItemClickListener(new BaseQuickAdapter.OnRecyclerViewItemClickListener() {
             @Override
-            public void a(View view, int position) {
+            public void onItemClick(View view, int position) {
                 trackEvent("TopicClick");
                 Intent intent = TopicDetailActivityAutoBundle.createIntentBuilder()
                         .topic(topics.get(position))
-                        .build(r());
-                FragmentTopic.this.a(intent);
+                        .build(getActivity());
+                FragmentTopic.this.startActivity(intent);
             }
         });
     }
@@ -137,31 +137,31 @@ public class FragmentTopic extends BaseFragment {
                     topTopic = topicModel.getTop();
                     Glide.with(this)
                             .load(topTopic.getImg())
-                            .d(R.drawable.icon_community_list)
+                            .placeholder(R.drawable.icon_community_list)
                             .into(weekRecommendPoster);
                     // Clearing and refilling the same list instance keeps the adapter's reference
                     // valid. Repeated deliveries replace the entries instead of duplicating them.
                     topics.clear();
                     topics.addAll(topicModel.getList());
-                    topicAdapter.f();
+                    topicAdapter.notifyDataSetChanged();
                 }
                 break;
         }
     }
 
     @Override
-    public void j() {
-        super.j();
+    public void onDestroyView() {
+        super.onDestroyView();
     }
 
     @OnClick(R.id.week_recommend_poster)
     public void onViewClicked() {
         trackEvent("WeekOfRecommendClick");
         // Defaults to 1 when the preference is unset. It is sent as the attr query parameter.
-        int sex = PreferenceHelper2.getInt(r(), "BOOK_COLLECT_SEX_INT", 1);
+        int sex = PreferenceHelper2.getInt(getActivity(), "BOOK_COLLECT_SEX_INT", 1);
         String url = buildWeekIndexUrl("Special/weekIndex", sex);
-        Intent builder = WebViewActivityAutoBundle.createIntentBuilder().url(AppUtils.buildSignedUrl(r(), url)).tag("web_recommend").build(r());
-        a(builder);
+        Intent builder = WebViewActivityAutoBundle.createIntentBuilder().url(AppUtils.buildSignedUrl(getActivity(), url)).tag("web_recommend").build(getActivity());
+        startActivity(builder);
     }
 
     private String buildWeekIndexUrl(String path, int attr) {

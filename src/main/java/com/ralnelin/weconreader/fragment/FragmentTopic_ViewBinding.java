@@ -1,7 +1,7 @@
 package com.ralnelin.weconreader.fragment;
 
-import android.support.annotation.an;
-import android.support.annotation.i;
+import android.support.annotation.UiThread;
+import android.support.annotation.CallSuper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.ImageView;
@@ -21,7 +21,7 @@ public class FragmentTopic_ViewBinding<T extends FragmentTopic> implements Unbin
 
   private View clickView;
 
-  @an
+  @UiThread
   public FragmentTopic_ViewBinding(T target, View source) {
     this.target = target;
 
@@ -44,7 +44,7 @@ public class FragmentTopic_ViewBinding<T extends FragmentTopic> implements Unbin
   }
 
   @Override
-  @i
+  @CallSuper
   public void unbind() {
     T target = this.target;
     // Unbinding a second time throws.

@@ -130,17 +130,17 @@ public class FragmentUser extends BaseFragment {
         imageLoader = ImageLoader.getInstance(activity);
         faceImageOptions = new DisplayOptions();
         faceImageOptions.setAnimation(null);
-        faceImageOptions.setDisplayType(1);
+        faceImageOptions.setAnimationType(1);
         // Loading and failure both show the default avatar, so a slow or broken avatar URL never
         // leaves the face view blank.
         faceImageOptions.setLoadingBitmap(
                 BitmapFactory.decodeResource(getResources(), R.drawable.user_icon_normal));
-        faceImageOptions.setFailBitmap(
+        faceImageOptions.setLoadFailBitmap(
                 BitmapFactory.decodeResource(getResources(), R.drawable.user_icon_normal));
 
         emptyImageOptions = new DisplayOptions();
         emptyImageOptions.setAnimation(null);
-        emptyImageOptions.setDisplayType(1);
+        emptyImageOptions.setAnimationType(1);
     }
 
     @Override
@@ -277,15 +277,15 @@ public class FragmentUser extends BaseFragment {
             case R.id.w_UserLoginSuccess:
                 // The user is re-read from UserManager, not taken from msg.obj, so the screen
                 // shows whatever the login task saved.
-                user = UserManager.getCurrentUser(getActivity());
-                Logger.debug("handleUiMessage.USER_LOGIN_SUCCESS:" + user);
+                user = UserManager.getUser(getActivity());
+                Logger.log("handleUiMessage.USER_LOGIN_SUCCESS:" + user);
                 showLoggedInUser();
                 break;
 
             case R.id.w_UserLoginSuccessExtra:
                 if (msg.obj instanceof UserExtra) {
                     userExtra = (UserExtra) msg.obj;
-                    Logger.debug("handleUiMessage.USER_LOGIN_SUCCESS_EXTRA:" + userExtra);
+                    Logger.log("handleUiMessage.USER_LOGIN_SUCCESS_EXTRA:" + userExtra);
                 }
                 break;
             case R.id.w_UserPrompt:
@@ -321,8 +321,8 @@ public class FragmentUser extends BaseFragment {
     private void refreshUserInfo() {
         // Re-logs in silently with stored credentials on every refresh. The cached user is shown
         // immediately, and the success message redraws it with updated data.
-        user = UserManager.getCurrentUser(activity);
-        Logger.debug("user:" + user);
+        user = UserManager.getUser(activity);
+        Logger.log("user:" + user);
         if (user != null) {
             new UserLoginTask(activity, handler, user.userName, user.password, user.encryptId, true).execute();
 
@@ -350,10 +350,10 @@ public class FragmentUser extends BaseFragment {
     }
 
     private void showLoggedInUser() {
-        Logger.debug("user:" + user);
+        Logger.log("user:" + user);
         if (user != null) {
             this.userNameTv.setText(user.nickName);
-            imageLoader.displayImage(this.userFace, user.avatar, faceImageOptions, true);
+            imageLoader.display(this.userFace, user.avatar, faceImageOptions, true);
 
             String strAccounts = getString(R.string.u_MyAccount2, user.gold);
             userCard_label.setText(strAccounts);
@@ -390,7 +390,7 @@ public class FragmentUser extends BaseFragment {
             // logged-in tap only shows a tip.
             if (user != null && userExtra != null) {
                 startActivity(MyAccountActivityAutoBundle.createIntentBuilder(user, userExtra)
-                        .build(activity));
+                        .createIntent(activity));
             } else {
                 showToast(R.string.u_UserDataLoadTip);
             }
@@ -404,7 +404,7 @@ public class FragmentUser extends BaseFragment {
     @OnClick({R.id.rl_MyAccount, R.id.rl_Consume, R.id.rl_UserGuide, R.id.tv_Recharge_Tip})
     public void onViewClicked(View view) {
         // 检查是否已经登录咯
-        if (UserManager.getCurrentUser(activity) == null) {
+        if (UserManager.getUser(activity) == null) {
             AppUtils.promptLoginForResult(this, 20114);
             return;
         }
@@ -413,7 +413,7 @@ public class FragmentUser extends BaseFragment {
 
                 // user was checked through UserManager above, but this reads the field, which is
                 // only set by the refresh or login message.
-                startActivity(AccountManagerActivityAutoBundle.createIntentBuilder().gold("" + user.gold)
+                startActivity(AccountManagerActivityAutoBundle.createIntentBuilder().setGoldNum("" + user.gold)
                         .build(activity));
                 break;
             case R.id.tv_Recharge_Tip:// 充值

@@ -110,7 +110,7 @@ public class FragmentWebView extends BaseFragment implements SwipeRefreshLayout.
 
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
-                Logger.debug(" url-->" + url);
+                Logger.log(" url-->" + url);
                 if (view.getUrl().equals(url)) {
                     // 如果新的url和当前一致,加载
                     view.loadUrl(url);
@@ -137,7 +137,7 @@ public class FragmentWebView extends BaseFragment implements SwipeRefreshLayout.
             @Override
             public void onProgressChanged(WebView view, int newProgress) {
                 super.onProgressChanged(view, newProgress);
-                Logger.debug("setWebChromeClient  newProgress-->" + newProgress);
+                Logger.log("setWebChromeClient  newProgress-->" + newProgress);
                 webViewProgress.setTransitionProgress(newProgress);
                 // The bar is hidden at 100 and later. Any progress callback also ends the
                 // pull-to-refresh spinner.
@@ -169,14 +169,14 @@ public class FragmentWebView extends BaseFragment implements SwipeRefreshLayout.
     }
 
     private void loadPageUrl() {
-        User user = UserManager.getCurrentUser(getActivity());
+        User user = UserManager.getUser(getActivity());
         Map<String, Object> paramMap = new HashMap<>();
         if (user != null) {
             // With no logged-in user, the page loads with no encryptId.
             paramMap.put("encryptId", user.encryptId);
         }
         url = ApiClient.appendParams(url, paramMap);
-        Logger.debug("url-->" + url);
+        Logger.log("url-->" + url);
         webView.loadUrl(url);
     }
 

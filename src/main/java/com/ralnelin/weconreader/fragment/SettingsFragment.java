@@ -131,7 +131,7 @@ public class SettingsFragment extends PreferenceFragment implements Preference.O
             case KEY_CLEAR_ALL_CACHE:
                 // The task reports through the weak handler, so a result arriving after the
                 // fragment is gone is dropped.
-                new ClearCacheTask(handler).d(new Void[0]);
+                new ClearCacheTask(handler).execute(new Void[0]);
                 break;
 
             default:

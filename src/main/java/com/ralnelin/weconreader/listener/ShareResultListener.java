@@ -24,7 +24,7 @@ public class ShareResultListener implements UMShareListener {
         //分享成功的回调
         String showText = context.getString(R.string.umengShareSuccess, platform);
         Toast.makeText(context, showText, Toast.LENGTH_SHORT).show();
-        Logger.logFormat("showText:%s", new Object[]{showText});
+        Logger.log("showText:%s", new Object[]{showText});
     }
 
     @Override
@@ -35,7 +35,7 @@ public class ShareResultListener implements UMShareListener {
             message = '\n' + message;
         String showText = context.getString(R.string.umengShareError, platform, message);
         Toast.makeText(context, showText, Toast.LENGTH_SHORT).show();
-        Logger.logFormat("showText:%s", new Object[]{showText});
+        Logger.log("showText:%s", new Object[]{showText});
     }
 
     @Override
@@ -43,6 +43,6 @@ public class ShareResultListener implements UMShareListener {
         //分享取消的回调
         String showText = context.getString(R.string.umengShareCancel, platform);
         Toast.makeText(context, showText, Toast.LENGTH_SHORT).show();
-        Logger.logFormat("showText:%s", new Object[]{showText});
+        Logger.log("showText:%s", new Object[]{showText});
     }
 }

@@ -4,15 +4,15 @@ import android.os.Handler;
 
 import com.ralnelin.weconreader.api.ApiRequest;
 import com.ralnelin.weconreader.been.Result;
-import com.ralnelin.weconreader.user.account.UserManager;
-import com.ixrenia.pluto.f.d;
+import com.ralnelin.weconreader.network.connectivity.UserManager;
+import com.ixrenia.pluto.task.TaskBase;
 
 import java.util.Map;
 
 /**
  * 添加书的收藏
  */
-public class AddBookCollectionTask extends d<Void, Void, Result>{
+public class AddBookCollectionTask extends TaskBase<Void, Void, Result>{
 	/**
 	 * Message what-code the handler must match to receive the add-collection Result.
 	 */
@@ -27,7 +27,7 @@ public class AddBookCollectionTask extends d<Void, Void, Result>{
 	}
 
 	@Override
-	protected Result a(Void... params) { 
+	protected Result doInBackground(Void... params) { 
     	// Uses the common parameters plus the user's encryptId, so the server adds the book to the
     	// current account.
     	Map<String, Object> maps = ApiRequest.buildCommonParams();
@@ -37,8 +37,8 @@ public class AddBookCollectionTask extends d<Void, Void, Result>{
 	}
 
 	@Override
-	protected void a(Result result) {
-		super.a(result); 
+	protected void onPostExecute(Result result) {
+		super.onPostExecute(result); 
 		handler.obtainMessage(MSG_ADD_COLLECTION, result).sendToTarget();
 	}
 }

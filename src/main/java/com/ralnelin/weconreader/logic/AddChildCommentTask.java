@@ -2,7 +2,7 @@ package com.ralnelin.weconreader.logic;
 
 import android.os.Handler;
 
-import com.ixrenia.pluto.f.d;
+import com.ixrenia.pluto.task.TaskBase;
 import com.ralnelin.weconreader.been.Comment;
 import com.ralnelin.weconreader.been.Result;
 import com.ralnelin.weconreader.api.ApiRequest;
@@ -15,7 +15,7 @@ import java.util.Map;
 /**
  * 添加评论回复
  */
-public class AddChildCommentTask extends d<Void, Void, Result> {
+public class AddChildCommentTask extends TaskBase<Void, Void, Result> {
     public static final int ADD_CHILD_COMMENT_WHAT = 1901;
 
     private Handler handler;
@@ -27,7 +27,7 @@ public class AddChildCommentTask extends d<Void, Void, Result> {
     }
 
     @Override
-    protected Result a(Void... params) {
+    protected Result doInBackground(Void... params) {
         Map<String, Object> map = ApiRequest.buildCommonParams();
         map.put("encryptId", UserManager.getEncryptId());
         map.put("bookId", comment.bookId);
@@ -44,8 +44,8 @@ public class AddChildCommentTask extends d<Void, Void, Result> {
     }
 
     @Override
-    protected void a(Result result) {
-        super.a(result);
+    protected void onPostExecute(Result result) {
+        super.onPostExecute(result);
         handler.obtainMessage(ADD_CHILD_COMMENT_WHAT, result).sendToTarget();
     }
 }

@@ -2,7 +2,7 @@ package com.ralnelin.weconreader.logic;
 
 import android.os.Handler;
 
-import com.ixrenia.pluto.f.d;
+import com.ixrenia.pluto.task.TaskBase;
 import com.ralnelin.weconreader.been.Result;
 import com.ralnelin.weconreader.api.ApiRequest;
 import com.ralnelin.weconreader.network.connectivity.UserManager;
@@ -12,7 +12,7 @@ import java.util.Map;
 /**
  * 包月.购买
  */
-public class AddPayMonthlyTask extends d<Void, Void, Result> {
+public class AddPayMonthlyTask extends TaskBase<Void, Void, Result> {
 
     private Handler handler;
 
@@ -21,7 +21,7 @@ public class AddPayMonthlyTask extends d<Void, Void, Result> {
     }
 
     @Override
-    protected Result a(Void... params) {
+    protected Result doInBackground(Void... params) {
         Map<String, Object> map = ApiRequest.buildDefaultParams();
         map.put("encryptId", UserManager.getEncryptId());
         // The encryptId is read from UserManager when the task runs, not when it is built, so it
@@ -30,8 +30,8 @@ public class AddPayMonthlyTask extends d<Void, Void, Result> {
     }
 
     @Override
-    protected void a(Result result) {
-        super.a(result);
+    protected void onPostExecute(Result result) {
+        super.onPostExecute(result);
         // The handler must match this literal what value.
         handler.obtainMessage(32124, result).sendToTarget();
     }

@@ -2,7 +2,7 @@ package com.ralnelin.weconreader.logic;
 
 import android.os.Handler;
 
-import com.ixrenia.pluto.f.d;
+import com.ixrenia.pluto.task.TaskBase;
 import com.ralnelin.weconreader.been.BookInfo;
 import com.ralnelin.weconreader.been.Result;
 import com.ralnelin.weconreader.api.ApiRequest;
@@ -15,7 +15,7 @@ import java.util.Map;
 /**
  * 推荐票
  */
-public class AddTicketTask extends d<Void, Void, Result> {
+public class AddTicketTask extends TaskBase<Void, Void, Result> {
 
     public static final int ADD_TICKET_WHAT = 1005;
 
@@ -32,7 +32,7 @@ public class AddTicketTask extends d<Void, Void, Result> {
     }
 
     @Override
-    protected Result a(Void... params) {
+    protected Result doInBackground(Void... params) {
         Map<String, Object> map = ApiRequest.buildCommonParams();
         map.put("ticket", ticket);
         map.put("encryptId", UserManager.getEncryptId());
@@ -51,8 +51,8 @@ public class AddTicketTask extends d<Void, Void, Result> {
     }
 
     @Override
-    protected void a(Result result) {
-        super.a(result);
+    protected void onPostExecute(Result result) {
+        super.onPostExecute(result);
         handler.obtainMessage(ADD_TICKET_WHAT, result).sendToTarget();
     }
 }

@@ -7,7 +7,7 @@ import com.alipay.sdk.app.PayTask;
 import com.ralnelin.weconreader.R;
 import com.ralnelin.weconreader.util.Logger;
 
-public class AliPayTask extends com.ixrenia.pluto.f.d<Void, Void, String> {
+public class AliPayTask extends com.ixrenia.pluto.task.TaskBase<Void, Void, String> {
     private Activity activity;
     private String payInfo;
     private Handler handler;
@@ -19,16 +19,16 @@ public class AliPayTask extends com.ixrenia.pluto.f.d<Void, Void, String> {
     }
 
     @Override
-    protected String a(Void... params) {
-        Logger.logFormat("payInfo:%s", new Object[]{payInfo});
+    protected String doInBackground(Void... params) {
+        Logger.log("payInfo:%s", new Object[]{payInfo});
         PayTask payTask = new PayTask(activity);
         return payTask.pay(payInfo, true);
     }
 
     @Override
-    protected void a(String result) {
-        super.a(result);
-        Logger.logFormat("result:%s", new Object[]{result});
+    protected void onPostExecute(String result) {
+        super.onPostExecute(result);
+        Logger.log("result:%s", new Object[]{result});
         handler.obtainMessage(R.id.w_AliPay, result).sendToTarget();
     }
 }

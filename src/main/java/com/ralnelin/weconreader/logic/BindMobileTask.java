@@ -5,14 +5,14 @@ import android.os.Handler;
 import com.ralnelin.weconreader.api.ApiRequest;
 import com.ralnelin.weconreader.been.Result;
 import com.ralnelin.weconreader.network.connectivity.UserManager;
-import com.ixrenia.pluto.f.d;
+import com.ixrenia.pluto.task.TaskBase;
 
 import java.util.Map;
 
 /**
  * 绑定手机号
  */
-public class BindMobileTask extends d<Void, Void, Result> {
+public class BindMobileTask extends TaskBase<Void, Void, Result> {
 
     public static final int MSG_BIND_MOBILE = 10214;
     private Handler handler;
@@ -26,7 +26,7 @@ public class BindMobileTask extends d<Void, Void, Result> {
     }
 
     @Override
-    protected Result a(Void... params) {
+    protected Result doInBackground(Void... params) {
         // Uses the default parameter set and requestSuccessResult, unlike the tasks that use the
         // common set with requestRaw.
         Map<String, Object> pt = ApiRequest.buildDefaultParams();
@@ -38,8 +38,8 @@ public class BindMobileTask extends d<Void, Void, Result> {
     }
 
     @Override
-    protected void a(Result result) {
-        super.a(result);
+    protected void onPostExecute(Result result) {
+        super.onPostExecute(result);
         // Result is posted under MSG_BIND_MOBILE without inspection.
         handler.obtainMessage(MSG_BIND_MOBILE, result).sendToTarget();
     }

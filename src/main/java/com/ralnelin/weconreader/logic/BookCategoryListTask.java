@@ -2,7 +2,7 @@ package com.ralnelin.weconreader.logic;
 
 import android.os.Handler;
 
-import com.ixrenia.pluto.f.d;
+import com.ixrenia.pluto.task.TaskBase;
 import com.ralnelin.weconreader.been.BookCategory;
 import com.ralnelin.weconreader.been.BookInfo;
 import com.ralnelin.weconreader.been.IntType;
@@ -15,7 +15,7 @@ import java.util.Map;
 /**
  * 某一类别的书籍列表
  */
-public class BookCategoryListTask extends d<Void, Void, List<BookInfo>> {
+public class BookCategoryListTask extends TaskBase<Void, Void, List<BookInfo>> {
 
     private Handler handler;
     private BookCategory category;
@@ -32,7 +32,7 @@ public class BookCategoryListTask extends d<Void, Void, List<BookInfo>> {
     }
 
     @Override
-    protected List<BookInfo> a(Void... params) {
+    protected List<BookInfo> doInBackground(Void... params) {
         Map<String, Object> map = ApiRequest.buildCommonParams();
         // category must be non-null; its typeId picks which list is fetched.
         map.put("type_id", category.typeId);
@@ -44,8 +44,8 @@ public class BookCategoryListTask extends d<Void, Void, List<BookInfo>> {
     }
 
     @Override
-    protected void a(List<BookInfo> result) {
-        super.a(result);
+    protected void onPostExecute(List<BookInfo> result) {
+        super.onPostExecute(result);
         // The handler must match this literal what value.
         handler.obtainMessage(32137, result).sendToTarget();
     }

@@ -13,7 +13,7 @@ import java.util.Map;
 /**
  * 图书分类数量数据获取
  */
-public class BookCategoryTask extends com.ixrenia.pluto.f.d<Void, Void, List<BookCategory>> {
+public class BookCategoryTask extends com.ixrenia.pluto.task.TaskBase<Void, Void, List<BookCategory>> {
 
     public static final int MSG_CATEGORY_RESULT = 1003;
 
@@ -26,7 +26,7 @@ public class BookCategoryTask extends com.ixrenia.pluto.f.d<Void, Void, List<Boo
     }
 
     @Override
-    protected List<BookCategory> a(Void... params) {
+    protected List<BookCategory> doInBackground(Void... params) {
 
         String cacheKey = String.format(Locale.getDefault(), "%s_%s", "book_category_count", "" + attribute);
 
@@ -39,8 +39,8 @@ public class BookCategoryTask extends com.ixrenia.pluto.f.d<Void, Void, List<Boo
     }
 
     @Override
-    protected void a(List<BookCategory> result) {
-        super.a(result);
+    protected void onPostExecute(List<BookCategory> result) {
+        super.onPostExecute(result);
 
         Message msg = new Message();
         msg.obj = result;

@@ -4,7 +4,7 @@ import android.os.Handler;
 
 import com.ralnelin.weconreader.api.ApiRequest;
 import com.ralnelin.weconreader.been.BookInfo;
-import com.ixrenia.pluto.f.d;
+import com.ixrenia.pluto.task.TaskBase;
 
 import java.util.List;
 import java.util.Map;
@@ -12,7 +12,7 @@ import java.util.Map;
 /**
  * 获取书籍收藏列表
  */
-public class BookCollectListTask extends d<Void, Void, List<BookInfo>> {
+public class BookCollectListTask extends TaskBase<Void, Void, List<BookInfo>> {
 
     public static final int MSG_BOOK_COLLECT_LIST = 1003;
     private String encryptId;
@@ -28,15 +28,15 @@ public class BookCollectListTask extends d<Void, Void, List<BookInfo>> {
     }
 
     @Override
-    protected List<BookInfo> a(Void... params) {
+    protected List<BookInfo> doInBackground(Void... params) {
         Map<String, Object> pt = ApiRequest.buildCommonParams();
         pt.put("encryptId", encryptId);
         return ApiRequest.requestListFromNetwork("BookCollect/bookcollectlist", pt, BookInfo.class);
     }
 
     @Override
-    protected void a(List<BookInfo> books) {
-        super.a(books);
+    protected void onPostExecute(List<BookInfo> books) {
+        super.onPostExecute(books);
         // The book list may be null; it is passed to the handler unchanged.
         handler.obtainMessage(MSG_BOOK_COLLECT_LIST, books).sendToTarget();
     }

@@ -6,9 +6,9 @@ import android.os.Handler;
 import com.ralnelin.weconreader.api.ApiRequest;
 import com.ralnelin.weconreader.been.BookInfo;
 import com.ralnelin.weconreader.common.PreferenceHelper2;
-import com.ralnelin.weconreader.user.account.UserManager;
+import com.ralnelin.weconreader.network.connectivity.UserManager;
 import com.ralnelin.weconreader.util.AppUtils;
-import com.ixrenia.pluto.f.d;
+import com.ixrenia.pluto.task.TaskBase;
 
 import java.util.List;
 import java.util.Map;
@@ -16,7 +16,7 @@ import java.util.Map;
 /**
  * 获取用户收藏的书籍列表
  */
-public class BookCollectionListTask extends d<Void, Void, List<BookInfo>> {
+public class BookCollectionListTask extends TaskBase<Void, Void, List<BookInfo>> {
 	/**
 	 * Shared with CollectionCache.getCacheKey; changing it orphans existing cached collections.
 	 */
@@ -38,7 +38,7 @@ public class BookCollectionListTask extends d<Void, Void, List<BookInfo>> {
 	}
 
 	@Override
-	protected List<BookInfo> a(Void... params) {
+	protected List<BookInfo> doInBackground(Void... params) {
 		String lastTime = AppUtils.getLastExitTimestamp(context);
 		String encryptId = UserManager.getEncryptId();
 		Map<String, Object> maps = ApiRequest.buildCommonParams();
@@ -60,8 +60,8 @@ public class BookCollectionListTask extends d<Void, Void, List<BookInfo>> {
 	}
 
 	@Override
-	protected void a(List<BookInfo> result) {
-		super.a(result);
+	protected void onPostExecute(List<BookInfo> result) {
+		super.onPostExecute(result);
 		// result may be null; the handler has to accept that.
 		handler.obtainMessage(MSG_BOOK_COLLECTION_LIST, result)
 				.sendToTarget();

@@ -13,7 +13,7 @@ import com.ralnelin.weconreader.been.Result;
 import com.ralnelin.weconreader.cache.CacheManager;
 import com.ralnelin.weconreader.common.PreferenceHelper;
 import com.ralnelin.weconreader.common.ReaderApplication;
-import com.ralnelin.weconreader.user.manager.UserManager;
+import com.ralnelin.weconreader.network.connectivity.UserManager;
 import com.ralnelin.weconreader.util.FileUtils;
 import com.ralnelin.weconreader.util.StringUtils;
 
@@ -41,7 +41,7 @@ public class BookDataService {
 
     /**
      * Cache first: with no network the cached menu is always used; with network it is used unless
-     * this is a fresh open or the cache is fresh for 120. The result is null when neither cache
+     * this is a fresh open or the cache is older than 120 minutes. The result is null when neither cache
      * nor network yields data.
      */
     public List<BookMenu> loadMenuList(Context context, int bookId, boolean isNewOpen, String date, boolean internetAvailable) {
@@ -54,9 +54,9 @@ public class BookDataService {
         String cacheData = null;
         try {
             if (!internetAvailable) {
-                cacheData = CacheManager.getInstance().getCache(cacheKey);
-            } else if (!isNewOpen && !CacheManager.getInstance().isFresh(cacheKey, 120)) {
-                cacheData = CacheManager.getInstance().getCache(cacheKey);
+                cacheData = CacheManager.getInstance().get(cacheKey);
+            } else if (!isNewOpen && !CacheManager.getInstance().isExpired(cacheKey, 120)) {
+                cacheData = CacheManager.getInstance().get(cacheKey);
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -82,7 +82,7 @@ public class BookDataService {
             Map<String, Object> netParams = ApiRequest.buildCommonParams();
             netParams.put("bookId", bookId);
             try {
-                netParams.put("encryptId", UserManager.getUid());
+                netParams.put("encryptId", UserManager.getEncryptId());
                 optResult = ApiClient.request("Book/directory", netParams, false, false);
             } catch (Exception e1) {
                 e1.printStackTrace();
@@ -96,7 +96,7 @@ public class BookDataService {
                         result = gson.fromJson(optResult.content, resultType);
                         try {
                             // The raw server JSON is cached only after it parses without error.
-                            CacheManager.getInstance().putCache("bookmenu_" + bookId, optResult.content);
+                            CacheManager.getInstance().put("bookmenu_" + bookId, optResult.content);
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
@@ -141,7 +141,7 @@ public class BookDataService {
                     Type resultType = new TypeToken<List<BookMenu>>() {
                     }.getType();
                     String result = new GsonBuilder().create().toJson(bookMenuList, resultType);
-                    CacheManager.getInstance().putCache(cacheKey, result);
+                    CacheManager.getInstance().put(cacheKey, result);
                 } catch (IOException e) {
                     e.printStackTrace();
                 } catch (Exception e) {
@@ -159,6 +159,13 @@ public class BookDataService {
     }
 
     /**
+     * True when the chapter text "cacheDir/bookId/menuId.t" is on disk and no refresh is asked for.
+     */
+    public boolean isChapterCached(boolean refresh, int bookId, int menuId, String cacheDir) {
+        return !refresh && new File(cacheDir + bookId + "/" + menuId + ".t").exists();
+    }
+
+    /**
      * Returns success at once if "<menuId>.t" exists and isNewOpen is false; without network it
      * fails with "nonet"; on a request exception it returns null.
      */
@@ -167,7 +174,7 @@ public class BookDataService {
         String locaFileDir = PreferenceHelper.ROOT_DIR + "bookcon/" + bookId + "/";
 
         boolean menuChpterFileIsExits;
-        if (!isNewOpen && FileUtils.exists(locaFileDir + menuId + ".t")) {
+        if (!isNewOpen && FileUtils.fileExists(locaFileDir + menuId + ".t")) {
             menuChpterFileIsExits = true;
         } else {
             menuChpterFileIsExits = false;
@@ -188,13 +195,13 @@ public class BookDataService {
             netParam.put("bookId", bookId);
             netParam.put("menuId", menuId);
 
-            if (!StringUtils.isEmpty(UserManager.getUid())) {
-                netParam.put("vipLv", UserManager.getUserInfo(ReaderApplication.getInstance()).vipLevel);
+            if (!StringUtils.isEmpty(UserManager.getUserId())) {
+                netParam.put("vipLv", UserManager.getUser(ReaderApplication.getInstance()).vipLevel);
             }
 
             netParam.put("isautobuy", isAutoBuy);
             try {
-                netParam.put("encryptId", UserManager.getUid());
+                netParam.put("encryptId", UserManager.getEncryptId());
                 operateResult = ApiClient.request("Book/content", netParam, false, false);
             } catch (Exception e1) {
                 e1.printStackTrace();

@@ -86,7 +86,7 @@ public class BookHistoryTask extends TaskBase<Integer, Void, Object> {
 
     /**
      * Builds a history entry from the book and the current read position; readTime is set here in
-     * the yyyy-MM-dd HH:mm:ss form but stampAndSave overwrites it.
+     * the yyyy-MM-dd HH:mm:ss form.
      */
     public BookHistoryTask(BookInfo bookInfo, int menuId, int maxMenuId, String menuName, int bufBegin, int bufEnd,
                            String percent, String readContent) {
@@ -124,7 +124,7 @@ public class BookHistoryTask extends TaskBase<Integer, Void, Object> {
      * @param history
      */
     private void stampAndSave(BookInfo bookInfo, BookHistory history) {
-        history.readTime = DateUtil.now();
+        history.readTime = DateUtil.formatDate(new Date());
         saveHistory(bookInfo, history);
     }
 
@@ -132,8 +132,8 @@ public class BookHistoryTask extends TaskBase<Integer, Void, Object> {
      * 保存阅读记录到本地
      */
     private void saveHistory(BookInfo bookInfo, BookHistory history) {
-        Logger.debug("saveNow bookHistory.readTime:%s", history.readTime);
-        Logger.debug("bookHistory:%s", history);
+        Logger.log("saveNow bookHistory.readTime:%s", history.readTime);
+        Logger.log("bookHistory:%s", history);
         LinkedHashMap<String, BookHistory> histories = loadHistories();
         // A missing, empty or unreadable file starts a fresh map, so the first save creates the
         // file.
@@ -295,8 +295,8 @@ public class BookHistoryTask extends TaskBase<Integer, Void, Object> {
             BookHistory bookHistory1 = (BookHistory) obj1;
 
             int flag = -1;
-            Date d0 = StringUtils.parseDate(bookHistory0.readTime);
-            Date d1 = StringUtils.parseDate(bookHistory1.readTime);
+            Date d0 = DateUtil.parseDate(bookHistory0.readTime);
+            Date d1 = DateUtil.parseDate(bookHistory1.readTime);
             if (d0.getTime() >= d1.getTime()) {
                 flag = -1;
             } else {
@@ -349,7 +349,7 @@ public class BookHistoryTask extends TaskBase<Integer, Void, Object> {
     }
 
     public static boolean historyFileExists() {
-        return FileUtils.exists(USER_DIR + HISTORY_FILE_NAME);
+        return FileUtils.fileExists(USER_DIR + HISTORY_FILE_NAME);
     }
 
     public static long historyFileLength() {
@@ -368,7 +368,7 @@ public class BookHistoryTask extends TaskBase<Integer, Void, Object> {
 
             String apiName = "BookHistory/addBookHistory";
             ApiRequest.requestListFromNetwork(apiName, params, BookHistory.class);
-            Logger.debug("addNetHistory bookId:%s,menuId:%s,menuName:%s",
+            Logger.log("addNetHistory bookId:%s,menuId:%s,menuName:%s",
                     this.bookHistory.bookId, this.bookHistory.menuId, encodeMenuName);
         } catch (Exception e) {
             e.printStackTrace();
@@ -381,9 +381,9 @@ public class BookHistoryTask extends TaskBase<Integer, Void, Object> {
      */
     private BookHistory syncWithServer() {
         BookHistory localHistory = getHistory(bookInfo.bookId);
-        Logger.debug("bookName:%s,bookId:%s", bookInfo.bookName, bookInfo.bookId);
-        Logger.debug("  netHistory:%s", this.bookInfo);
-        Logger.debug("localHistory:%s", localHistory);
+        Logger.log("bookName:%s,bookId:%s", bookInfo.bookName, bookInfo.bookId);
+        Logger.log("  netHistory:%s", this.bookInfo);
+        Logger.log("localHistory:%s", localHistory);
 
         boolean isServerLast = true;
 
@@ -396,7 +396,7 @@ public class BookHistoryTask extends TaskBase<Integer, Void, Object> {
         // With no server read time the local record wins, even when it is null.
         if (localHistory == null || TextUtils.isEmpty(bookInfo.historyReadTime)) {
             if (TextUtils.isEmpty(bookInfo.historyReadTime)) {
-                Logger.info("(bookInfo.historyReadTime) == Empty");
+                Logger.log("(bookInfo.historyReadTime) == Empty");
                 isServerLast = false;
             }
         } else {
@@ -404,22 +404,22 @@ public class BookHistoryTask extends TaskBase<Integer, Void, Object> {
                 int netMenuId = Integer.parseInt(bookInfo.historyMenuId);
                 long netUnixTime = Long.parseLong(bookInfo.historyReadTime);
                 Date netDate = DateUtil.toDate(netUnixTime);
-                Date localDate = DateUtil.parse(localHistory.readTime);
+                Date localDate = DateUtil.parseDate(localHistory.readTime);
                 long localUnixTime = DateUtil.toMillis(localDate);
                 // Server wins only when its time is later and its chapter differs; local times are
                 // converted to millis before comparison, so historyReadTime is compared as
                 // milliseconds.
                 isServerLast = (netUnixTime > localUnixTime && localHistory.menuId != netMenuId);
-                Logger.debug("diff isServerLast:%b,localUnixTime:%s,netUnixTime:%s",
-                        isServerLast, DateUtil.format(localDate), DateUtil.format(netDate));
-                Logger.debug("diff isServerLast:%b,localMenuId:%s,localMenuName:%s,netMenuId:%s,netMenuName:%s",
+                Logger.log("diff isServerLast:%b,localUnixTime:%s,netUnixTime:%s",
+                        isServerLast, DateUtil.formatDate(localDate), DateUtil.formatDate(netDate));
+                Logger.log("diff isServerLast:%b,localMenuId:%s,localMenuName:%s,netMenuId:%s,netMenuName:%s",
                         isServerLast, localHistory.menuId, localHistory.menuName, netMenuId, bookInfo.historyMenuName);
             } catch (NumberFormatException e) {
                 e.printStackTrace();
             }
         }
 
-        Logger.debug("isServerLast:%b", isServerLast);
+        Logger.log("isServerLast:%b", isServerLast);
         if (isServerLast) {
             // Parsed again outside the try; when localHistory is null this parse is unguarded and
             // a malformed server value throws.
@@ -433,13 +433,13 @@ public class BookHistoryTask extends TaskBase<Integer, Void, Object> {
             localHistory.bookName = bookInfo.bookName;
             localHistory.menuId = netMenuId;
             localHistory.menuName = bookInfo.historyMenuName;
-            localHistory.readTime = DateUtil.format(netDate);
+            localHistory.readTime = DateUtil.formatDate(netDate);
             // The server holds only a chapter, so the in-chapter offsets reset to the start.
             localHistory.bufBegin = 0;
             localHistory.bufEnd = 0;
         }
 
-        Logger.debug("localHistory:%s\nEnd------------", localHistory);
+        Logger.log("localHistory:%s\nEnd------------", localHistory);
         return localHistory;
     }
 

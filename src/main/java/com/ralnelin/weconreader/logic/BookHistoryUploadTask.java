@@ -8,7 +8,7 @@ import com.ralnelin.weconreader.api.ApiRequest;
 import com.ralnelin.weconreader.been.BookInfo;
 import com.ralnelin.weconreader.been.BookNetHistory;
 import com.ralnelin.weconreader.been.Result;
-import com.ralnelin.weconreader.user.manager.UserManager;
+import com.ralnelin.weconreader.network.connectivity.UserManager;
 import com.ralnelin.weconreader.util.DateUtil;
 import com.ralnelin.weconreader.util.Logger;
 
@@ -18,7 +18,7 @@ import java.util.Map;
 /**
  * 书籍阅读记录上传任务
  */
-public class BookHistoryUploadTask extends com.ixrenia.pluto.f.d<Integer, Void, Object> {
+public class BookHistoryUploadTask extends com.ixrenia.pluto.task.TaskBase<Integer, Void, Object> {
 
     public static final int STATUS_FAILED = 1;
     public static final int STATUS_SUCCESS = 2;
@@ -39,7 +39,7 @@ public class BookHistoryUploadTask extends com.ixrenia.pluto.f.d<Integer, Void, 
         historyItem.book_id = "" + bi.bookId;
         historyItem.menu_id = "" + menuId;
         historyItem.menu_name = menu_name;
-        historyItem.read_time = "" + DateUtil.now();
+        historyItem.read_time = "" + DateUtil.currentTime();
 
     }
 
@@ -49,7 +49,7 @@ public class BookHistoryUploadTask extends com.ixrenia.pluto.f.d<Integer, Void, 
     }
 
     @Override
-    protected Object a(Integer... params) {
+    protected Object doInBackground(Integer... params) {
         Result result = null;
         // params[0] chooses single or bulk upload and is kept so onPostExecute sends the message
         // matching the action.
@@ -63,7 +63,7 @@ public class BookHistoryUploadTask extends com.ixrenia.pluto.f.d<Integer, Void, 
 
             // Bulk history is a JSON map keyed by some string; only its values are uploaded, in
             // the map's insertion order.
-            LinkedHashMap<String, BookNetHistory> historyMap = f.fromJson(historyJson, new TypeToken<LinkedHashMap<String, BookNetHistory>>() {
+            LinkedHashMap<String, BookNetHistory> historyMap = gson.fromJson(historyJson, new TypeToken<LinkedHashMap<String, BookNetHistory>>() {
             }.getType());
             if (historyMap != null && historyMap.size() != 0) {
                 result = uploadHistory(historyMap.values().toArray(new BookNetHistory[historyMap.size()]));
@@ -75,8 +75,8 @@ public class BookHistoryUploadTask extends com.ixrenia.pluto.f.d<Integer, Void, 
     }
 
     @Override
-    protected void a(Object result) {
-        super.a(result);
+    protected void onPostExecute(Object result) {
+        super.onPostExecute(result);
 
         Message msg = null;
         switch (action) {
@@ -107,14 +107,14 @@ public class BookHistoryUploadTask extends com.ixrenia.pluto.f.d<Integer, Void, 
             return null;
         }
 
-        String json = f.toJson(historyArray);
-        Logger.debug("json:%s", json);
+        String json = gson.toJson(historyArray);
+        Logger.log("json:%s", json);
 
         Result result = null;
         Map<String, Object> netParams;
         try {
             netParams = ApiRequest.buildDefaultParams();
-            netParams.put("encryptId", UserManager.getUid());
+            netParams.put("encryptId", UserManager.getEncryptId());
             netParams.put("historyData", json);
             result = ApiRequest.requestSuccessResult("BookHistory/addBookHistory", netParams);
 

@@ -14,7 +14,7 @@ import java.util.Map;
 /**
  * 图书列表获取数据任务
  */
-public class BookListTask extends com.ixrenia.pluto.f.d<Void, Void, List<BookInfo>> {
+public class BookListTask extends com.ixrenia.pluto.task.TaskBase<Void, Void, List<BookInfo>> {
 
     public static final int MSG_BOOK_LIST = 1001;
 
@@ -46,7 +46,7 @@ public class BookListTask extends com.ixrenia.pluto.f.d<Void, Void, List<BookInf
     }
 
     @Override
-    protected List<BookInfo> a(Void... params) {
+    protected List<BookInfo> doInBackground(Void... params) {
 
         Map<String, Object> netParams = ApiRequest.buildCommonParams();
         netParams.put("pn", pageNumber);
@@ -68,8 +68,8 @@ public class BookListTask extends com.ixrenia.pluto.f.d<Void, Void, List<BookInf
     }
 
     @Override
-    protected void a(List<BookInfo> result) {
-        super.a(result);
+    protected void onPostExecute(List<BookInfo> result) {
+        super.onPostExecute(result);
 
         handler.obtainMessage(MSG_BOOK_LIST, result).sendToTarget();
     }

@@ -6,7 +6,7 @@ import android.os.Handler;
 import com.ralnelin.weconreader.api.ApiRequest;
 import com.ralnelin.weconreader.been.BookMenu;
 import com.ralnelin.weconreader.common.PreferenceHelper;
-import com.ralnelin.weconreader.user.manager.UserManager;
+import com.ralnelin.weconreader.network.connectivity.UserManager;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -16,7 +16,7 @@ import java.util.Map;
 /**
  * 图书目录列表
  */
-public class BookMenuListTask extends com.ixrenia.pluto.f.d<Void, Void, List<BookMenu>> {
+public class BookMenuListTask extends com.ixrenia.pluto.task.TaskBase<Void, Void, List<BookMenu>> {
 
     /**
      * 图书目录主消息（完整目录数据）
@@ -37,10 +37,10 @@ public class BookMenuListTask extends com.ixrenia.pluto.f.d<Void, Void, List<Boo
     }
 
     @Override
-    protected List<BookMenu> a(Void... params) {
+    protected List<BookMenu> doInBackground(Void... params) {
         Map<String, Object> netParams = ApiRequest.buildCommonParams();
         netParams.put("bookId", bookId);
-        netParams.put("uid", UserManager.getUid());
+        netParams.put("uid", UserManager.getUserId());
         // The request may also post MSG_MENU_LOADED itself from cache, so the handler can receive
         // this message more than once for one task.
         List<BookMenu> menuList = ApiRequest.requestListWithCacheTime("Book/directory", netParams, "bookmenu_" + bookId, handler, MSG_MENU_LOADED, 168, BookMenu.class);
@@ -61,8 +61,8 @@ public class BookMenuListTask extends com.ixrenia.pluto.f.d<Void, Void, List<Boo
     }
 
     @Override
-    protected void a(List<BookMenu> bookMenus) {
-        super.a(bookMenus);
+    protected void onPostExecute(List<BookMenu> bookMenus) {
+        super.onPostExecute(bookMenus);
 
         if (bookMenus != null) {
             handler.obtainMessage(MSG_MENU_LOADED, bookMenus).sendToTarget();

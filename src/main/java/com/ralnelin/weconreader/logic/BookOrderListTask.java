@@ -4,8 +4,8 @@ import android.os.Handler;
 
 import com.ralnelin.weconreader.api.ApiRequest;
 import com.ralnelin.weconreader.been.BookInfo;
-import com.ralnelin.weconreader.user.account.UserManager;
-import com.ixrenia.pluto.f.d;
+import com.ralnelin.weconreader.network.connectivity.UserManager;
+import com.ixrenia.pluto.task.TaskBase;
 
 import java.util.List;
 import java.util.Map;
@@ -13,7 +13,7 @@ import java.util.Map;
 /**
  * 获取已订阅的书籍列表
  */
-public class BookOrderListTask extends d<Void, Void, List<BookInfo>> {
+public class BookOrderListTask extends TaskBase<Void, Void, List<BookInfo>> {
 	public static final int MSG_BOOK_ORDER_LIST = 10091;
 
 	/**
@@ -33,7 +33,7 @@ public class BookOrderListTask extends d<Void, Void, List<BookInfo>> {
 	}
 
 	@Override
-	protected List<BookInfo> a(Void... params) {
+	protected List<BookInfo> doInBackground(Void... params) {
 		String encryptId = UserManager.getEncryptId();
 		Map<String, Object> maps = ApiRequest.buildCommonParams();
 		maps.put("encryptId", encryptId);
@@ -48,8 +48,8 @@ public class BookOrderListTask extends d<Void, Void, List<BookInfo>> {
 	}
 
 	@Override
-	protected void a(List<BookInfo> result) {
-		super.a(result);
+	protected void onPostExecute(List<BookInfo> result) {
+		super.onPostExecute(result);
 		handler.obtainMessage(MSG_BOOK_ORDER_LIST, result).sendToTarget();
 	}
 }

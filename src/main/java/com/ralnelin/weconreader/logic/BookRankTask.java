@@ -13,7 +13,7 @@ import java.util.Map;
 /**
  * 书籍排行榜列表任务
  */
-public class BookRankTask extends com.ixrenia.pluto.f.d<Void, Void, List<BookInfo>> {
+public class BookRankTask extends com.ixrenia.pluto.task.TaskBase<Void, Void, List<BookInfo>> {
 
     public static final int MSG_RANK_LIST = 1001;
 
@@ -44,7 +44,7 @@ public class BookRankTask extends com.ixrenia.pluto.f.d<Void, Void, List<BookInf
     }
 
     @Override
-    protected List<BookInfo> a(Void... arg0) {
+    protected List<BookInfo> doInBackground(Void... arg0) {
         String cacheKey = "book_rank_list";
         Map<String, Object> netParams = ApiRequest.buildCommonParams();
         if (params != null && !params.isEmpty()) {
@@ -55,16 +55,16 @@ public class BookRankTask extends com.ixrenia.pluto.f.d<Void, Void, List<BookInf
                 cacheKey += "_" + entry.getValue();
             }
         }
-        Logger.debug("netParams:%s", params);
-        Logger.info("cacheKey-->" + cacheKey);
+        Logger.log("netParams:%s", params);
+        Logger.log("cacheKey-->" + cacheKey);
         List<BookInfo> bookList = ApiRequest.requestListCached("Rank/bookRankList", netParams, cacheKey, BookInfo.class);
 
         return bookList;
     }
 
     @Override
-    protected void a(List<BookInfo> result) {
-        super.a(result);
+    protected void onPostExecute(List<BookInfo> result) {
+        super.onPostExecute(result);
 
         // arg1 and arg2 carry the rank tab indices so the handler can route the list; both default
         // to 0.

@@ -12,7 +12,7 @@ import java.util.Map;
 /**
  * 图书推荐任务
  */
-public class BookRecommendTask extends com.ixrenia.pluto.f.d<Void, Void, BookReadRecommend> {
+public class BookRecommendTask extends com.ixrenia.pluto.task.TaskBase<Void, Void, BookReadRecommend> {
 
     private Handler handler;
     private BookInfo book;
@@ -23,7 +23,7 @@ public class BookRecommendTask extends com.ixrenia.pluto.f.d<Void, Void, BookRea
     }
 
     @Override
-    protected BookReadRecommend a(Void... params) {
+    protected BookReadRecommend doInBackground(Void... params) {
         Map<String, Object> netParams = ApiRequest.buildCommonParams();
         netParams.put("bookId", book.bookId);
         BookReadRecommend bookReadRecommend = ApiRequest.requestObjectFromNetwork("Book/contentRecommend", netParams, BookReadRecommend.class);
@@ -32,8 +32,8 @@ public class BookRecommendTask extends com.ixrenia.pluto.f.d<Void, Void, BookRea
     }
 
     @Override
-    protected void a(BookReadRecommend result) {
-        super.a(result);
+    protected void onPostExecute(BookReadRecommend result) {
+        super.onPostExecute(result);
         // The message what is a resource id, so the receiver must match it with
         // R.id.w_BookReadRecommend.
         handler.obtainMessage(R.id.w_BookReadRecommend, result).sendToTarget();

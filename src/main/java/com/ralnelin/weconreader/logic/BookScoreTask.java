@@ -6,14 +6,14 @@ import com.ralnelin.weconreader.R;
 import com.ralnelin.weconreader.api.ApiRequest;
 import com.ralnelin.weconreader.been.Result;
 import com.ralnelin.weconreader.network.connectivity.UserManager;
-import com.ixrenia.pluto.f.d;
+import com.ixrenia.pluto.task.TaskBase;
 
 import java.util.Map;
 
 /**
  * 给书籍评分
  */
-public class BookScoreTask extends d<Void, Void, Result> {
+public class BookScoreTask extends TaskBase<Void, Void, Result> {
 
     private Handler handler;
 
@@ -27,7 +27,7 @@ public class BookScoreTask extends d<Void, Void, Result> {
     }
 
     @Override
-    protected Result a(Void... params) {
+    protected Result doInBackground(Void... params) {
         Map<String, Object> pt = ApiRequest.buildCommonParams();
         // The key here is "book_id" with an underscore, unlike the "bookId" used for rewards; keep
         // the name the endpoint expects.
@@ -38,8 +38,8 @@ public class BookScoreTask extends d<Void, Void, Result> {
     }
 
     @Override
-    protected void a(Result result) {
-        super.a(result);
+    protected void onPostExecute(Result result) {
+        super.onPostExecute(result);
         // Uses a resource id as the message code, so the receiving handler must switch on
         // R.id.w_score_mark.
         handler.obtainMessage(R.id.w_score_mark, result).sendToTarget();

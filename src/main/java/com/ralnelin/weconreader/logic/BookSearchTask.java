@@ -12,7 +12,7 @@ import java.util.Map;
 /**
  * 搜索图书列表数据
  */
-public class BookSearchTask extends com.ixrenia.pluto.f.d<Void, Void, List<BookInfo>> {
+public class BookSearchTask extends com.ixrenia.pluto.task.TaskBase<Void, Void, List<BookInfo>> {
 
     public static final int MSG_SEARCH_RESULT = 1002;
 
@@ -31,7 +31,7 @@ public class BookSearchTask extends com.ixrenia.pluto.f.d<Void, Void, List<BookI
     }
 
     @Override
-    protected List<BookInfo> a(Void... params) {
+    protected List<BookInfo> doInBackground(Void... params) {
 
         //获得URL编码的字符串
         String keyWordStr = "";
@@ -54,8 +54,8 @@ public class BookSearchTask extends com.ixrenia.pluto.f.d<Void, Void, List<BookI
     }
 
     @Override
-    protected void a(List<BookInfo> result) {
-        super.a(result);
+    protected void onPostExecute(List<BookInfo> result) {
+        super.onPostExecute(result);
 
         handler.obtainMessage(MSG_SEARCH_RESULT, result).sendToTarget();
     }

@@ -2,7 +2,7 @@ package com.ralnelin.weconreader.logic;
 
 import android.os.Handler;
 
-import com.ixrenia.pluto.f.d;
+import com.ixrenia.pluto.task.TaskBase;
 import com.ralnelin.weconreader.been.RecommendInfo;
 import com.ralnelin.weconreader.api.ApiRequest;
 import com.ralnelin.weconreader.network.connectivity.UserManager;
@@ -12,7 +12,7 @@ import java.util.Map;
 /**
  * 获取推荐票信息
  */
-public class BookTicketTask extends d<String, Void, RecommendInfo> {
+public class BookTicketTask extends TaskBase<String, Void, RecommendInfo> {
     
     public static final int BOOK_TICKET_WHAT = 1004;
     private Handler handler;
@@ -27,7 +27,7 @@ public class BookTicketTask extends d<String, Void, RecommendInfo> {
     }
 
     @Override
-    protected RecommendInfo a(String... params) {
+    protected RecommendInfo doInBackground(String... params) {
         Map<String, Object> map = ApiRequest.buildCommonParams();
         map.put("bookId", bookId);
         map.put("encryptId", UserManager.getEncryptId());
@@ -36,8 +36,8 @@ public class BookTicketTask extends d<String, Void, RecommendInfo> {
     }
 
     @Override
-    protected void a(RecommendInfo result) {
-        super.a(result);
+    protected void onPostExecute(RecommendInfo result) {
+        super.onPostExecute(result);
         handler.obtainMessage(BOOK_TICKET_WHAT, result).sendToTarget();
     }
 }

@@ -5,15 +5,15 @@ import android.os.Handler;
 import com.ralnelin.weconreader.R;
 import com.ralnelin.weconreader.api.ApiRequest;
 import com.ralnelin.weconreader.been.Result;
-import com.ralnelin.weconreader.user.account.UserManager;
-import com.ixrenia.pluto.f.d;
+import com.ralnelin.weconreader.network.connectivity.UserManager;
+import com.ixrenia.pluto.task.TaskBase;
 
 import java.util.Map;
 
 /**
  * 购买商品
  */
-public class BuyCommodityTask extends d<Void, Void, Result> {
+public class BuyCommodityTask extends TaskBase<Void, Void, Result> {
 	/**
 	 * Handler receives the Result under R.id.w_CommodityBuy.
 	 */
@@ -26,7 +26,7 @@ public class BuyCommodityTask extends d<Void, Void, Result> {
 	}
 
 	@Override
-	protected Result a(Void... params) {
+	protected Result doInBackground(Void... params) {
 		Map<String, Object> maps = ApiRequest.buildCommonParams();
 		maps.put("encryptId", UserManager.getEncryptId());
 		maps.put("commodity_id", commodityId);
@@ -35,8 +35,8 @@ public class BuyCommodityTask extends d<Void, Void, Result> {
 	}
 
 	@Override
-	protected void a(Result result) {
-		super.a(result);
+	protected void onPostExecute(Result result) {
+		super.onPostExecute(result);
 		handler.obtainMessage(R.id.w_CommodityBuy, result).sendToTarget();
 	}
 }

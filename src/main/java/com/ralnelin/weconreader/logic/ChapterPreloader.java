@@ -13,7 +13,7 @@ import com.ralnelin.weconreader.been.Result;
 import com.ralnelin.weconreader.common.AppInfo;
 import com.ralnelin.weconreader.common.PreferenceHelper2;
 import com.ralnelin.weconreader.constant.PurchaseResult;
-import com.ralnelin.weconreader.user.manager.UserManager;
+import com.ralnelin.weconreader.network.connectivity.UserManager;
 import com.ralnelin.weconreader.util.Logger;
 import com.ralnelin.weconreader.util.StringUtils;
 
@@ -54,10 +54,10 @@ public class ChapterPreloader {
     public void preloadNextChapters(final int bookId, final int startMenuId, final boolean internetAvailable) {
         AppInfo appInfo = AppInfo.getInstance();
         final int versionCode = appInfo.getPackageInfo().versionCode;
-        final String mid = appInfo.getAppParam(0);
-        final String reserve1 = appInfo.getAppVersion();
+        final String mid = appInfo.getMid(0);
+        final String reserve1 = appInfo.getVersionName();
         final String reserve2 = appInfo.getDeviceId();
-        final String reserve3 = appInfo.getChannelId();
+        final String reserve3 = appInfo.getChannelCode();
 
         preloadChapters(bookId, startMenuId, versionCode, internetAvailable, mid, reserve1, reserve2, reserve3);
 
@@ -73,16 +73,16 @@ public class ChapterPreloader {
         new AsyncTask<Void, Void, Void>() {
             @Override
             protected Void doInBackground(Void... params) {
-                String arc = PreferenceHelper2.getString(context, "USER_CONFIG", "ADVACNED_READ");
+                String arc = PreferenceHelper2.getConfigString(context, "USER_CONFIG", "ADVACNED_READ");
                 // Falls back to 5 when no setting is stored. A stored value that is not numeric
                 // throws from parseInt on the background thread.
                 int advanceCount = (arc != null && !arc.equals("")) ? Integer.parseInt(arc) : DEFAULT_PRELOAD_COUNT;
-                Logger.debug("loadNextMenuCount", "chapters:" + advanceCount);
+                Logger.log("loadNextMenuCount", "chapters:" + advanceCount);
 
                 if (advanceCount > 0 && submitBatchOrder(bookId, mid, startMenuId, advanceCount)) {
                     for (int nextMenuId = startMenuId; nextMenuId < (startMenuId + advanceCount); nextMenuId++) {
                         if (!preloadedChapters.containsKey(bookId + "_" + nextMenuId)) {
-                            Logger.debug("reader bookid-->", bookId + "_" + nextMenuId);
+                            Logger.log("reader bookid-->", bookId + "_" + nextMenuId);
                             downloadChapter(bookId, nextMenuId, version, internetAvailable, mid, reserve1, reserve2, reserve3);
                         }
                     }
@@ -93,7 +93,7 @@ public class ChapterPreloader {
     }
 
     private void downloadChapter(int bookId, int menuId, int version, boolean internetAvailable, String mid, String reserve1, String reserve2, String reserve3) {
-        String uid = UserManager.getUid();
+        String uid = UserManager.getUserId();
         String isAutoBuy = getAutoBuyFlag(uid, bookId);
 
         BookDataService bds = new BookDataService();
@@ -110,12 +110,12 @@ public class ChapterPreloader {
     public PurchaseResult orderChapter(Activity activity, BookInfo bookInfo, boolean isNewOpen, int curMenuId, String uid, int requestCode) {
         AppInfo appInfo = AppInfo.getInstance();
         int version = appInfo.getPackageInfo().versionCode;
-        String mid = appInfo.getAppParam(0);
+        String mid = appInfo.getMid(0);
         String reserve2 = appInfo.getDeviceId();
-        String reserve1 = appInfo.getAppVersion();
+        String reserve1 = appInfo.getVersionName();
 
         // The auto-buy flag is stored per user and per book; a missing flag means "0".
-        String isAutoBuy = PreferenceHelper2.getString(activity, "USER_CONFIG", "IS_AUTO_BUY" + UserManager.getUid() + bookInfo.bookId);
+        String isAutoBuy = PreferenceHelper2.getConfigString(activity, "USER_CONFIG", "IS_AUTO_BUY" + UserManager.getUserId() + bookInfo.bookId);
         if (StringUtils.isEmpty(isAutoBuy)) {
             isAutoBuy = "0";
         }
@@ -140,7 +140,7 @@ public class ChapterPreloader {
             orderedMenuIds.add(curMenuId);
             result = PurchaseResult.SUCESS;
         } else {
-            Logger.debug("order", "订阅失败信息--->" + optResult.errorMsg);
+            Logger.log("order", "订阅失败信息--->" + optResult.errorMsg);
             // The error strings map to PurchaseResult values; any other message stays Error.
             if (optResult.errorMsg.equals("nonet")) {
                 result = PurchaseResult.NO_Net;
@@ -154,16 +154,16 @@ public class ChapterPreloader {
     }
 
     private String getAutoBuyFlag(String uid, int bookId) {
-        String isAutoBuy = PreferenceHelper2.getString(context, "USER_CONFIG", "IS_AUTO_BUY" + uid + bookId);
+        String isAutoBuy = PreferenceHelper2.getConfigString(context, "USER_CONFIG", "IS_AUTO_BUY" + uid + bookId);
         if (StringUtils.isEmpty(isAutoBuy)) {
             isAutoBuy = "0";
         }
-        Logger.debug("buy", "is_auto_buy--->" + isAutoBuy);
+        Logger.log("buy", "is_auto_buy--->" + isAutoBuy);
         return isAutoBuy;
     }
 
     private boolean submitBatchOrder(int bookId, String mid, int menuId, int chapterCount) {
-        String uid = UserManager.getUid();
+        String uid = UserManager.getUserId();
         String isAutoBuy = getAutoBuyFlag(uid, bookId);
 
         Map<String, Object> netParams = ApiRequest.buildCommonParams();
@@ -172,7 +172,7 @@ public class ChapterPreloader {
         netParams.put("mid", mid);
         netParams.put("auto", isAutoBuy);
         netParams.put("batch_num", chapterCount);
-        netParams.put("encryptId", uid);
+        netParams.put("encryptId", UserManager.getEncryptId());
 
         Result result = ApiRequest.requestRaw("BookOrder/addDifferentOrder", netParams);
 

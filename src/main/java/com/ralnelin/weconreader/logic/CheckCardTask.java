@@ -6,14 +6,14 @@ import android.os.Handler;
 import com.ralnelin.weconreader.api.ApiRequest;
 import com.ralnelin.weconreader.been.Result;
 import com.ralnelin.weconreader.network.connectivity.UserManager;
-import com.ixrenia.pluto.f.d;
+import com.ixrenia.pluto.task.TaskBase;
 
 import java.util.Map;
 
 /**
  * 检查微信卡包
  */
-public class CheckCardTask extends d<Void, Void, Result> {
+public class CheckCardTask extends TaskBase<Void, Void, Result> {
 
     public static final int MSG_CHECK_CARD = 1002;
     private Context context;
@@ -27,7 +27,7 @@ public class CheckCardTask extends d<Void, Void, Result> {
     }
 
     @Override
-    protected Result a(Void... params) {
+    protected Result doInBackground(Void... params) {
         Map<String, Object> pt = ApiRequest.buildCommonParams();
         pt.put("encryptId", UserManager.getEncryptId());
         pt.put("code", code);
@@ -36,8 +36,8 @@ public class CheckCardTask extends d<Void, Void, Result> {
     }
 
     @Override
-    protected void a(Result result) {
-        super.a(result);
+    protected void onPostExecute(Result result) {
+        super.onPostExecute(result);
         // Result may be null and is forwarded under MSG_CHECK_CARD.
         handler.obtainMessage(MSG_CHECK_CARD, result).sendToTarget();
     }

@@ -5,12 +5,12 @@ import android.os.Handler;
 import com.ralnelin.weconreader.been.Result;
 import com.ralnelin.weconreader.common.PreferenceHelper;
 import com.ralnelin.weconreader.util.StringUtils;
-import com.ixrenia.pluto.f.d;
+import com.ixrenia.pluto.task.TaskBase;
 
 import java.io.File;
 
 // 用于清除缓存文件
-public class ClearCacheTask extends d<Void, Void, Result> {
+public class ClearCacheTask extends TaskBase<Void, Void, Result> {
 
 	/**
 	 * Receives message 32150 with the Result once deletion finishes.
@@ -22,7 +22,7 @@ public class ClearCacheTask extends d<Void, Void, Result> {
 	}
 
 	@Override
-	protected Result a(Void... params) {
+	protected Result doInBackground(Void... params) {
 		Result result = new Result();
 		// Clears everything under PreferenceHelper.ROOT_DIR; an empty path deletes nothing and
 		// reports failure.
@@ -69,8 +69,8 @@ public class ClearCacheTask extends d<Void, Void, Result> {
 	}
 
 	@Override
-	protected void a(Result result) {
-		super.a(result);
+	protected void onPostExecute(Result result) {
+		super.onPostExecute(result);
 		handler.obtainMessage(32150, result).sendToTarget();
 	}
 

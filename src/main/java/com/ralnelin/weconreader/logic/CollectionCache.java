@@ -4,7 +4,7 @@ import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.ralnelin.weconreader.been.BookInfo;
 import com.ralnelin.weconreader.cache.CacheManager;
-import com.ralnelin.weconreader.user.account.UserManager;
+import com.ralnelin.weconreader.network.connectivity.UserManager;
 import com.ralnelin.weconreader.util.Logger;
 
 import java.io.IOException;
@@ -20,7 +20,7 @@ public class CollectionCache {
 		// A missing, empty or unparsable cache entry leaves contains false, so an unknown
 		// collection reads as "not collected".
 		String collectionJson = CacheManager.getInstance().get(getCacheKey());
-		Logger.debug("Collection Cache", collectionJson);
+		Logger.log("Collection Cache", collectionJson);
 		Gson gson = new Gson();
 		List<BookInfo> collections;
 		try {

@@ -8,15 +8,15 @@ import com.ralnelin.weconreader.api.ApiRequest;
 import com.ralnelin.weconreader.been.Comment;
 import com.ralnelin.weconreader.been.Result;
 import com.ralnelin.weconreader.constant.VoteAction;
-import com.ralnelin.weconreader.user.account.UserManager;
-import com.ixrenia.pluto.f.d;
+import com.ralnelin.weconreader.network.connectivity.UserManager;
+import com.ixrenia.pluto.task.TaskBase;
 
 import java.util.Map;
 
 /**
  * 赞评论或踩评论
  */
-public class CommentHandleTask extends d<String, Void, Result> {
+public class CommentHandleTask extends TaskBase<String, Void, Result> {
 	/**
 	 * Equal to DeleteBookCollectionTask.MSG_DELETE_COLLECTION; a handler serving both must tell
 	 * them apart by the Bundle contents.
@@ -38,7 +38,7 @@ public class CommentHandleTask extends d<String, Void, Result> {
 	}
 	
 	@Override
-	protected Result a(String... params) {
+	protected Result doInBackground(String... params) {
 		// Uses buildDefaultParams, not buildCommonParams like the other tasks, so the base
 		// parameter set differs.
 		Map<String, Object> maps = ApiRequest.buildDefaultParams();
@@ -53,8 +53,8 @@ public class CommentHandleTask extends d<String, Void, Result> {
 	}
 
 	@Override
-	protected void a(Result result) {
-		super.a(result); 
+	protected void onPostExecute(Result result) {
+		super.onPostExecute(result); 
 		Bundle data = new Bundle();
 		// putSerializable requires Result to be Serializable; the handler reads it back by
 		// RESULT_BUNDLE_KEY.

@@ -4,7 +4,7 @@ import android.os.Handler;
 
 import com.ralnelin.weconreader.api.ApiRequest;
 import com.ralnelin.weconreader.been.Comment;
-import com.ixrenia.pluto.f.d;
+import com.ixrenia.pluto.task.TaskBase;
 
 import java.util.List;
 import java.util.Map;
@@ -12,7 +12,7 @@ import java.util.Map;
 /**
  * 获取个人评论列表
  */
-public class CommentListTask extends d<Void, Void, List<Comment>> {
+public class CommentListTask extends TaskBase<Void, Void, List<Comment>> {
 
     public static final int MSG_COMMENT_LIST = 1004;
     private String encryptId;
@@ -31,7 +31,7 @@ public class CommentListTask extends d<Void, Void, List<Comment>> {
     }
 
     @Override
-    protected List<Comment> a(Void... params) {
+    protected List<Comment> doInBackground(Void... params) {
         Map<String, Object> pt = ApiRequest.buildCommonParams();
         pt.put("encryptId", encryptId);
         pt.put("pn", pageNum);
@@ -42,8 +42,8 @@ public class CommentListTask extends d<Void, Void, List<Comment>> {
     }
 
     @Override
-    protected void a(List<Comment> comments) {
-        super.a(comments);
+    protected void onPostExecute(List<Comment> comments) {
+        super.onPostExecute(comments);
         // The comment list may be null and is forwarded as is.
         handler.obtainMessage(MSG_COMMENT_LIST, comments).sendToTarget();
     }

@@ -4,7 +4,7 @@ import android.os.Handler;
 
 import com.ralnelin.weconreader.api.ApiRequest;
 import com.ralnelin.weconreader.been.Comment;
-import com.ixrenia.pluto.f.d;
+import com.ixrenia.pluto.task.TaskBase;
 
 import java.util.List;
 import java.util.Map;
@@ -12,7 +12,7 @@ import java.util.Map;
 /**
  * 获取书籍的评论列表
  */
-public class CommentListTask2 extends d<String, Void, List<Comment>> {
+public class CommentListTask2 extends TaskBase<String, Void, List<Comment>> {
 	/**
 	 * Same value as CommentHandleTask? No: 1001 is unique among these tasks; the handler matches
 	 * it to receive the list.
@@ -31,7 +31,7 @@ public class CommentListTask2 extends d<String, Void, List<Comment>> {
 	}
 	
 	@Override
-	protected List<Comment> a(String... params) {
+	protected List<Comment> doInBackground(String... params) {
 		// Cache key has the book and page but not the page size, so two sizes for the same page
 		// share one entry.
 		String cacheKey = bookId + "_comment_list_" + pageNumber;
@@ -45,8 +45,8 @@ public class CommentListTask2 extends d<String, Void, List<Comment>> {
 	}
 	
 	@Override 
-	protected void a(List<Comment> result) { 
-		super.a(result); 
+	protected void onPostExecute(List<Comment> result) { 
+		super.onPostExecute(result); 
 		handler.obtainMessage(MSG_COMMENT_LIST, result).sendToTarget();
 	}
 }

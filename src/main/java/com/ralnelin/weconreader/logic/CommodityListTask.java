@@ -4,9 +4,9 @@ import android.os.Handler;
 
 import com.ralnelin.weconreader.R;
 import com.ralnelin.weconreader.api.ApiRequest;
-import com.ralnelin.weconreader.user.account.UserManager;
+import com.ralnelin.weconreader.network.connectivity.UserManager;
 import com.ralnelin.weconreader.util.ClassUtil;
-import com.ixrenia.pluto.f.d;
+import com.ixrenia.pluto.task.TaskBase;
 
 import java.util.List;
 import java.util.Locale;
@@ -15,7 +15,7 @@ import java.util.Map;
 /**
  * 获取商品列表
  */
-public abstract class CommodityListTask<T> extends d<String, Void, List<T>> {
+public abstract class CommodityListTask<T> extends TaskBase<String, Void, List<T>> {
 
 	/**
 	 * The defaults 1 and 10 are always overwritten by the constructor.
@@ -33,7 +33,7 @@ public abstract class CommodityListTask<T> extends d<String, Void, List<T>> {
 	}
 
 	@Override
-	protected List<T> a(String... params) {
+	protected List<T> doInBackground(String... params) {
 		String encryptId = UserManager.getEncryptId();
 		// Key covers page size, page, type, status "1" and user, so each combination caches
 		// separately; e.g. 10, 1, "5" gives CommodityList_10_1_5_1_ plus the encryptId.
@@ -53,8 +53,8 @@ public abstract class CommodityListTask<T> extends d<String, Void, List<T>> {
 	}
 
 	@Override
-	protected void a(List<T> result) {
-		super.a(result);
+	protected void onPostExecute(List<T> result) {
+		super.onPostExecute(result);
 		handler.obtainMessage(R.id.w_GetCommodityListNet, result).sendToTarget();
 
 	}

@@ -13,7 +13,7 @@ import java.util.Map;
 /**
  * 圈子评论提醒接口
  */
-public class CommunityNotificationTask extends com.ixrenia.pluto.f.d<Void, Void, List<CommunityCommentNotification>> {
+public class CommunityNotificationTask extends com.ixrenia.pluto.task.TaskBase<Void, Void, List<CommunityCommentNotification>> {
     private Handler handler;
     private String lastExitTime;
 
@@ -23,7 +23,7 @@ public class CommunityNotificationTask extends com.ixrenia.pluto.f.d<Void, Void,
     }
 
     @Override
-    protected List<CommunityCommentNotification> a(Void... params) {
+    protected List<CommunityCommentNotification> doInBackground(Void... params) {
         Map<String, Object> parameters = ApiRequest.buildCommonParams();
         parameters.put("encryptId", UserManager.getEncryptId());
         parameters.put("lastExitTime", lastExitTime);
@@ -31,8 +31,8 @@ public class CommunityNotificationTask extends com.ixrenia.pluto.f.d<Void, Void,
     }
 
     @Override
-    protected void a(List<CommunityCommentNotification> list) {
-        super.a(list);
+    protected void onPostExecute(List<CommunityCommentNotification> list) {
+        super.onPostExecute(list);
         handler.obtainMessage(R.id.w_CommunityNotification, list).sendToTarget();
     }
 }

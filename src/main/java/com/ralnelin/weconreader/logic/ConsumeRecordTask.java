@@ -9,7 +9,7 @@ import com.ralnelin.weconreader.network.connectivity.UserManager;
 import java.util.List;
 import java.util.Map;
 
-public class ConsumeRecordTask extends com.ixrenia.pluto.f.d<Void, Void, List<ConsumeRecord>> {
+public class ConsumeRecordTask extends com.ixrenia.pluto.task.TaskBase<Void, Void, List<ConsumeRecord>> {
     public final static int MSG_CONSUME_RECORDS = 1001;
 
     private Handler handler;
@@ -23,7 +23,7 @@ public class ConsumeRecordTask extends com.ixrenia.pluto.f.d<Void, Void, List<Co
     }
 
     @Override
-    protected List<ConsumeRecord> a(Void... params) {
+    protected List<ConsumeRecord> doInBackground(Void... params) {
         Map<String, Object> parameters = ApiRequest.buildCommonParams();
         parameters.put("encryptId", UserManager.getEncryptId());
         parameters.put("pn", pageNumber);
@@ -32,8 +32,8 @@ public class ConsumeRecordTask extends com.ixrenia.pluto.f.d<Void, Void, List<Co
     }
 
     @Override
-    protected void a(List<ConsumeRecord> consumeRecords) {
-        super.a(consumeRecords);
+    protected void onPostExecute(List<ConsumeRecord> consumeRecords) {
+        super.onPostExecute(consumeRecords);
         handler.obtainMessage(MSG_CONSUME_RECORDS, consumeRecords).sendToTarget();
     }
 }

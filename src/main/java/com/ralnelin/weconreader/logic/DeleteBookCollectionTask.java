@@ -5,16 +5,16 @@ import android.os.Handler;
 
 import com.ralnelin.weconreader.api.ApiRequest;
 import com.ralnelin.weconreader.been.Result;
-import com.ralnelin.weconreader.user.account.UserManager;
+import com.ralnelin.weconreader.network.connectivity.UserManager;
 import com.ralnelin.weconreader.util.AppUtils;
-import com.ixrenia.pluto.f.d;
+import com.ixrenia.pluto.task.TaskBase;
 
 import java.util.Map;
 
 /**
  * 删除收藏的书
  */
-public class DeleteBookCollectionTask extends d<Void, Void, Result>{
+public class DeleteBookCollectionTask extends TaskBase<Void, Void, Result>{
 	/**
 	 * Same value as CommentHandleTask.MSG_COMMENT_HANDLE_RESULT, so one handler cannot tell the
 	 * two results apart by what alone.
@@ -32,7 +32,7 @@ public class DeleteBookCollectionTask extends d<Void, Void, Result>{
 	}
 
 	@Override
-	protected Result a(Void... params) { 
+	protected Result doInBackground(Void... params) { 
 		// last_time is sent along with the delete, taken from the stored last-exit timestamp.
 		String lastTime = AppUtils.getLastExitTimestamp(context); 
 		String encryptId = UserManager.getEncryptId();
@@ -46,8 +46,8 @@ public class DeleteBookCollectionTask extends d<Void, Void, Result>{
 	}
 
 	@Override
-	protected void a(Result result) {
-		super.a(result); 
+	protected void onPostExecute(Result result) {
+		super.onPostExecute(result); 
 		handler.obtainMessage(MSG_DELETE_COLLECTION, result).sendToTarget();
 	}
 }

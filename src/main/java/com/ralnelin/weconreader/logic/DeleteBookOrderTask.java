@@ -10,7 +10,7 @@ import com.ralnelin.weconreader.network.connectivity.UserManager;
 
 import java.util.Map;
 
-public class DeleteBookOrderTask extends com.ixrenia.pluto.f.d<Void, Void, Result> {
+public class DeleteBookOrderTask extends com.ixrenia.pluto.task.TaskBase<Void, Void, Result> {
     private Handler handler;
     private BookInfo bookInfo;
     private int position;//列表中的位置
@@ -22,7 +22,7 @@ public class DeleteBookOrderTask extends com.ixrenia.pluto.f.d<Void, Void, Resul
     }
 
     @Override
-    protected Result a(Void... params) {
+    protected Result doInBackground(Void... params) {
         Map<String, Object> parameters = ApiRequest.buildCommonParams();
         parameters.put("encryptId", UserManager.getEncryptId());
         parameters.put("book_id", bookInfo.bookId);
@@ -30,8 +30,8 @@ public class DeleteBookOrderTask extends com.ixrenia.pluto.f.d<Void, Void, Resul
     }
 
     @Override
-    protected void a(Result result) {
-        super.a(result);
+    protected void onPostExecute(Result result) {
+        super.onPostExecute(result);
         Message msg = new Message();
         msg.obj = result;
         msg.what = 32140;//用于识别消息

@@ -13,7 +13,7 @@ import java.util.Map;
 /**
  * 下载有效统计
  */
-public class DownloadMarkTask extends com.ixrenia.pluto.f.d<String, Void, Result> {
+public class DownloadMarkTask extends com.ixrenia.pluto.task.TaskBase<String, Void, Result> {
     public final static int MSG_DOWNLOAD_MARK = 1011;
 
     private Handler handler;
@@ -26,7 +26,7 @@ public class DownloadMarkTask extends com.ixrenia.pluto.f.d<String, Void, Result
     }
 
     @Override
-    protected Result a(String... params) {
+    protected Result doInBackground(String... params) {
         Map<String, Object> requestParams = ApiRequest.buildCommonParams();
         requestParams.put("encryptId", UserManager.getEncryptId());
         requestParams.put("app_id", appId);
@@ -34,8 +34,8 @@ public class DownloadMarkTask extends com.ixrenia.pluto.f.d<String, Void, Result
     }
 
     @Override
-    protected void a(Result result) {
-        super.a(result);
+    protected void onPostExecute(Result result) {
+        super.onPostExecute(result);
         Message msg = handler.obtainMessage(MSG_DOWNLOAD_MARK, result);
         Bundle data = new Bundle();
         data.putString("appId", appId);

@@ -11,7 +11,7 @@ import java.util.List;
 import java.util.Locale;
 import java.util.Map;
 
-public class DownloadMissionListTask extends com.ixrenia.pluto.f.d<String, Void, List<DownloadMission>> {
+public class DownloadMissionListTask extends com.ixrenia.pluto.task.TaskBase<String, Void, List<DownloadMission>> {
     public final static int MSG_DOWNLOAD_MISSION_LIST = 1001;
     public final static int REQUEST_CODE_MISSIONS = 1002;
 
@@ -26,7 +26,7 @@ public class DownloadMissionListTask extends com.ixrenia.pluto.f.d<String, Void,
     }
 
     @Override
-    protected List<DownloadMission> a(String... params) {
+    protected List<DownloadMission> doInBackground(String... params) {
         String cacheKey = String.format(Locale.getDefault(), "PropStoreUitl_%s_%d_%d", UserManager.getEncryptId(), pageSize, pageNumber);
         Logger.log("key-->" + cacheKey);
         Map<String, Object> parameters = ApiRequest.buildCommonParams();
@@ -37,8 +37,8 @@ public class DownloadMissionListTask extends com.ixrenia.pluto.f.d<String, Void,
     }
 
     @Override
-    protected void a(List<DownloadMission> downloadMissions) {
-        super.a(downloadMissions);
+    protected void onPostExecute(List<DownloadMission> downloadMissions) {
+        super.onPostExecute(downloadMissions);
         handler.obtainMessage(MSG_DOWNLOAD_MISSION_LIST, downloadMissions).sendToTarget();
     }
 }

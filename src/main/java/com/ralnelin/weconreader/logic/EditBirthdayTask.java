@@ -7,14 +7,14 @@ import android.os.Message;
 import com.ralnelin.weconreader.api.ApiRequest;
 import com.ralnelin.weconreader.been.Result;
 import com.ralnelin.weconreader.network.connectivity.UserManager;
-import com.ixrenia.pluto.f.d;
+import com.ixrenia.pluto.task.TaskBase;
 
 import java.util.Map;
 
 /**
  * 修改生日
  */
-public class EditBirthdayTask extends d<Void, Void, Result> {
+public class EditBirthdayTask extends TaskBase<Void, Void, Result> {
 
     public static final int MSG_EDIT_BIRTHDAY = 10217;
     private Handler handler;
@@ -26,7 +26,7 @@ public class EditBirthdayTask extends d<Void, Void, Result> {
     }
 
     @Override
-    protected Result a(Void... params) {
+    protected Result doInBackground(Void... params) {
         Map<String, Object> pt = ApiRequest.buildDefaultParams();
         pt.put("encryptId", UserManager.getEncryptId());
         pt.put("birthday", birthday);
@@ -38,8 +38,8 @@ public class EditBirthdayTask extends d<Void, Void, Result> {
      * update without reloading.
      */
     @Override
-    protected void a(Result result) {
-        super.a(result);
+    protected void onPostExecute(Result result) {
+        super.onPostExecute(result);
         Message msg = handler.obtainMessage(MSG_EDIT_BIRTHDAY, result);
         // Dereferences result directly, so this relies on requestSuccessResult never returning
         // null.

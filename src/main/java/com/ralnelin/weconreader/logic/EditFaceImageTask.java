@@ -10,7 +10,7 @@ import java.io.File;
 import java.util.HashMap;
 import java.util.Map;
 
-public class EditFaceImageTask extends com.ixrenia.pluto.f.d<Void, Void, Result> {
+public class EditFaceImageTask extends com.ixrenia.pluto.task.TaskBase<Void, Void, Result> {
     public final static int MSG_EDIT_FACE_IMAGE = 1015;
 
     private Handler handler;
@@ -22,7 +22,7 @@ public class EditFaceImageTask extends com.ixrenia.pluto.f.d<Void, Void, Result>
     }
 
     @Override
-    protected Result a(Void... params) {
+    protected Result doInBackground(Void... params) {
         Map<String, Object> parameters = ApiRequest.buildCommonParams();
         parameters.put("encryptId", UserManager.getEncryptId());
         Map<String, File> files = new HashMap<>();
@@ -31,8 +31,8 @@ public class EditFaceImageTask extends com.ixrenia.pluto.f.d<Void, Void, Result>
     }
 
     @Override
-    protected void a(Result result) {
-        super.a(result);
+    protected void onPostExecute(Result result) {
+        super.onPostExecute(result);
         handler.obtainMessage(MSG_EDIT_FACE_IMAGE, result).sendToTarget();
     }
 }

@@ -8,7 +8,7 @@ import com.ralnelin.weconreader.network.connectivity.UserManager;
 
 import java.util.Map;
 
-public class EditMobileTask extends com.ixrenia.pluto.f.d<Void, Void, Result> {
+public class EditMobileTask extends com.ixrenia.pluto.task.TaskBase<Void, Void, Result> {
     public final static int MSG_EDIT_MOBILE = 1016;
 
     private Handler handler;
@@ -20,7 +20,7 @@ public class EditMobileTask extends com.ixrenia.pluto.f.d<Void, Void, Result> {
     }
 
     @Override
-    protected Result a(Void... params) {
+    protected Result doInBackground(Void... params) {
         Map<String, Object> parameters = ApiRequest.buildCommonParams();
         parameters.put("encryptId", UserManager.getEncryptId());
         parameters.put("mobile", mobile);
@@ -28,8 +28,8 @@ public class EditMobileTask extends com.ixrenia.pluto.f.d<Void, Void, Result> {
     }
 
     @Override
-    protected void a(Result result) {
-        super.a(result);
+    protected void onPostExecute(Result result) {
+        super.onPostExecute(result);
         handler.obtainMessage(MSG_EDIT_MOBILE, result).sendToTarget();
     }
 }

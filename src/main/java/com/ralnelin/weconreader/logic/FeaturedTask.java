@@ -91,7 +91,7 @@ public class FeaturedTask extends TaskBase<Void, Void, Featured> {
 			// An existing file counts as a finished download and returns at once; this is why
 			// partial files must be removed on error.
 			if(saveFile.exists()){
-				Logger.info("getPath-->" + saveFile.getPath() + "   getAbsolutePath-->" + saveFile.getAbsolutePath());
+				Logger.log("getPath-->" + saveFile.getPath() + "   getAbsolutePath-->" + saveFile.getAbsolutePath());
 				local=saveFile.getPath();
 				return local;
 			}else{
@@ -103,7 +103,7 @@ public class FeaturedTask extends TaskBase<Void, Void, Featured> {
 			File f = new File(dir);
 			if (!f.exists()) {
 				boolean isnew = f.mkdirs();
-				Logger.info("新建文件-->" + isnew);
+				Logger.log("新建文件-->" + isnew);
 			}
 			// The output file is created before the connection opens, so a bad URL or failed
 			// connect leaves an empty file that the catch blocks below delete.

@@ -4,14 +4,14 @@ import android.os.Handler;
 
 import com.ralnelin.weconreader.api.ApiRequest;
 import com.ralnelin.weconreader.been.Result;
-import com.ixrenia.pluto.f.d;
+import com.ixrenia.pluto.task.TaskBase;
 
 import java.util.Map;
 
 /**
  * 找回密码
  */
-public class FindPasswordTask extends d<Void, Void, Result> {
+public class FindPasswordTask extends TaskBase<Void, Void, Result> {
 
     public static final int MSG_FIND_PASSWORD = 10215;
     private Handler handler;
@@ -30,7 +30,7 @@ public class FindPasswordTask extends d<Void, Void, Result> {
      * Needs no encryptId, since the user is identified by mobile number plus verification code.
      */
     @Override
-    protected Result a(Void... params) {
+    protected Result doInBackground(Void... params) {
         Map<String, Object> pt = ApiRequest.buildDefaultParams();
         pt.put("mobile", mobile);
         pt.put("code", code);
@@ -40,8 +40,8 @@ public class FindPasswordTask extends d<Void, Void, Result> {
     }
 
     @Override
-    protected void a(Result result) {
-        super.a(result);
+    protected void onPostExecute(Result result) {
+        super.onPostExecute(result);
         handler.obtainMessage(MSG_FIND_PASSWORD, result).sendToTarget();
     }
 }

@@ -13,7 +13,7 @@ import java.util.Map;
 /**
  * 打赏送钱
  */
-public class GiveMoneyTask extends com.ixrenia.pluto.f.d<String, Void, Result> {
+public class GiveMoneyTask extends com.ixrenia.pluto.task.TaskBase<String, Void, Result> {
     public final static int MSG_GIVE_MONEY = 1021;
 
     private Handler handler;
@@ -25,7 +25,7 @@ public class GiveMoneyTask extends com.ixrenia.pluto.f.d<String, Void, Result> {
     }
 
     @Override
-    protected Result a(String... params) {
+    protected Result doInBackground(String... params) {
         Map<String, Object> requestParams = ApiRequest.buildCommonParams();
         requestParams.put("encryptId", UserManager.getEncryptId());
         requestParams.put("app_id", appId);
@@ -33,8 +33,8 @@ public class GiveMoneyTask extends com.ixrenia.pluto.f.d<String, Void, Result> {
     }
 
     @Override
-    protected void a(Result result) {
-        super.a(result);
+    protected void onPostExecute(Result result) {
+        super.onPostExecute(result);
         Message msg = handler.obtainMessage(MSG_GIVE_MONEY, result);
         Bundle data = new Bundle();
         data.putString("appId", appId);

@@ -2,7 +2,7 @@ package com.ralnelin.weconreader.logic;
 
 import android.os.Handler;
 
-import com.ixrenia.pluto.f.d;
+import com.ixrenia.pluto.task.TaskBase;
 import com.ralnelin.weconreader.R;
 import com.ralnelin.weconreader.been.Comment;
 import com.ralnelin.weconreader.api.ApiRequest;
@@ -13,7 +13,7 @@ import java.util.Map;
 /**
  * 目录评论
  */
-public class MenuCommentListTask extends d<Void, Void, List<Comment>> {
+public class MenuCommentListTask extends TaskBase<Void, Void, List<Comment>> {
 
     private Handler handler;
     private String bookId;
@@ -34,7 +34,7 @@ public class MenuCommentListTask extends d<Void, Void, List<Comment>> {
     }
 
     @Override
-    protected List<Comment> a(Void... params) {
+    protected List<Comment> doInBackground(Void... params) {
         Map<String, Object> map = ApiRequest.buildCommonParams();
         map.put("bookId", bookId);
         map.put("menuId", menuId);
@@ -46,8 +46,8 @@ public class MenuCommentListTask extends d<Void, Void, List<Comment>> {
     }
 
     @Override
-    protected void a(List<Comment> result) {
-        super.a(result);
+    protected void onPostExecute(List<Comment> result) {
+        super.onPostExecute(result);
         // The handler receives the list even when it is null, so callers must check it.
         handler.obtainMessage(R.id.w_MenuCommentList, result).sendToTarget();
     }

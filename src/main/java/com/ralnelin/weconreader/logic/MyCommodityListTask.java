@@ -2,7 +2,7 @@ package com.ralnelin.weconreader.logic;
 
 import android.os.Handler;
 
-import com.ixrenia.pluto.f.d;
+import com.ixrenia.pluto.task.TaskBase;
 import com.ralnelin.weconreader.R;
 import com.ralnelin.weconreader.api.ApiRequest;
 import com.ralnelin.weconreader.network.connectivity.UserManager;
@@ -15,7 +15,7 @@ import java.util.Map;
 /**
  * 我的道具
  */
-public class MyCommodityListTask<T> extends d<String, Void, List<T>> {
+public class MyCommodityListTask<T> extends TaskBase<String, Void, List<T>> {
 
     private Handler handler;
     private String typeId;
@@ -30,7 +30,7 @@ public class MyCommodityListTask<T> extends d<String, Void, List<T>> {
     }
 
     @Override
-    protected List<T> a(String... params) {
+    protected List<T> doInBackground(String... params) {
         String encryptId = UserManager.getEncryptId();
         // The cache key holds page size, page number, the fixed status and the user. For example
         // pageSize 10, pageNumber 1, user abc gives MyCommodityList_10_1_0_abc. typeId is not in
@@ -49,8 +49,8 @@ public class MyCommodityListTask<T> extends d<String, Void, List<T>> {
         return items;
     }
     @Override
-    protected void a(List<T> result) {
-        super.a(result);
+    protected void onPostExecute(List<T> result) {
+        super.onPostExecute(result);
         handler.obtainMessage(R.id.w_GetMyCommodityListNet, result).sendToTarget();
     }
 }

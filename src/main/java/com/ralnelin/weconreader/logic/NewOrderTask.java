@@ -2,7 +2,7 @@ package com.ralnelin.weconreader.logic;
 
 import android.os.Handler;
 
-import com.ixrenia.pluto.f.d;
+import com.ixrenia.pluto.task.TaskBase;
 import com.ralnelin.weconreader.been.Result;
 import com.ralnelin.weconreader.api.ApiRequest;
 import com.ralnelin.weconreader.network.connectivity.UserManager;
@@ -12,7 +12,7 @@ import java.util.Map;
 /**
  * 新版订阅
  */
-public class NewOrderTask extends d<Void, Void, Result> {
+public class NewOrderTask extends TaskBase<Void, Void, Result> {
 
     /**
      * Handlers tell results apart only by this number.
@@ -34,7 +34,7 @@ public class NewOrderTask extends d<Void, Void, Result> {
     }
 
     @Override
-    protected Result a(Void... params) {
+    protected Result doInBackground(Void... params) {
         Map<String, Object> map = ApiRequest.buildCommonParams();
         map.put("bookId", bookId);
         map.put("menuId", menuId);
@@ -46,8 +46,8 @@ public class NewOrderTask extends d<Void, Void, Result> {
     }
 
     @Override
-    protected void a(Result result) {
-        super.a(result);
+    protected void onPostExecute(Result result) {
+        super.onPostExecute(result);
         handler.obtainMessage(NEW_ORDER_WHAT, result).sendToTarget();
     }
 }

@@ -2,7 +2,7 @@ package com.ralnelin.weconreader.logic;
 
 import android.os.Handler;
 
-import com.ixrenia.pluto.f.d;
+import com.ixrenia.pluto.task.TaskBase;
 import com.ralnelin.weconreader.been.OrderInfo;
 import com.ralnelin.weconreader.api.ApiRequest;
 import com.ralnelin.weconreader.network.connectivity.UserManager;
@@ -12,7 +12,7 @@ import java.util.Map;
 /**
  * 获取订阅价格
  */
-public class OrderMoneyTask extends d<Void, Void, OrderInfo> {
+public class OrderMoneyTask extends TaskBase<Void, Void, OrderInfo> {
     
     /**
      * Handlers tell the price result apart by this value; it must not clash with the other what
@@ -32,7 +32,7 @@ public class OrderMoneyTask extends d<Void, Void, OrderInfo> {
     }
 
     @Override
-    protected OrderInfo a(Void... params) {
+    protected OrderInfo doInBackground(Void... params) {
         Map<String, Object> map = ApiRequest.buildCommonParams();
         map.put("bookId", bookId);
         map.put("menuId", menuId);
@@ -44,8 +44,8 @@ public class OrderMoneyTask extends d<Void, Void, OrderInfo> {
     }
     
     @Override
-    protected void a(OrderInfo result) {
-        super.a(result);
+    protected void onPostExecute(OrderInfo result) {
+        super.onPostExecute(result);
         handler.obtainMessage(ORDER_MONEY_WHAT, result).sendToTarget();
     }
 }

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.os.Handler;
 import android.text.TextUtils;
 
-import com.ixrenia.pluto.f.d;
+import com.ixrenia.pluto.task.TaskBase;
 import com.ralnelin.weconreader.R;
 import com.ralnelin.weconreader.been.OtherUserInfo;
 import com.ralnelin.weconreader.been.Result;
@@ -23,7 +23,7 @@ import java.util.Map;
 /**
  * 第三方登录 QQ 微博 微信
  */
-public class OtherLoginTask extends d<String, Void, User> {
+public class OtherLoginTask extends TaskBase<String, Void, User> {
     /**
      * Shares the value 1003 with RewardInfoTask.REWARD_INFO_WHAT, so a handler that receives both
      * cannot tell them apart by what alone.
@@ -82,7 +82,7 @@ public class OtherLoginTask extends d<String, Void, User> {
     }
 
     @Override
-    protected User a(String... params) {
+    protected User doInBackground(String... params) {
         User user = null;
         String openId = otherUserInfo.getOpenid();
         // A literal "null" string is rejected along with empty ids; this sets an openId error
@@ -107,14 +107,14 @@ public class OtherLoginTask extends d<String, Void, User> {
         if (result != null) {
             // A non-null result is taken as success here, and its content is parsed straight into
             // the user.
-            user = f.fromJson(result.content, User.class);
+            user = gson.fromJson(result.content, User.class);
         }
         return user;
     }
 
     @Override
-    protected void a(User result) {
-        super.a(result);
+    protected void onPostExecute(User result) {
+        super.onPostExecute(result);
         // Saving happens on the result side, so encryptId and the cached user are written only
         // when parsing gave a user.
         if (result != null) {

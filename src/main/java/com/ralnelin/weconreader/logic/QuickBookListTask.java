@@ -2,7 +2,7 @@ package com.ralnelin.weconreader.logic;
 
 import android.os.Handler;
 
-import com.ixrenia.pluto.f.d;
+import com.ixrenia.pluto.task.TaskBase;
 import com.ralnelin.weconreader.been.BookInfo;
 import com.ralnelin.weconreader.api.ApiRequest;
 import com.ralnelin.weconreader.network.connectivity.UserManager;
@@ -13,7 +13,7 @@ import java.util.Map;
 /**
  * 获取书籍快捷列表
  */
-public class QuickBookListTask extends d<Void, Void, List<BookInfo>> {
+public class QuickBookListTask extends TaskBase<Void, Void, List<BookInfo>> {
 
     private Handler handler;
 
@@ -22,7 +22,7 @@ public class QuickBookListTask extends d<Void, Void, List<BookInfo>> {
     }
 
     @Override
-    protected List<BookInfo> a(Void... params) {
+    protected List<BookInfo> doInBackground(Void... params) {
         Map<String, Object> map = ApiRequest.buildCommonParams();
         map.put("encryptId", UserManager.getEncryptId());
         // Always fetched from the network, never cached; it depends on the current user's
@@ -31,8 +31,8 @@ public class QuickBookListTask extends d<Void, Void, List<BookInfo>> {
     }
     
     @Override
-    protected void a(List<BookInfo> result) {
-        super.a(result);
+    protected void onPostExecute(List<BookInfo> result) {
+        super.onPostExecute(result);
         // The handler must match this literal what value.
         handler.obtainMessage(32138, result).sendToTarget();
     }

@@ -4,7 +4,7 @@ import android.os.Handler;
 
 import com.ralnelin.weconreader.been.BookHistory;
 import com.ralnelin.weconreader.been.BookInfo;
-import com.ixrenia.pluto.f.d;
+import com.ixrenia.pluto.task.TaskBase;
 
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -12,7 +12,7 @@ import java.util.List;
 /**
  * 用于计算阅读进度
  */
-public class ReadPercentTask extends d<Void, Void, List<BookInfo>> {
+public class ReadPercentTask extends TaskBase<Void, Void, List<BookInfo>> {
 
 	private Handler handler;
 	private List<BookInfo> books;
@@ -23,7 +23,7 @@ public class ReadPercentTask extends d<Void, Void, List<BookInfo>> {
 	}
 	
 	@Override
-	protected List<BookInfo> a(Void... params) {
+	protected List<BookInfo> doInBackground(Void... params) {
 		// History keys are the bookId as a string, hence the "" + bookId lookup below.
 		LinkedHashMap<String, BookHistory> histories = BookHistoryTask.loadHistories();
 		int count = books.size();
@@ -52,8 +52,8 @@ public class ReadPercentTask extends d<Void, Void, List<BookInfo>> {
 	}
 
 	@Override
-	protected void a(List<BookInfo> result) {
-		super.a(result);
+	protected void onPostExecute(List<BookInfo> result) {
+		super.onPostExecute(result);
 		handler.obtainMessage(32135, result).sendToTarget();
 	}
 }

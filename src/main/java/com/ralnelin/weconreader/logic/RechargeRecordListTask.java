@@ -2,7 +2,7 @@ package com.ralnelin.weconreader.logic;
 
 import android.os.Handler;
 
-import com.ixrenia.pluto.f.d;
+import com.ixrenia.pluto.task.TaskBase;
 import com.ralnelin.weconreader.been.RechargeRecord;
 import com.ralnelin.weconreader.api.ApiRequest;
 import com.ralnelin.weconreader.network.connectivity.UserManager;
@@ -13,7 +13,7 @@ import java.util.Map;
 /**
  * 获取充值记录列表
  */
-public class RechargeRecordListTask extends d<Void, Void, List<RechargeRecord>> {
+public class RechargeRecordListTask extends TaskBase<Void, Void, List<RechargeRecord>> {
     public static final int RECHARGE_RECORD_WHAT = 1001;
 
     private Handler handler;
@@ -27,7 +27,7 @@ public class RechargeRecordListTask extends d<Void, Void, List<RechargeRecord>> 
     }
 
     @Override
-    protected List<RechargeRecord> a(Void... params) {
+    protected List<RechargeRecord> doInBackground(Void... params) {
         Map<String, Object> map = ApiRequest.buildCommonParams();
         map.put("encryptId", UserManager.getEncryptId());
         map.put("pn", pageNumber);
@@ -37,8 +37,8 @@ public class RechargeRecordListTask extends d<Void, Void, List<RechargeRecord>> 
     }
     
     @Override
-    protected void a(List<RechargeRecord> result) {
-        super.a(result);
+    protected void onPostExecute(List<RechargeRecord> result) {
+        super.onPostExecute(result);
         // Handlers receive the raw list under RECHARGE_RECORD_WHAT.
         handler.obtainMessage(RECHARGE_RECORD_WHAT, result).sendToTarget();
     }

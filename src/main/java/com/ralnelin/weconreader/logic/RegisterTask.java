@@ -4,7 +4,7 @@ import android.content.Context;
 import android.os.Handler;
 import android.text.TextUtils;
 
-import com.ixrenia.pluto.f.d;
+import com.ixrenia.pluto.task.TaskBase;
 import com.ralnelin.weconreader.been.Result;
 import com.ralnelin.weconreader.been.User;
 import com.ralnelin.weconreader.api.ApiRequest;
@@ -19,7 +19,7 @@ import java.util.Map;
 /**
  * 用户注册
  */
-public class RegisterTask extends d<String, Void, User> {
+public class RegisterTask extends TaskBase<String, Void, User> {
     public static final int REGISTER_SUCCESS_WHAT = 22;
     public static final int REGISTER_FAILED_WHAT = 23;
     private Handler handler;
@@ -48,7 +48,7 @@ public class RegisterTask extends d<String, Void, User> {
     }
 
     @Override
-    protected User a(String... params) {
+    protected User doInBackground(String... params) {
         User user = register();
         return user;
     }
@@ -58,8 +58,8 @@ public class RegisterTask extends d<String, Void, User> {
      * those cases.
      */
     @Override
-    protected void a(User result) {
-        super.a(result);
+    protected void onPostExecute(User result) {
+        super.onPostExecute(result);
         if (result != null) { // 注册请求返回成功
             handler.obtainMessage(REGISTER_SUCCESS_WHAT, result).sendToTarget();
         } else { // 注册请求返回失败
@@ -92,7 +92,7 @@ public class RegisterTask extends d<String, Void, User> {
                 return user;
             }
             if (result.success && !StringUtils.isEmpty(result.content)) { // 返回成功并且内容非空
-                user = f.fromJson(result.content, User.class);
+                user = gson.fromJson(result.content, User.class);
                 // 保存encryptId
                 PreferenceHelper2.putString(context, "USER_CONFIG", "encryptId", user.encryptId);
                 // 保存用户信息

@@ -8,7 +8,7 @@ import com.ralnelin.weconreader.been.Result;
 import com.ralnelin.weconreader.been.RewardGift;
 import com.ralnelin.weconreader.network.connectivity.UserManager;
 import com.ralnelin.weconreader.util.StringUtils;
-import com.ixrenia.pluto.f.d;
+import com.ixrenia.pluto.task.TaskBase;
 
 import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
@@ -17,7 +17,7 @@ import java.util.Map;
 /**
  * 打赏书籍
  */
-public class RewardBookTask extends d<Void, Void, Result> {
+public class RewardBookTask extends TaskBase<Void, Void, Result> {
 
     /**
      * Message "what" code sent to the caller's handler once the reward request finishes; the
@@ -45,7 +45,7 @@ public class RewardBookTask extends d<Void, Void, Result> {
     }
 
     @Override
-    protected Result a(Void... params) {
+    protected Result doInBackground(Void... params) {
         Map<String, Object> pt = ApiRequest.buildCommonParams();
         pt.put("encryptId", UserManager.getEncryptId());
         // Total paid is unit price times count, e.g. a gift of 10 sent 3 times gives 30; this
@@ -68,10 +68,10 @@ public class RewardBookTask extends d<Void, Void, Result> {
     }
 
     @Override
-    protected void a(Result result) {
+    protected void onPostExecute(Result result) {
         // Runs after the background work; the result, possibly null, is handed to the handler
         // unchanged.
-        super.a(result);
+        super.onPostExecute(result);
         handler.obtainMessage(MSG_ADD_REWARD, result).sendToTarget();
     }
 }

@@ -2,7 +2,7 @@ package com.ralnelin.weconreader.logic;
 
 import android.os.Handler;
 
-import com.ixrenia.pluto.f.d;
+import com.ixrenia.pluto.task.TaskBase;
 import com.ralnelin.weconreader.been.RewardInfo;
 import com.ralnelin.weconreader.api.ApiRequest;
 import com.ralnelin.weconreader.network.connectivity.UserManager;
@@ -12,7 +12,7 @@ import java.util.Map;
 /**
  * 查询打赏信息
  */
-public class RewardInfoTask extends d<String, Void, RewardInfo> {
+public class RewardInfoTask extends TaskBase<String, Void, RewardInfo> {
     
     /**
      * Same value as OtherLoginTask.OTHER_LOGIN_WHAT; one handler serving both cannot tell them
@@ -27,7 +27,7 @@ public class RewardInfoTask extends d<String, Void, RewardInfo> {
         this.bookId = bookId;
     }
     @Override
-    protected RewardInfo a(String... params) {
+    protected RewardInfo doInBackground(String... params) {
         Map<String, Object> map = ApiRequest.buildCommonParams();
         map.put("encryptId", UserManager.getEncryptId());
         map.put("bookId", bookId);
@@ -36,8 +36,8 @@ public class RewardInfoTask extends d<String, Void, RewardInfo> {
     }
 
     @Override
-    protected void a(RewardInfo result) {
-        super.a(result);
+    protected void onPostExecute(RewardInfo result) {
+        super.onPostExecute(result);
         handler.obtainMessage(REWARD_INFO_WHAT, result).sendToTarget();
     }
 }

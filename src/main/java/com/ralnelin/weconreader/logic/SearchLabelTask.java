@@ -4,14 +4,14 @@ import android.os.Handler;
 
 import com.ralnelin.weconreader.api.ApiRequest;
 import com.ralnelin.weconreader.been.SearchLabel;
-import com.ixrenia.pluto.f.d;
+import com.ixrenia.pluto.task.TaskBase;
 
 import java.util.List;
 
 /**
  * 获取搜索标签列表
  */
-public class SearchLabelTask extends d<Void, Void, List<SearchLabel>> {
+public class SearchLabelTask extends TaskBase<Void, Void, List<SearchLabel>> {
 
     private Handler handler;
 
@@ -20,7 +20,7 @@ public class SearchLabelTask extends d<Void, Void, List<SearchLabel>> {
     }
 
     @Override
-    protected List<SearchLabel> a(Void... params) {
+    protected List<SearchLabel> doInBackground(Void... params) {
         // Results are cached under the key "search_tag_list", so a cached list may be returned
         // instead of fresh data.
         return ApiRequest.requestListCached("Book/tagsList",
@@ -28,8 +28,8 @@ public class SearchLabelTask extends d<Void, Void, List<SearchLabel>> {
     }
 
     @Override
-    protected void a(List<SearchLabel> labelList) {
-        super.a(labelList);
+    protected void onPostExecute(List<SearchLabel> labelList) {
+        super.onPostExecute(labelList);
         // Receivers must match this literal message code 32151, which has no named constant.
         handler.obtainMessage(32151, labelList).sendToTarget();
     }

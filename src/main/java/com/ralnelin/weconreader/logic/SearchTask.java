@@ -4,14 +4,14 @@ import android.os.Handler;
 
 import com.ralnelin.weconreader.api.ApiRequest;
 import com.ralnelin.weconreader.been.BookInfo;
-import com.ixrenia.pluto.f.d;
+import com.ixrenia.pluto.task.TaskBase;
 
 import java.util.List;
 
 /**
  * 搜索书籍
  */
-public class SearchTask extends d<Void, Void, List<BookInfo>> {
+public class SearchTask extends TaskBase<Void, Void, List<BookInfo>> {
 
     public static final int MSG_SEARCH_RESULT = 1001;
     private Handler handler;
@@ -24,14 +24,14 @@ public class SearchTask extends d<Void, Void, List<BookInfo>> {
      * The search sends only the common parameters, with no keyword added here.
      */
     @Override
-    protected List<BookInfo> a(Void... params) {
+    protected List<BookInfo> doInBackground(Void... params) {
         return ApiRequest.requestListFromNetwork("Search/index",
                 ApiRequest.buildCommonParams(), BookInfo.class);
     }
 
     @Override
-    protected void a(List<BookInfo> searchResults) {
-        super.a(searchResults);
+    protected void onPostExecute(List<BookInfo> searchResults) {
+        super.onPostExecute(searchResults);
         // The list may be null or empty; the handler receives it as is under MSG_SEARCH_RESULT.
         handler.obtainMessage(MSG_SEARCH_RESULT, searchResults).sendToTarget();
     }

@@ -7,14 +7,14 @@ import com.ralnelin.weconreader.api.ApiRequest;
 import com.ralnelin.weconreader.been.CommodityAbs;
 import com.ralnelin.weconreader.been.Result;
 import com.ralnelin.weconreader.network.connectivity.UserManager;
-import com.ixrenia.pluto.f.d;
+import com.ixrenia.pluto.task.TaskBase;
 
 import java.util.Map;
 
 /**
  * 使用商品
  */
-public class UseCommodityTask extends d<Void, Void, Result> {
+public class UseCommodityTask extends TaskBase<Void, Void, Result> {
 
     private Handler handler;
     private CommodityAbs commodity;
@@ -42,7 +42,7 @@ public class UseCommodityTask extends d<Void, Void, Result> {
     }
 
     @Override
-    protected Result a(Void... params) {
+    protected Result doInBackground(Void... params) {
         Map<String, Object> pt = ApiRequest.buildCommonParams();
         pt.put("encryptId", UserManager.getEncryptId());
         pt.put("commodity_id", commodity.commodityId);
@@ -61,8 +61,8 @@ public class UseCommodityTask extends d<Void, Void, Result> {
     }
 
     @Override
-    protected void a(Result result) {
-        super.a(result);
+    protected void onPostExecute(Result result) {
+        super.onPostExecute(result);
         // Handler must match R.id.w_UseCommodity; the result may be null.
         handler.obtainMessage(R.id.w_UseCommodity, result).sendToTarget();
     }

@@ -6,14 +6,14 @@ import android.os.Handler;
 import com.ralnelin.weconreader.api.ApiRequest;
 import com.ralnelin.weconreader.been.Result;
 import com.ralnelin.weconreader.network.connectivity.UserManager;
-import com.ixrenia.pluto.f.d;
+import com.ixrenia.pluto.task.TaskBase;
 
 import java.util.Map;
 
 /**
  * 获取用户金币
  */
-public class UserGoldTask extends d<Void, Void, Result> {
+public class UserGoldTask extends TaskBase<Void, Void, Result> {
 
     /**
      * Value 0x1001 is 4097 in decimal. Context is stored but not used by this task.
@@ -28,15 +28,15 @@ public class UserGoldTask extends d<Void, Void, Result> {
     }
 
     @Override
-    protected Result a(Void... params) {
+    protected Result doInBackground(Void... params) {
         Map<String, Object> pt = ApiRequest.buildCommonParams();
         pt.put("encryptId", UserManager.getEncryptId());
         return ApiRequest.requestRaw("User/getUserGold", pt);
     }
 
     @Override
-    protected void a(Result res) {
-        super.a(res);
+    protected void onPostExecute(Result res) {
+        super.onPostExecute(res);
         handler.obtainMessage(MSG_USER_GOLD, res).sendToTarget();
     }
 }

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.os.Handler;
 import android.text.TextUtils;
 
-import com.ixrenia.pluto.f.d;
+import com.ixrenia.pluto.task.TaskBase;
 import com.ralnelin.weconreader.R;
 import com.ralnelin.weconreader.been.Result;
 import com.ralnelin.weconreader.been.User;
@@ -23,7 +23,7 @@ import java.util.Map;
 /**
  * 用户登录
  */
-public class UserLoginTask extends d<String, Void, User> {
+public class UserLoginTask extends TaskBase<String, Void, User> {
     /** 登录成功 what */
     public static final int LOGIN_SUCCESS_WHAT = R.id.w_UserLoginSuccess;
     /** 登录失败 what */
@@ -54,7 +54,7 @@ public class UserLoginTask extends d<String, Void, User> {
      * below, which posts the handler messages.
      */
     @Override
-    protected User a(String... params) {
+    protected User doInBackground(String... params) {
         User user = login();
         return user;
     }
@@ -64,8 +64,8 @@ public class UserLoginTask extends d<String, Void, User> {
      * handler can tell the cases apart by what.
      */
     @Override
-    protected void a(User result) {
-        super.a(result);
+    protected void onPostExecute(User result) {
+        super.onPostExecute(result);
         if (this.result != null) { // 有返回
             if (this.result.success) {
                 // A successful reply whose content was empty leaves the user null, which is
@@ -115,10 +115,10 @@ public class UserLoginTask extends d<String, Void, User> {
 
         if (this.result != null && this.result.success) { // 请求有返回并且没有错误
             if (!StringUtils.isEmpty(this.result.content)) { // 返回内容非空
-                user = f.fromJson(this.result.content, User.class);
+                user = gson.fromJson(this.result.content, User.class);
                 // The same content is parsed twice, once as the user and once into the extra info
                 // that is posted after the success message.
-                extra = f.fromJson(this.result.content, UserExtra.class);
+                extra = gson.fromJson(this.result.content, UserExtra.class);
                 // 保存encryptId
                 PreferenceHelper2.putString(context, "USER_CONFIG", "encryptId", user.encryptId);
                 // The user name is kept only for accounts with no openid that are not visitors.

@@ -10,14 +10,14 @@ import com.ralnelin.weconreader.common.PreferenceHelper2;
 import com.ralnelin.weconreader.common.ReaderApplication;
 import com.ralnelin.weconreader.network.connectivity.UserManager;
 import com.ralnelin.weconreader.util.AppUtils;
-import com.ixrenia.pluto.f.d;
+import com.ixrenia.pluto.task.TaskBase;
 
 import java.util.Map;
 
 /**
  * 个人中心提示
  */
-public class UserPromptTask extends d<Void, Void, UserPrompt> {
+public class UserPromptTask extends TaskBase<Void, Void, UserPrompt> {
 
     private Handler handler;
     private Context context;
@@ -28,7 +28,7 @@ public class UserPromptTask extends d<Void, Void, UserPrompt> {
     }
 
     @Override
-    protected UserPrompt a(Void... params) {
+    protected UserPrompt doInBackground(Void... params) {
         // The stored timestamp defaults to 0 and is sent as a string, e.g. "0" on first run.
         String lastTime = "" + PreferenceHelper2.getLong(context, "USER_CONFIG", "MESSAGE_NOTICE", 0L);
 
@@ -39,8 +39,8 @@ public class UserPromptTask extends d<Void, Void, UserPrompt> {
     }
 
     @Override
-    protected void a(UserPrompt info) {
-        super.a(info);
+    protected void onPostExecute(UserPrompt info) {
+        super.onPostExecute(info);
         // Only a true new-message flag is saved, so the stored unread flag is never cleared here.
         if (info != null && info.isMsgNew()) {
             PreferenceHelper2.putBoolean(ReaderApplication.getInstance(), AppUtils.appendSuffix("USER_FEEDBACK_UNREAD_BOOL_"), info.isMsgNew());

@@ -8,14 +8,14 @@ import com.ralnelin.weconreader.api.ApiRequest;
 import com.ralnelin.weconreader.been.Result;
 import com.ralnelin.weconreader.network.connectivity.UserManager;
 import com.ralnelin.weconreader.util.Logger;
-import com.ixrenia.pluto.f.d;
+import com.ixrenia.pluto.task.TaskBase;
 
 import java.util.Map;
 
 /**
  * 游客账号绑定
  */
-public class VisitorBindTask extends d<Void, Void, Result> {
+public class VisitorBindTask extends TaskBase<Void, Void, Result> {
 
     /**
      * These codes equal those in VisitorLoginTask, so a handler shared by both cannot tell the two
@@ -38,20 +38,20 @@ public class VisitorBindTask extends d<Void, Void, Result> {
     }
 
     @Override
-    protected Result a(Void... params) {
+    protected Result doInBackground(Void... params) {
         Map<String, Object> pt = ApiRequest.buildDefaultParams();
         pt.put("encryptId", UserManager.getEncryptId());
         pt.put("mobile", mobile);
         pt.put("code", code);
         pt.put("pass_word", password);
-        Logger.debug("encryptId", UserManager.getEncryptId());
+        Logger.log("encryptId", UserManager.getEncryptId());
         Result result = ApiRequest.requestRaw("User/visitorBind", pt);
         return result;
     }
 
     @Override
-    protected void a(Result result) {
-        super.a(result);
+    protected void onPostExecute(Result result) {
+        super.onPostExecute(result);
         // A null result means the request itself failed and is reported with a network error
         // string; a server failure passes result.errorMsg instead.
         if (result != null) {

@@ -15,14 +15,14 @@ import com.ralnelin.weconreader.network.connectivity.UserManager;
 import com.ralnelin.weconreader.util.CompatUtils;
 import com.ralnelin.weconreader.util.Logger;
 import com.ralnelin.weconreader.util.StringUtils;
-import com.ixrenia.pluto.f.d;
+import com.ixrenia.pluto.task.TaskBase;
 
 import java.util.Map;
 
 /**
  * 游客登录
  */
-public class VisitorLoginTask extends d<String, Void, User> {
+public class VisitorLoginTask extends TaskBase<String, Void, User> {
 
     public static final int MSG_VISITOR_LOGIN_OK = 10001;
     public static final int MSG_VISITOR_LOGIN_ERROR = 10002;
@@ -37,12 +37,12 @@ public class VisitorLoginTask extends d<String, Void, User> {
     public VisitorLoginTask(Handler handler, Context context) {
         this.handler = handler;
         this.context = context;
-        deviceId = CompatUtils.getDeviceId(context);
-        Logger.debug("deviceId:%s", deviceId);
+        deviceId = CompatUtils.getUuid(context);
+        Logger.log("deviceId:%s", deviceId);
     }
 
     @Override
-    protected User a(String... uuid) {
+    protected User doInBackground(String... uuid) {
         User user = null;
         Map<String, Object> pt = ApiRequest.buildCommonParams();
         pt.put("UUID", deviceId);
@@ -59,10 +59,10 @@ public class VisitorLoginTask extends d<String, Void, User> {
 
         if (response != null && response.success) {
             if (!StringUtils.isEmpty(response.content)) {
-                Logger.debug("testuser", response.content);
+                Logger.log("testuser", response.content);
                 // The parsed user's encryptId is saved to preferences before the whole user is
                 // stored.
-                user = f.fromJson(response.content, User.class);
+                user = gson.fromJson(response.content, User.class);
                 PreferenceHelper2.putString(context, "USER_CONFIG", "encryptId", user.encryptId);
                 UserManager.saveUser(context, user);
             }
@@ -71,8 +71,8 @@ public class VisitorLoginTask extends d<String, Void, User> {
     }
 
     @Override
-    protected void a(User user) {
-        super.a(user);
+    protected void onPostExecute(User user) {
+        super.onPostExecute(user);
         if (user != null) {
             handler.obtainMessage(MSG_VISITOR_LOGIN_OK, user).sendToTarget();
         } else {

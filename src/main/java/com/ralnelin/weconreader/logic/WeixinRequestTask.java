@@ -7,14 +7,14 @@ import android.text.TextUtils;
 
 import com.ralnelin.weconreader.api.ApiClient;
 import com.ralnelin.weconreader.common.ApiException;
-import com.ixrenia.pluto.f.d;
+import com.ixrenia.pluto.task.TaskBase;
 
 import java.util.Map;
 
 /**
  * 微信请求
  */
-public class WeixinRequestTask extends d<Void, Void, String> {
+public class WeixinRequestTask extends TaskBase<Void, Void, String> {
 
     public final static String WEIXIN_BASE_URL = "https://api.weixin.qq.com/";
     public final static String ACCESS_TOKEN_PATH = "sns/oauth2/access_token";
@@ -44,7 +44,7 @@ public class WeixinRequestTask extends d<Void, Void, String> {
     }
 
     @Override
-    protected String a(Void... voids) {
+    protected String doInBackground(Void... voids) {
         String ret = null;
         try {
             ret = ApiClient.request(WEIXIN_BASE_URL + path, params, false);
@@ -55,8 +55,8 @@ public class WeixinRequestTask extends d<Void, Void, String> {
     }
 
     @Override
-    protected void a(String result) {
-        super.a(result);
+    protected void onPostExecute(String result) {
+        super.onPostExecute(result);
         // A null or empty response is sent as code 32144 with no payload; otherwise code 32143
         // carries the body.
         if (!TextUtils.isEmpty(result)) {

@@ -12,7 +12,7 @@ import com.ralnelin.weconreader.been.BookInfo;
 import com.ralnelin.weconreader.been.Result;
 import com.ralnelin.weconreader.been.User;
 import com.ralnelin.weconreader.common.PreferenceHelper2;
-import com.ralnelin.weconreader.manager.user.UserManager;
+import com.ralnelin.weconreader.network.connectivity.UserManager;
 import com.ralnelin.weconreader.util.AppUtils;
 import com.ralnelin.weconreader.util.DateUtil;
 import com.ralnelin.weconreader.util.Logger;
@@ -35,8 +35,8 @@ public class AuthorService extends IntentService {
     @Override
     protected void onHandleIntent(Intent intent) {
         Logger.log("开始跑作者服务");
-        boolean userExist = UserManager.isUserExist(this);
-        User currentUser = UserManager.getCurrentUser(this);
+        boolean userExist = UserManager.isLoggedIn(this);
+        User currentUser = UserManager.getUser(this);
         Logger.log(String.format("userExist:%b|currentUser != null:%b",userExist,currentUser != null));
         Logger.log("currentUser.userIsAuthor():"+(currentUser==null?"null":currentUser.userIsAuthor()));
         // Alerts are fetched only when the user is logged in and is an author.
@@ -153,13 +153,13 @@ public class AuthorService extends IntentService {
         // Only alerts from the last three minutes are requested, so this service has to be started
         // about that often, or alerts in the gaps are never fetched.
         now.add(Calendar.MINUTE, -3);
-        String lastTime = "" + DateUtil.formatDateTime(now.getTime());
+        String lastTime = "" + DateUtil.toMillis(now.getTime());
         Map<String, Object> params = ApiRequest.buildDefaultParams();
         params.put("last_time", lastTime);
         params.put("encryptId", encryptId);
         // lastTime must be a numeric string, or Long.parseLong throws and the request is never
         // sent.
-        Logger.log("lastTime:" + lastTime + "|date:"+DateUtil.formatTimestamp(DateUtil.formatTimestamp(Long.parseLong(lastTime))));
+        Logger.log("lastTime:" + lastTime + "|date:"+DateUtil.formatDate(DateUtil.toDate(Long.parseLong(lastTime))));
         return ApiRequest.requestSuccessResult(url, params);
     }
 }

@@ -5,7 +5,7 @@ import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.content.Context;
 import android.content.Intent;
-import android.support.v4.app.ax;
+import android.support.v4.app.NotificationCompat;
 import android.text.TextUtils;
 
 import com.ralnelin.weconreader.R;
@@ -65,23 +65,23 @@ public class BatchOrderDownService extends IntentService {
 		// progress until onDestroy.
 		downloadingBookIds.add(bookId);
 		notificationId += bookId;
-		Logger.logf("bookId:%d,bookName:%s\nmenuId:%d,batchNum:%d,bookMenuListSize:%d",bookId,bookName,menuId,batchNum,bookMenuListSize);
+		Logger.log("bookId:%d,bookName:%s\nmenuId:%d,batchNum:%d,bookMenuListSize:%d",bookId,bookName,menuId,batchNum,bookMenuListSize);
 		if (bookId == 0 || TextUtils.isEmpty(bookName) || bookMenuListSize == 0) return;
 
-		ax.d nfBuilder = new ax.d(this);
-		nfBuilder.a(getString(R.string.app_name));
+		NotificationCompat.Builder nfBuilder = new NotificationCompat.Builder(this);
+		nfBuilder.setContentTitle(getString(R.string.app_name));
 		AppUtils.applyNotificationIcon(this, nfBuilder);
 		NotificationManager notificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
 		// batchNum -1 means download to the end of the list; otherwise the end is exclusive, e.g.
 		// menuId 5 with batchNum 10 covers 5 to 14.
 		int forSize = batchNum == -1 ? bookMenuListSize : menuId + batchNum;
-		Logger.logf("menuId:%d,forSize:%s",menuId,forSize);
-		nfBuilder.b(getString(R.string.notification_ChapterDown_CurrentDownInfo,bookName));
-		notificationManager.notify(notificationId, nfBuilder.c());
+		Logger.log("menuId:%d,forSize:%s",menuId,forSize);
+		nfBuilder.setContentText(getString(R.string.notification_ChapterDown_CurrentDownInfo,bookName));
+		notificationManager.notify(notificationId, nfBuilder.build());
 		for (int i = menuId; i < forSize; i++) {// 下载一页的chapter并存放到缓存
 			try {
                 Result result = downloadMenu(bookId,i);
-                Logger.logf("menuId:%s|Down.Result:%s", i, result);
+                Logger.log("menuId:%s|Down.Result:%s", i, result);
 			} catch (NumberFormatException e) {
 				e.printStackTrace();
                 // Stops the whole batch; other failures inside downloadMenu only yield a null or
@@ -91,11 +91,11 @@ public class BatchOrderDownService extends IntentService {
 		}
 
         // The finishing notification is posted whether or not any chapter succeeded.
-        nfBuilder.c(1);
-        nfBuilder.e(true);
-        nfBuilder.a(PendingIntent.getActivity(this, 0, new Intent(), PendingIntent.FLAG_UPDATE_CURRENT));
-        nfBuilder.b(getString(R.string.notification_ChapterDown_SuccessDown,bookName));
-        notificationManager.notify(notificationId, nfBuilder.c());
+        nfBuilder.setDefaults(1);
+        nfBuilder.setAutoCancel(true);
+        nfBuilder.setContentIntent(PendingIntent.getActivity(this, 0, new Intent(), PendingIntent.FLAG_UPDATE_CURRENT));
+        nfBuilder.setContentText(getString(R.string.notification_ChapterDown_SuccessDown,bookName));
+        notificationManager.notify(notificationId, nfBuilder.build());
 
 	}
 
@@ -110,7 +110,7 @@ public class BatchOrderDownService extends IntentService {
 		String menuContentFileName = menuId + ".t";
 
         boolean menuContentFileExists = FileUtils.fileExists(contentPath + menuContentFileName);
-		Logger.logf("menuContentFileExists:%b,menuContentFilePath:%s",menuContentFileExists,contentPath + menuContentFileName);
+		Logger.log("menuContentFileExists:%b,menuContentFilePath:%s",menuContentFileExists,contentPath + menuContentFileName);
 		if (menuContentFileExists){
 			result = new Result();
 			result.success = true;

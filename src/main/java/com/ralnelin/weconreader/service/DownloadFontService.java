@@ -152,7 +152,7 @@ public class DownloadFontService extends IntentService {
 					// Progress is in tenths of a percent, e.g. 5120 of 10240 bytes gives 500. When
 					// the length is unknown (-1) the result is negative.
 					int progress = (int) (((float) downloaded / length) * 1000);
-					Logger.logf("position:%s,progress:%s,downloadInfo.progress:%s",font.position,progress,font.downloadInfo.downloadProgress);
+					Logger.log("position:%s,progress:%s,downloadInfo.progress:%s",font.position,progress,font.downloadInfo.downloadProgress);
 					if (progress != font.downloadInfo.downloadProgress) {
 						//进度改变的时候更新
 						broadcastProgress(font.position,progress);
@@ -174,7 +174,7 @@ public class DownloadFontService extends IntentService {
 				Logger.log("dlPosition-->" + font.position + ":" + font.commodityName + "  下载出错");
 				e.printStackTrace();
 				if (tmpFile != null && tmpFile.exists()){
-					Logger.logf("tmpFile.delete():%s",tmpFile.delete());
+					Logger.log("tmpFile.delete():%s",tmpFile.delete());
 				}
 				// Any failure drops the partial temp file and broadcasts status "03".
 				updateStatus(font,"03",0);
@@ -185,7 +185,7 @@ public class DownloadFontService extends IntentService {
 					} catch (IOException e) {
 						e.printStackTrace();
 						if (tmpFile.exists()){
-							Logger.logf("tmpFile.delete():%s",tmpFile.delete());
+							Logger.log("tmpFile.delete():%s",tmpFile.delete());
 						}
 					} finally {
 						if (inputStream != null){
@@ -194,7 +194,7 @@ public class DownloadFontService extends IntentService {
 							} catch (IOException e) {
 								e.printStackTrace();
 								if (tmpFile.exists()){
-									Logger.logf("tmpFile.delete():%s",tmpFile.delete());
+									Logger.log("tmpFile.delete():%s",tmpFile.delete());
 								}
 							}
 						}

@@ -55,7 +55,7 @@ import com.ralnelin.weconreader.common.PreferenceHelper;
 import com.ralnelin.weconreader.common.PreferenceHelper2;
 import com.ralnelin.weconreader.logic.AddPayMonthlyTask;
 import com.ralnelin.weconreader.logic.BookHistoryTask;
-import com.ralnelin.weconreader.user.account.UserManager;
+import com.ralnelin.weconreader.network.connectivity.UserManager;
 import com.ralnelin.weconreader.util.CompatUtils;
 import com.ralnelin.weconreader.util.DateUtil;
 import com.ralnelin.weconreader.util.DisplayUtils;
@@ -211,7 +211,7 @@ public class AppUtils {
     public static void openPageOrLogin(Activity context) {
         // Logged-in users go to web page 2 with WEB_REQUEST_CODE. Others are sent to login with
         // LOGIN_REQUEST_CODE, so onActivityResult can tell which one returned.
-        if (UserManager.isLogin(context)) {
+        if (UserManager.isLoggedIn(context)) {
             Intent intent = new Intent(context, WebNewActivity.class);
             Bundle extras = new Bundle();
             extras.putInt("pageid", 2);
@@ -308,15 +308,15 @@ public class AppUtils {
         PendingIntent pendingIntent = buildPendingIntent(context, new Intent());
 
         NotificationCompat.Builder mBuilder = new NotificationCompat.Builder(context);
-        mBuilder.b(context.getString(R.string.app_name));
-        mBuilder.a(message);
+        mBuilder.setContentText(context.getString(R.string.app_name));
+        mBuilder.setContentTitle(message);
         applyNotificationIcon(context, mBuilder);
-        mBuilder.c(1);
-        mBuilder.a(pendingIntent);
-        mBuilder.e(true);
+        mBuilder.setDefaults(1);
+        mBuilder.setContentIntent(pendingIntent);
+        mBuilder.setAutoCancel(true);
 
         NotificationManager notificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
-        notificationManager.notify(notificationId, mBuilder.c());
+        notificationManager.notify(notificationId, mBuilder.build());
     }
 
     /**
@@ -331,15 +331,15 @@ public class AppUtils {
         PendingIntent pendingIntent = buildPendingIntent(context, intent);
 
         NotificationCompat.Builder mBuilder = new NotificationCompat.Builder(context);
-        mBuilder.b(context.getString(R.string.app_name));
-        mBuilder.a(message);
+        mBuilder.setContentText(context.getString(R.string.app_name));
+        mBuilder.setContentTitle(message);
         applyNotificationIcon(context, mBuilder);
-        mBuilder.c(1);
-        mBuilder.a(pendingIntent);
-        mBuilder.e(true);
+        mBuilder.setDefaults(1);
+        mBuilder.setContentIntent(pendingIntent);
+        mBuilder.setAutoCancel(true);
 
         NotificationManager notificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
-        notificationManager.notify(notificationId, mBuilder.c());
+        notificationManager.notify(notificationId, mBuilder.build());
     }
 
     private static PendingIntent buildPendingIntent(Context context, Intent intent) {
@@ -359,10 +359,10 @@ public class AppUtils {
      */
     public static void applyNotificationIcon(Context context, NotificationCompat.Builder builder) {
         if (CompatUtils.getSdkInt() >= Build.VERSION_CODES.LOLLIPOP) {
-            builder.a(R.drawable.ic_launcher_alpha);
-            builder.e(ContextCompat.getColor(context, R.color.colorPrimary));
+            builder.setSmallIcon(R.drawable.ic_launcher_alpha);
+            builder.setColor(ContextCompat.getColor(context, R.color.colorPrimary));
         } else {
-            builder.a(R.drawable.ic_launcher);
+            builder.setSmallIcon(R.drawable.ic_launcher);
         }
         builder.setLargeIcon(BitmapFactory.decodeResource(context.getResources(), R.drawable.ic_launcher));
     }
@@ -380,7 +380,7 @@ public class AppUtils {
         // checked to be digits.
         if (TextUtils.isEmpty(mobile) || mobile.length() != 11 || mobile.charAt(0) != '1') {
             ViewUtils.shakeView(activity, editText);
-            activity.showHint(R.string.reg_mobile_hint);
+            activity.showToast(R.string.reg_mobile_hint);
             return false;
         }
         return true;
@@ -397,7 +397,7 @@ public class AppUtils {
         String code = editText.getText().toString();
         if (TextUtils.isEmpty(code)) {
             ViewUtils.shakeView(activity, editText);
-            activity.showHint(R.string.reg_auth_code_hint);
+            activity.showToast(R.string.reg_auth_code_hint);
             return false;
         }
         return true;
@@ -415,7 +415,7 @@ public class AppUtils {
         // Nickname length must lie between 4 and 20 by StringUtils.isLengthInRange.
         if (TextUtils.isEmpty(nick) || !StringUtils.isLengthInRange(4, 20, nick)) {
             ViewUtils.shakeView(activity, editText);
-            activity.showHint(R.string.register_nick_hint);
+            activity.showToast(R.string.register_nick_hint);
             return false;
         }
         return true;
@@ -432,7 +432,7 @@ public class AppUtils {
         // Password length must be 4 to 20 characters inclusive.
         if (TextUtils.isEmpty(password) || password.length() < 4 || password.length() > 20) {
             ViewUtils.shakeView(activity, editText);
-            activity.showHint(R.string.register_password_hint);
+            activity.showToast(R.string.register_password_hint);
             return false;
         }
         return true;
@@ -453,7 +453,7 @@ public class AppUtils {
         // own.
         if (!password.equals(again)) {
             ViewUtils.shakeView(activity, againEditText);
-            activity.showHint(R.string.no_same_password);
+            activity.showToast(R.string.no_same_password);
             return false;
         }
         return true;
@@ -483,8 +483,8 @@ public class AppUtils {
             if (history != null && history.menuId > 0) {
                 menuId = history.menuId;
             }
-            Logger.logWithTag("点击跳转阅读", bookInfo +"");
-            activity.startActivity(BookReadActivityAutoBundle.createIntentBuilder(bookInfo).setMenuId(menuId).setFromMenu(menuId < 1 ? 0 : 1).start(activity));
+            Logger.log("点击跳转阅读", bookInfo +"");
+            activity.startActivity(BookReadActivityAutoBundle.createIntentBuilder(bookInfo).withMenuId(menuId).withContinueRead(menuId < 1 ? 0 : 1).createIntent(activity));
         }
     }
 
@@ -602,7 +602,7 @@ public class AppUtils {
             // The first read under a key stores the current time, so later calls return that
             // stored value until something else overwrites it.
             if (!PreferenceHelper2.contains(context, timestampKey)) {
-                PreferenceHelper2.put(context, timestampKey, timestamp);
+                PreferenceHelper2.putString(context, timestampKey, timestamp);
             }
             timestamp = PreferenceHelper2.getString(context, timestampKey, timestamp);
         }
@@ -627,7 +627,7 @@ public class AppUtils {
     /**
      * Scans the whole array even after a match, and returns false for an empty array.
      */
-    public static <T> boolean containsObject(@android.support.annotation.z T[] values, T value) {
+    public static <T> boolean containsObject(@android.support.annotation.NonNull T[] values, T value) {
         boolean contains = false;
         for (T t : values) {
             // Compares references with ==, not equals, so an equal but distinct object is not
@@ -639,7 +639,7 @@ public class AppUtils {
         return contains;
     }
 
-    public static boolean containsInt(@android.support.annotation.z int[] values, int value) {
+    public static boolean containsInt(@android.support.annotation.NonNull int[] values, int value) {
         boolean contains = false;
         for (int t : values) {
             if (t == value) {
@@ -679,7 +679,7 @@ public class AppUtils {
         if (!TextUtils.isEmpty(key)) {
             Gson gson = new Gson();
             CacheManager cacheManager = CacheManager.getInstance();
-            String json = cacheManager.read(key);
+            String json = cacheManager.get(key);
             try {
                 List<T> cacheList = gson.fromJson(json, new TypeToken<List<T>>() {
                 }.getType());
@@ -704,7 +704,7 @@ public class AppUtils {
             Gson gson = new Gson();
             CacheManager cacheManager = CacheManager.getInstance();
             try {
-                cacheManager.write(key, gson.toJson(list));
+                cacheManager.put(key, gson.toJson(list));
             } catch (IOException e) {
                 e.printStackTrace();
             }
@@ -888,7 +888,7 @@ public class AppUtils {
      * @param intent
      */
     public static void sendLocalBroadcast(Context context, Intent intent) {
-        LocalBroadcastManager.getInstance(context).a(intent);
+        LocalBroadcastManager.getInstance(context).sendBroadcast(intent);
     }
 
     /**

@@ -39,7 +39,7 @@ import com.ralnelin.weconreader.been.Comment;
 import com.ralnelin.weconreader.been.Result;
 import com.ralnelin.weconreader.listener.EmojiPickListener;
 import com.ralnelin.weconreader.logic.CommentHandleTask;
-import com.ralnelin.weconreader.manager.user.UserManager;
+import com.ralnelin.weconreader.network.connectivity.UserManager;
 import com.ralnelin.weconreader.constant.VoteAction;
 import com.ralnelin.weconreader.widget.VerticalCenterImageSpan;
 
@@ -143,7 +143,7 @@ public class CommentUtil {
                 // them.
                 if (!resultCode.equals(REPEAT_ZAN) && !resultCode.equals(REPEAT_CAI)) {
                     commentList.set(position, comment);
-                    adapter.c(position);
+                    adapter.notifyItemChanged(position);
                 }
             }else{
                 // A null result means the request produced nothing, so this is shown as a network
@@ -210,7 +210,7 @@ public class CommentUtil {
      * @param v                  被点击的控件
      */
     public static void onCommentVoteClick(Context context, Handler handler,
-                                          com.chad.library.a.a.c_2 adapter, View v, Comment comment, int position) {
+                                          com.chad.library.adapter.base.BaseQuickAdapter adapter, View v, Comment comment, int position) {
         // A tap on the time field only toggles time and source. Every other id needs a logged-in
         // user.
         switch (v.getId()) {
@@ -219,14 +219,14 @@ public class CommentUtil {
                 ViewUtils.textTagSwapByTv(v);
                 break;
             default:
-                if(UserManager.isLogin(context)) {
+                if(UserManager.isLoggedIn(context)) {
                     switch (v.getId()) {
                         case R.id.tv_CommentUP:
                             // The support flag is set and the row redrawn before the request
                             // returns. The counts are adjusted later, when the 1003 result message
                             // arrives.
                             comment.setSupport(true);
-                            adapter.c(position);
+                            adapter.notifyItemChanged(position);
                             new CommentHandleTask(handler, comment, VoteAction.UP, position).execute(new String[0]);
                             break;
                     }
@@ -447,7 +447,7 @@ public class CommentUtil {
 
         Map<View, View> quickSwitchMap = new HashMap<>();
         quickSwitchMap.put(iv_InputSwitch, rl_send_images);
-        InputPanelBuilder.with(activity).bindListView(lv_Comments).bindEditText(ed_PublishContent).bindSwitchMap(quickSwitchMap).build();
+        InputPanelBuilder.create(activity).setContentView(lv_Comments).setEditText(ed_PublishContent).setEmotionViews(quickSwitchMap).setupInputMode();
         lv_Comments.setOnTouchListener(new View.OnTouchListener() {
             @Override
             public boolean onTouch(View v, MotionEvent event) {
@@ -480,8 +480,8 @@ public class CommentUtil {
     }
 
     /**
-     * Same input wiring as setupCommentInput, but without a list to bind, and with the emoji
-     * option passed through.
+     * Same input wiring as setupCommentInput, but without a list to bind; isShowEmoji is not
+     * used by the input panel.
      */
     public static void setupPublishInput(final Activity activity, boolean isShowEmoji, final EditText ed_PublishContent) {
         final ImageView iv_InputSwitch = (ImageView) ViewUtils.findView(activity, R.id.iv_InputSwitch);
@@ -490,7 +490,7 @@ public class CommentUtil {
 
         Map<View, View> quickSwitchMap = new HashMap<>();
         quickSwitchMap.put(iv_InputSwitch, rl_send_images);
-        InputPanelBuilder.with(activity).bindEditText(ed_PublishContent).bindSwitchMap(quickSwitchMap).showEmoji(isShowEmoji).build();
+        InputPanelBuilder.create(activity).setEditText(ed_PublishContent).setEmotionViews(quickSwitchMap).setupInputMode();
         ed_PublishContent.addTextChangedListener(new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
@@ -626,7 +626,7 @@ public class CommentUtil {
                     // start + 1 and end - 1 drop the two bracket characters, so only the title is
                     // searched.
                     String keyword = text.toString().substring(start + 1, end - 1);
-                    Intent i = SearchResultActivityAutoBundle.createIntentBuilder(keyword).a(context);
+                    Intent i = SearchResultActivityAutoBundle.createIntentBuilder(keyword).build(context);
                     context.startActivity(i);
                 }
 

@@ -138,6 +138,13 @@ public class CompatUtils {
         return getSdkInt() >= android.os.Build.VERSION_CODES.LOLLIPOP;
     }
 
+    /**
+     * View.setOverScrollMode exists from Android 2.3 (API 9).
+     */
+    public static boolean isOverScrollSupported() {
+        return getSdkInt() >= android.os.Build.VERSION_CODES.GINGERBREAD;
+    }
+
     public static String getModel() {
         return Build.MODEL;
     }

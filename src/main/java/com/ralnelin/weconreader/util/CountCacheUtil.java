@@ -6,7 +6,7 @@ import com.google.gson.Gson;
 import com.ralnelin.weconreader.been.BookInfo;
 import com.ralnelin.weconreader.been.Comment;
 import com.ralnelin.weconreader.cache.CacheManager;
-import com.ralnelin.weconreader.manager.user.UserManager;
+import com.ralnelin.weconreader.network.connectivity.UserManager;
 import com.ralnelin.weconreader.constant.ClassTarget;
 
 import java.io.File;
@@ -73,12 +73,12 @@ public class CountCacheUtil {
             // Files are matched by name prefix anywhere in the name. Only those more than
             // MAX_CACHE_AGE_DAYS days apart from now are removed.
             int timeInterval = DateUtil.daysBetween(now.getTime(), lastModified.getTime());
-            Logger.logf("cacheFile:%s|lastModified:%s|now:%s|相隔天数:%d|属于%d天前的缓存:%b",
+            Logger.log("cacheFile:%s|lastModified:%s|now:%s|相隔天数:%d|属于%d天前的缓存:%b",
                     file.getName(), DateUtil.formatDate(lastModified), DateUtil.formatDate(now), timeInterval
                     , MAX_CACHE_AGE_DAYS, timeInterval > MAX_CACHE_AGE_DAYS);
             if (timeInterval > MAX_CACHE_AGE_DAYS) {
                 boolean deleteResult = file.delete();
-                Logger.logf("%s删除结果:%s", file.getName(), deleteResult);
+                Logger.log("%s删除结果:%s", file.getName(), deleteResult);
             }
         }
     }

@@ -25,7 +25,7 @@ public class GifAnimationDrawable extends AnimationDrawable {
 
         // Every frame and the drawable itself get a fixed 27dp square, whatever the GIF's own
         // size, so frames are scaled to that box.
-        int frameSize = DisplayUtils.dp2px(context, 27.0F);
+        int frameSize = DisplayUtils.dpToPx(context, 27.0F);
         // With zero decoded frames, no frame is added and the drawable's bounds are never set.
         for (int i = 0; i < decoder.getFrameCount(); i++) {
             Bitmap bitmap = decoder.getFrame(i);

@@ -237,15 +237,15 @@ public class ViewUtils {
         return actionBarHeight;
     }
 
-    public static TextView findTitleView(android.support.v7.app.f activity, boolean isSupport) {
+    public static TextView findTitleView(android.support.v7.app.AppCompatActivity activity, boolean isSupport) {
         //获取toolbar为Activity设置的ActionBar
         View toolbarView = activity.findViewById(isSupport ? R.id.action_bar : R.id.toolbar);
         TextView barTitleView = null;
         if (toolbarView instanceof Toolbar) {
             try {
-                // Reads the Toolbar field named "g" by reflection. If the lookup or the cast
+                // Reads the Toolbar field named "mTitleTextView" by reflection. If the lookup or the cast
                 // fails, the exception is logged and null is returned.
-                Field field = Toolbar.class.getDeclaredField("g");
+                Field field = Toolbar.class.getDeclaredField("mTitleTextView");
                 field.setAccessible(true);
                 barTitleView = (TextView) field.get(toolbarView);//获取标题TextView
             } catch (Exception e) {
@@ -253,7 +253,7 @@ public class ViewUtils {
                 barTitleView = null;
             }
         }
-        Logger.debug("barTitleView:%s", barTitleView);
+        Logger.log("barTitleView:%s", barTitleView);
         return barTitleView;
     }
 
@@ -264,7 +264,7 @@ public class ViewUtils {
      * @param listener
      * @param isSupport
      */
-    public static void setTitleClickListener(android.support.v7.app.f activity, View.OnClickListener listener, boolean isSupport) {
+    public static void setTitleClickListener(android.support.v7.app.AppCompatActivity activity, View.OnClickListener listener, boolean isSupport) {
         // Nothing is set when the title view cannot be found.
         TextView barTitleView = findTitleView(activity, isSupport);
         if (barTitleView != null) {
@@ -273,7 +273,7 @@ public class ViewUtils {
     }
 
 
-    public static ViewPager.g createPageTransformer() {
+    public static ViewPager.PageTransformer createPageTransformer() {
         // Uses the 12-hour clock field. Even hours give PageTransformerOne and odd hours give
         // PageTransformerTwo, so the result changes with the time of day.
         boolean newFeature = Calendar.getInstance().get(Calendar.HOUR) % 2 == 0;
@@ -291,7 +291,7 @@ public class ViewUtils {
         list.setItemAnimator(new DefaultItemAnimator());
         // dividerColor is passed through exactly as given, while addListDivider passes a color
         // resource id in the same position.
-        list.a(new DividerItemDecoration(context, 0, context.getResources().getDimensionPixelOffset(dividerHeightResId), dividerColor));
+        list.addItemDecoration(new DividerItemDecoration(context, 0, context.getResources().getDimensionPixelOffset(dividerHeightResId), dividerColor));
     }
 
     /**
@@ -304,7 +304,7 @@ public class ViewUtils {
         if (context != null) {
             // The divider height comes from R.dimen.dividerHeight. The recyclerView must be
             // non-null, because only context is checked.
-            recyclerView.a(new DividerItemDecoration(context, 0, context.getResources().getDimensionPixelOffset(R.dimen.dividerHeight), R.color.dividerColor));
+            recyclerView.addItemDecoration(new DividerItemDecoration(context, 0, context.getResources().getDimensionPixelOffset(R.dimen.dividerHeight), R.color.dividerColor));
         }
     }
 
@@ -387,12 +387,12 @@ public class ViewUtils {
      * @param tagView tagView
      * @param index   下标
      */
-    public static void styleTag(Context context, me.kaede.tagview.d tagView, int index) {
+    public static void styleTag(Context context, me.kaede.tagview.Tag tagView, int index) {
         // Colors cycle through four entries, so index 5 uses entry 1. A negative index gives a
         // negative remainder and an out-of-range access.
-        tagView.e = ContextCompat.getColor(context, C.TAG_COLOR_RES_ARRAY[index % 4]);
-        tagView.c = ContextCompat.getColor(context, R.color.white);
-        tagView.j = 10f;
+        tagView.layoutColor = ContextCompat.getColor(context, C.TAG_COLOR_RES_ARRAY[index % 4]);
+        tagView.tagTextColor = ContextCompat.getColor(context, R.color.white);
+        tagView.radius = 10f;
     }
 
 }

@@ -24,7 +24,7 @@ import java.util.List;
 /**
  * Dialog listing batch options; a tap on a row passes the matching order to the callback.
  */
-public class BatchOrderDialog extends BaseDialogFragment implements com.chad.library.a.a.c_2.d {
+public class BatchOrderDialog extends BaseDialogFragment implements com.chad.library.adapter.base.BaseQuickAdapter.OnRecyclerViewItemClickListener {
     public static final int TYPE_PAY = 0;
     public static final int TYPE_DOWNLOAD = 1;
 
@@ -47,18 +47,18 @@ public class BatchOrderDialog extends BaseDialogFragment implements com.chad.lib
     public static BatchOrderDialog newInstance(int type, BatchOrderCallback listener) {
         Bundle args = new Bundle();
         BatchOrderDialog fragment = new BatchOrderDialog();
-        fragment.g(args);
+        fragment.setArguments(args);
         fragment.setType(type);
         fragment.setListener(listener);
         return fragment;
     }
 
     @Override
-    public void b(@Nullable Bundle savedInstanceState) {
-        super.b(savedInstanceState);
+    public void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         // The content layout must be set before binding, because the bound views are looked up in
         // customView.
-        setContentLayout(R.layout.dialog_batch_order);
+        setCustomLayout(R.layout.dialog_batch_order);
 
         ButterKnife.bind(this, customView);
 
@@ -66,7 +66,7 @@ public class BatchOrderDialog extends BaseDialogFragment implements com.chad.lib
     }
 
     @Override
-    public void a(View view, int position) {
+    public void onItemClick(View view, int position) {
         listener.onBatchOrder(orders.get(position));
     }
 
@@ -84,10 +84,10 @@ public class BatchOrderDialog extends BaseDialogFragment implements com.chad.lib
                 tips = payTexts;
                 break;
         }
-        setDialogTitle(tips[0]);
+        setTitle(tips[0]);
         tv_Tips.setText(tips[1]);
-        rv_BatchOptionList.setLayoutManager(new LinearLayoutManager(q()));
-        ViewUtils.addListDivider(q(), rv_BatchOptionList);
+        rv_BatchOptionList.setLayoutManager(new LinearLayoutManager(getContext()));
+        ViewUtils.addListDivider(getContext(), rv_BatchOptionList);
     }
 
     /**
@@ -101,12 +101,12 @@ public class BatchOrderDialog extends BaseDialogFragment implements com.chad.lib
         this.orders.clear();
         this.orders.addAll(orders);
         if (adapter == null) {
-            adapter = new BatchOrderAdapter(q(), this.orders, type);
-            adapter.p();
-            adapter.a(this);
+            adapter = new BatchOrderAdapter(getContext(), this.orders, type);
+            adapter.openLoadAnimation();
+            adapter.setOnRecyclerViewItemClickListener(this);
             rv_BatchOptionList.setAdapter(adapter);
         } else {
-            adapter.f();
+            adapter.notifyDataSetChanged();
         }
     }
 

@@ -324,7 +324,7 @@ public class BookPageRenderer {
             if (currentMenu != null) {
                 // The name is truncated to 16 characters so that it fits between the time and the
                 // percentage.
-                String menuName = StringUtils.truncate(currentMenu.menuName, 16);
+                String menuName = StringUtils.ellipsize(currentMenu.menuName, 16);
                 percentWidth = (int) infoPaint.measureText("999.9%") + iOffset;
                 sb.append(" nPercentWidth-->").append(percentWidth);
                 nameWidth = (int) infoPaint.measureText(menuName);
@@ -550,7 +550,7 @@ public class BookPageRenderer {
     public void openChapter(int index) throws IOException {
         chapterIndex = index;
         pageOffsets.clear();
-        Logger.logFormat("openBook currentMenuId====%d", chapterIndex);
+        Logger.log("openBook currentMenuId====%d", chapterIndex);
         int menuId = findMenuId(chapterIndex);
         if (menuId > 0) {
             // The chapter text lives at ROOT_DIR/bookcon/<bookId>/<index>.t, keyed by chapter
@@ -558,7 +558,7 @@ public class BookPageRenderer {
             String filePath = String.format(Locale.getDefault(), "%s/bookcon/%d/%d.t", PreferenceHelper.ROOT_DIR, bookInfo.bookId, index);
             File menuFile = new File(filePath);
             boolean exists = menuFile.exists();
-            Logger.logFormat("menuFile.exists====%b", exists);
+            Logger.log("menuFile.exists====%b", exists);
             if (exists) {
                 fileLength = (int) menuFile.length();
                 // The whole file is mapped read-only. fileLength is taken from the file size as an
@@ -567,7 +567,7 @@ public class BookPageRenderer {
                 // 读取分页缓存
                 File pageNumFile = AppUtils.getPageCacheFile(bookInfo.bookId, index);
                 exists = pageNumFile.exists();
-                Logger.logFormat("pageNumFile.exists:%s", exists);
+                Logger.log("pageNumFile.exists:%s", exists);
                 if (exists) {
                     String jsonContent = FileUtils.readFile(pageNumFile.getAbsolutePath());
                     if(!TextUtils.isEmpty(jsonContent) && !"[]".equals(jsonContent)){
@@ -579,7 +579,7 @@ public class BookPageRenderer {
                             pageOffsets.addAll(jsonList);
                         }
                     }
-                    Logger.logFormat("pageNumFile.Content:%s,pageNumList:%s", jsonContent, pageOffsets);
+                    Logger.log("pageNumFile.Content:%s,pageNumList:%s", jsonContent, pageOffsets);
                 }
 
             } else {
@@ -968,7 +968,7 @@ public class BookPageRenderer {
      * 否则从 bufferBegin 逐行向前回排，直到超出一页为止，再把多出的行还回去。
      * 完成后 bufferEnd = bufferBegin，由 layoutPage 重新排版。
      */
-    private void rewindToPage() {
+    public void rewindToPage() {
         // Fast path: if the current page start is a known page end, the previous page began at the
         // entry before it, and the first entry maps back to offset 0.
         int index = pageOffsets.indexOf(bufferBegin);
@@ -984,7 +984,7 @@ public class BookPageRenderer {
                 e.printStackTrace();
                 bufferBegin = 0;
             }
-            Logger.logFormat("m_mbBufBegin:%s,m_mbBufEnd:%s", bufferBegin, bufferEnd);
+            Logger.log("m_mbBufBegin:%s,m_mbBufEnd:%s", bufferBegin, bufferEnd);
         } else {
             // 调整当前页起始标志
             if (bufferBegin < 0) {
@@ -1302,9 +1302,9 @@ public class BookPageRenderer {
         String strFontName = PreferenceHelper2.getString(context, "SP_STR_READ_FONT_NAME", "\u9ed8\u8ba4\u5b57\u4f53");
         builder.append("SP_STR_READ_FONT_NAME:").append(strFontName);
         if (!strFontName.equals("\u9ed8\u8ba4\u5b57\u4f53")) {
-            String fontFilePath = new File(AppUtils.getFontDir(context), AppUtils.getFontFileName(strFontName)).getAbsolutePath();
+            String fontFilePath = new File(AppUtils.getFontDir(context), AppUtils.appendTtfExtension(strFontName)).getAbsolutePath();
             builder.append(",fontFilePath:").append(fontFilePath);
-            boolean exists = FileUtils.exists(fontFilePath);
+            boolean exists = FileUtils.fileExists(fontFilePath);
             if (exists) {
                 builder.append(",Exists");
                 customTypeface = Typeface.createFromFile(fontFilePath);
@@ -1419,7 +1419,7 @@ public class BookPageRenderer {
      * 由 layoutPage 在读到章节末尾时调用。
      */
     public void saveChapterOffsets() {
-        Logger.logFormat("m_mbBufBegin:%s,m_mbBufEnd:%s,m_mbBufLen:%s", bufferBegin, bufferEnd, fileLength);
+        Logger.log("m_mbBufBegin:%s,m_mbBufEnd:%s,m_mbBufLen:%s", bufferBegin, bufferEnd, fileLength);
         File strPagePath = AppUtils.getPageCacheFile(bookInfo.bookId, chapterIndex);
         ensureGson();
         // All of pageOffsets is written, replacing the existing file.
@@ -1427,7 +1427,7 @@ public class BookPageRenderer {
         FileUtils.writeFile(strPagePath.getParent(),
                 strPagePath.getName(),
                 strJson, false);
-        Logger.logFormat("WriteJson:%s,pageNumList:%s", strJson, pageOffsets);
+        Logger.log("WriteJson:%s,pageNumList:%s", strJson, pageOffsets);
     }
 
     /** 清除当前章节的分页缓存 */
@@ -1439,7 +1439,7 @@ public class BookPageRenderer {
         String absolutePath = pageNumFile.getAbsolutePath();
         boolean exists = pageNumFile.exists();
         boolean delete = pageNumFile.delete();
-        Logger.logFormat("absolutePath:%s,exists:%s,delete:%s", absolutePath, exists, delete);
+        Logger.log("absolutePath:%s,exists:%s,delete:%s", absolutePath, exists, delete);
     }
 
     /** 从当前页首起读取本章剩余文本，逐行去掉行尾后拼接 */

@@ -28,7 +28,7 @@ import com.ralnelin.weconreader.been.Result;
 import com.ralnelin.weconreader.been.RewardGift;
 import com.ralnelin.weconreader.been.RewardInfo;
 import com.ralnelin.weconreader.been.User;
-import com.ralnelin.weconreader.data.user.UserManager;
+import com.ralnelin.weconreader.network.connectivity.UserManager;
 import com.ralnelin.weconreader.logic.AddTicketTask;
 import com.ralnelin.weconreader.logic.BookTicketTask;
 import com.ralnelin.weconreader.logic.GuessLikeTask;
@@ -49,7 +49,7 @@ import java.util.List;
  * Panel shown after a book is finished: a paged list of suggested books with recommend, reward and
  * whip actions in its header.
  */
-public class BookReadFinishUi implements View.OnClickListener, com.chad.library.a.a.c_2.d, com.chad.library.a.a.c_2.f {
+public class BookReadFinishUi implements View.OnClickListener, com.chad.library.adapter.base.BaseQuickAdapter.OnRecyclerViewItemClickListener, com.chad.library.adapter.base.BaseQuickAdapter.RequestLoadMoreListener {
     private static final int MAX_COUNT = 6;
     private static final int PAGE_SIZE = 5;
     private static final int DEFAULT_PAGE = 1;
@@ -89,12 +89,12 @@ public class BookReadFinishUi implements View.OnClickListener, com.chad.library.
         // not in the root view.
         ButterKnife.bind(new HeadViewHolder(), headerView);
         adapter = new NewBookAdapter(activity, bookList);
-        adapter.p();
+        adapter.openLoadAnimation();
         recyclerView_Content.setAdapter(adapter);
-        adapter.a((com.chad.library.a.a.c_2.f) this);
+        adapter.setOnLoadMoreListener(this);
         // Load-more is enabled with a page size of five.
-        adapter.a(PAGE_SIZE, true);
-        adapter.a((com.chad.library.a.a.c_2.d) this);
+        adapter.openLoadMore(PAGE_SIZE, true);
+        adapter.setOnRecyclerViewItemClickListener(this);
         adapter.addHeaderView(headerView);
     }
 
@@ -103,15 +103,15 @@ public class BookReadFinishUi implements View.OnClickListener, com.chad.library.
     }
 
     @Override
-    public void e_() {
+    public void onLoadMoreRequested() {
         // Each load-more request asks for the next page; reset() puts it back to the first page.
         pageIndex++;
         requestBookList(pageIndex, PAGE_SIZE);
     }
 
     @Override
-    public void a(View view, int position) {
-        activity.openBook(adapter.j(position));
+    public void onItemClick(View view, int position) {
+        activity.openBookDetail(adapter.getItem(position));
     }
 
     private void requestBookList(int pageIndex, int size) {
@@ -193,7 +193,7 @@ public class BookReadFinishUi implements View.OnClickListener, com.chad.library.
             case R.id.w_UseCommodity:
                 if (msg.obj != null) {
                     Result result = (Result) msg.obj;
-                    activity.showMessage(result.success ? result.content : result.errorMsg);
+                    activity.showToast(result.success ? result.content : result.errorMsg);
                 } else {
                     activity.showToast(R.string.http_exception_error);
                 }
@@ -208,10 +208,10 @@ public class BookReadFinishUi implements View.OnClickListener, com.chad.library.
         }
         // An empty page ends loading more and tells the user the list is complete.
         if (books.isEmpty()) {
-            adapter.e(false);
+            adapter.notifyDataChangedAfterLoadMore(false);
             activity.showToast(R.string.load_full);
         } else {
-            adapter.a(books, true);
+            adapter.notifyDataChangedAfterLoadMore(books, true);
         }
     }
 
@@ -245,17 +245,17 @@ public class BookReadFinishUi implements View.OnClickListener, com.chad.library.
         ViewGroup.LayoutParams params = iv_gift.getLayoutParams();
         params.width = params.height = contentWidth / MAX_COUNT;
         iv_gift.setLayoutParams(params);
-        ImageLoader.getInstance(activity).displayImage(iv_gift, gift.image);
+        ImageLoader.getInstance(activity).display(iv_gift, gift.image);
 
         TextView tv_info = (TextView) innerView.findViewById(R.id.tv_RewardInfo);
         tv_info.setText(content);
 
-        dialog.withContext(activity).setContentView(innerView)
-                .setPositiveBackground(R.drawable.reward_submit).setPositiveTextColor(R.color.btnOrange).setPositiveText(R.string.bookD_reward_submit)
-                .setNegativeBackground(R.drawable.reward_cancle).setNegativeTextColor(R.color._444444).setNegativeText(R.string.bookD_reward_cancle)
-                .a(activity.j(), "reward");
+        dialog.initBuilder(activity).setCustomView(innerView)
+                .setPositiveIcon(R.drawable.reward_submit).setPositiveTextColor(R.color.btnOrange).setPositiveButton(R.string.bookD_reward_submit)
+                .setNegativeIcon(R.drawable.reward_cancle).setNegativeTextColor(R.color._444444).setNegativeButton(R.string.bookD_reward_cancle)
+                .show(activity.getSupportFragmentManager(), "reward");
 
-        dialog.setOnButtonClickListener(new DialogInterface.OnClickListener() {
+        dialog.setClickListener(new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 if (which == DialogInterface.BUTTON_POSITIVE) {
@@ -286,7 +286,7 @@ public class BookReadFinishUi implements View.OnClickListener, com.chad.library.
     public void show() {
         ViewUtils.visible(rl_FinishPanel);
         if (adapter != null) {
-            adapter.k().clear();
+            adapter.getData().clear();
         }
         requestBookList(pageIndex, PAGE_SIZE);
         loadExtraInfo();
@@ -309,7 +309,7 @@ public class BookReadFinishUi implements View.OnClickListener, com.chad.library.
     class HeadViewHolder {
         @OnClick({R.id.bt_Recommend, R.id.bt_Reward, R.id.bt_Whip})
         public void onMenuClick(View view) {
-            if (!UserManager.isLogin(activity)) {
+            if (!UserManager.isLoggedIn(activity)) {
                 AppUtils.showMessageAndLogin(activity, R.string.reward_before_login);
                 return;
             }

@@ -73,9 +73,9 @@ public class BookReadOtherUi implements View.OnClickListener {
         pageTurnSettings.setAnimation(null);
         // Loading and fail bitmaps both use the default user icon, so the cover slot is never
         // blank.
-        pageTurnSettings.setStubImage(1);
+        pageTurnSettings.setAnimationType(1);
         pageTurnSettings.setLoadingBitmap(BitmapFactory.decodeResource(activity.getResources(), R.drawable.user_icon_normal));
-        pageTurnSettings.setFailBitmap(BitmapFactory.decodeResource(activity.getResources(), R.drawable.user_icon_normal));
+        pageTurnSettings.setLoadFailBitmap(BitmapFactory.decodeResource(activity.getResources(), R.drawable.user_icon_normal));
     }
 
     private BookInfo getBookInfo() {
@@ -96,7 +96,7 @@ public class BookReadOtherUi implements View.OnClickListener {
                     BookInfo bookInfo = new BookInfo();
                     bookInfo.bookId = recommend.bookId;
                     bookInfo.recommendId = recommend.recommendId;
-                    activity.openBook(bookInfo);
+                    activity.openBookDetail(bookInfo);
                 }
                 break;
             }
@@ -188,7 +188,7 @@ public class BookReadOtherUi implements View.OnClickListener {
      */
     public void showInfoPanel() {
         rl_BookInfoPanel.setTranslationX(0);
-        imageLoader.displayImage(iv_BookInfoWebFace, getBookInfo().webface);
+        imageLoader.display(iv_BookInfoWebFace, getBookInfo().webface);
         tv_BookName.setText(getBookInfo().bookName);
         tv_BookInfoAuthor.setText(activity.getString(R.string.read_BookInfoAuthorF, getBookInfo().author));
         tv_BookInfoWordCount.setText(activity.getString(R.string.read_BookInfoWordCountF, getBookInfo().wordsum));

@@ -58,7 +58,7 @@ import java.util.Random;
 /**
  * 有关阅读设置的UI操作
  */
-public class BookReadSettingUi implements View.OnClickListener, com.chad.library.a.a.c_2.d {
+public class BookReadSettingUi implements View.OnClickListener, com.chad.library.adapter.base.BaseQuickAdapter.OnRecyclerViewItemClickListener {
 
     private static final int BARRAGE_MIN_DURATION = 6000;
     private static final int ANIMATION_DURATION_SHORT = 4000;
@@ -180,7 +180,7 @@ public class BookReadSettingUi implements View.OnClickListener, com.chad.library
                 // A chapter jump happens only when the thumb is released. Dragging only moves the
                 // bar.
                 int index = arg0.getProgress();
-                BookReadSettingUi.this.activity.seekToChapter(index);
+                BookReadSettingUi.this.activity.jumpToChapter(index);
             }
 
             @Override
@@ -237,8 +237,8 @@ public class BookReadSettingUi implements View.OnClickListener, com.chad.library
                 new int[]{}
         };
         int[] colors = new int[]{
-                android.support.v4.c.d.c(getActivity(), R.color.readSetting_Select),
-                android.support.v4.c.d.c(getActivity(), R.color.white)
+                android.support.v4.content.ContextCompat.getColor(getActivity(), R.color.readSetting_Select),
+                android.support.v4.content.ContextCompat.getColor(getActivity(), R.color.white)
         };
         ColorStateList colorStateList = new ColorStateList(states, colors);
         tv_LightSystem.setTextColor(colorStateList);
@@ -298,7 +298,7 @@ public class BookReadSettingUi implements View.OnClickListener, com.chad.library
      * @param widthPixels 背景样式索引
      */
     private void saveReadStyle(int widthPixels) {
-        PreferenceHelper2.putSettingString(activity, "readstyle", Integer.toString(widthPixels));
+        PreferenceHelper2.putGlobalString(activity, "readstyle", Integer.toString(widthPixels));
         handler.obtainMessage(MSG_READ_STYLE, widthPixels).sendToTarget();
         //改变白天夜晚模式
         PreferenceHelper2.putBoolean(activity, "nightstyle", false);
@@ -389,25 +389,25 @@ public class BookReadSettingUi implements View.OnClickListener, com.chad.library
                     View contentView = getActivity().getLayoutInflater().inflate(R.layout.layout_tip_content_horizontal, null);
                     ((TextView) contentView.findViewById(R.id.tv_Author)).setText(jsonBioData);
                     int width = getActivity().getResources().getDimensionPixelSize(R.dimen.dp_32);
-                    new com.michael.easydialog.b_2(getActivity()).a(contentView)
-                            .b(0)
-                            .d(android.support.v4.app.d.c(getActivity(), R.color._848484))
-                            .b(rl_AuthorPanel)
-                            .a(1, 1000, new float[]{800, -100, -50, 50, 0})
-                            .b(1, 500, new float[]{0, 800})
-                            .a(1000, 0.3f, 1f)
-                            .b(true)
-                            .a(width, width)
-                            .a(false)
-                            .c(android.support.v4.app.d.c(getActivity(), R.color.outside_color_gray))
-                            .a(new com.michael.easydialog.b_2.a_2() {
+                    new com.michael.easydialog.EasyDialog(getActivity()).setLayout(contentView)
+                            .setGravity(com.michael.easydialog.EasyDialog.GRAVITY_TOP)
+                            .setBackgroundColor(android.support.v4.content.ContextCompat.getColor(getActivity(), R.color._848484))
+                            .setLocationByAttachedView(rl_AuthorPanel)
+                            .setAnimationTranslationShow(com.michael.easydialog.EasyDialog.DIRECTION_Y, 1000, new float[]{800, -100, -50, 50, 0})
+                            .setAnimationTranslationDismiss(com.michael.easydialog.EasyDialog.DIRECTION_Y, 500, new float[]{0, 800})
+                            .setAnimationAlphaShow(1000, 0.3f, 1f)
+                            .setTouchOutsideDismiss(true)
+                            .setMarginLeftAndRight(width, width)
+                            .setMatchParent(false)
+                            .setOutsideColor(android.support.v4.content.ContextCompat.getColor(getActivity(), R.color.outside_color_gray))
+                            .setOnEasyDialogDismissed(new com.michael.easydialog.EasyDialog.OnEasyDialogDismissed() {
                                 // This callback from the tip dialog puts the reader back into full
                                 // screen.
                                 @Override
-                                public void a() {
+                                public void onDismissed() {
                                     enterFullScreen();
                                 }
-                            }).c();
+                            }).show();
                 }
                 break;
             case R.id.lo_reading_setting:
@@ -532,10 +532,10 @@ public class BookReadSettingUi implements View.OnClickListener, com.chad.library
     public void onClickChapterBar(View v) {
         switch (v.getId()) {
             case R.id.button_PreviousChapter:
-                activity.previousChapter();
+                activity.jumpPrevChapter();
                 break;
             case R.id.button_NextChapter:
-                activity.nextChapter();
+                activity.jumpNextChapter();
                 break;
         }
     }
@@ -544,7 +544,7 @@ public class BookReadSettingUi implements View.OnClickListener, com.chad.library
     public void onClickFunctionBar(View v) {
         switch (v.getId()) {
             case R.id.button_BookChapter: {
-                Intent intent = BookMenuActivityAutoBundle.createIntentBuilder(bookInfo.bookId).a(activity);
+                Intent intent = BookMenuActivityAutoBundle.createIntentBuilder(bookInfo.bookId).build(activity);
                 activity.startActivityForResult(intent, REQUEST_CODE_BOOK_MENU);
                 break;
             }
@@ -591,7 +591,7 @@ public class BookReadSettingUi implements View.OnClickListener, com.chad.library
     private void restoreReadBackground() {
         // The stored string is parsed and used directly as an index, so it must be between 0 and 7
         // to match v_ReadBgs.
-        int index = Integer.parseInt(PreferenceHelper2.getSettingString(activity, "readstyle", "0"));
+        int index = Integer.parseInt(PreferenceHelper2.getGlobalString(activity, "readstyle", "0"));
         v_ReadBgs[index].setSelected(true);
     }
 
@@ -663,7 +663,7 @@ public class BookReadSettingUi implements View.OnClickListener, com.chad.library
                         // Full screen is left first so that the order page opens with the toolbar
                         // and status bar visible.
                         exitFullScreen();
-                        Intent intent = OrderActivityAutoBundle.createIntentBuilder(bookInfo.bookId, chapterID).a(activity);
+                        Intent intent = OrderActivityAutoBundle.createIntentBuilder(bookInfo.bookId, chapterID).createIntent(activity);
                         activity.startActivityForResult(intent, 20110);
                         retryCount = 0;
                     }
@@ -674,7 +674,7 @@ public class BookReadSettingUi implements View.OnClickListener, com.chad.library
                 @Override
                 public void run() {
                     exitFullScreen();
-                    Intent intent = OrderActivityAutoBundle.createIntentBuilder(bookInfo.bookId, chapterID).a(activity);
+                    Intent intent = OrderActivityAutoBundle.createIntentBuilder(bookInfo.bookId, chapterID).createIntent(activity);
                     activity.startActivityForResult(intent, 20110);
                 }
             }, 500);
@@ -691,7 +691,7 @@ public class BookReadSettingUi implements View.OnClickListener, com.chad.library
     }
 
     public void showMessage(String text) {
-        activity.showMessage(text);
+        activity.showToast(text);
     }
 
     public void loadAuthorAvatar(BookInfo bookInfo) {
@@ -811,6 +811,6 @@ public class BookReadSettingUi implements View.OnClickListener, com.chad.library
     }
 
     @Override
-    public void a(View view, int i) {
+    public void onItemClick(View view, int i) {
     }
 }

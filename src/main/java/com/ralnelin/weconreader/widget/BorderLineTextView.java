@@ -57,7 +57,7 @@ public class BorderLineTextView extends TextView {
 		// Defaults are black, the top side and a width of 2 dp converted to pixels.
 		borderColor = typedArray.getColor(0, ContextCompat.getColor(context, android.R.color.black));
 		borderSide = typedArray.getInt(2, BORDER_TOP);
-		borderWidth = typedArray.getDimension(1, DisplayUtils.dipToPx(context, 2.0F));
+		borderWidth = typedArray.getDimension(1, DisplayUtils.dpToPxFloat(context, 2.0F));
 		typedArray.recycle();// 释放资源
 	}
 

@@ -14,7 +14,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.ralnelin.weconreader.R;
-import com.ralnelin.weconreader.util.ScreenUtil;
+import com.ralnelin.weconreader.util.DisplayUtils;
 
 /**
  * @category 通用自定义对话框
@@ -191,8 +191,8 @@ public class CommonDialog {
     private void initSize() {
         // Width and margin are read once at construction, so a rotation after that leaves the old
         // screen width in use by show() and the ad image height.
-        screenWidth = ScreenUtil.getScreenWidth(context);
-        margin = ScreenUtil.dip2px(context, 20.0F);
+        screenWidth = DisplayUtils.getScreenWidth(context);
+        margin = DisplayUtils.dpToPx(context, 20.0F);
     }
 
     /**
@@ -202,7 +202,7 @@ public class CommonDialog {
         buildDialog();
         // Each call rebuilds the builder and creates a new dialog, so calling show() twice leaves
         // the first dialog reachable only through its own window.
-        dialog = builder.b();
+        dialog = builder.create();
         dialog.show();
         WindowManager.LayoutParams params = dialog.getWindow().getAttributes();
         // Width is applied after show() because the window attributes are only reliable once the
@@ -232,7 +232,7 @@ public class CommonDialog {
                 contentView = View.inflate(context, R.layout.dialog_progress, null);
                 break;
         }
-        builder.b(contentView);
+        builder.setView(contentView);
         bindContent();
     }
 
@@ -256,10 +256,10 @@ public class CommonDialog {
             TextView tip_message = (TextView) contentView.findViewById(R.id.dg_content);
             tip_message.setText(message);
 
-            builder.a(titleText);
+            builder.setTitle(titleText);
             // The positive button reports TYPE_BUTTON_B and the negative reports TYPE_TIP, so
             // listeners must compare against those values, not EVENT_A or EVENT_B.
-            builder.a(R.string.submit, new DialogInterface.OnClickListener() {
+            builder.setPositiveButton(R.string.submit, new DialogInterface.OnClickListener() {
 
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
@@ -268,7 +268,7 @@ public class CommonDialog {
                 }
             });
 
-            builder.b(R.string.cancel, new DialogInterface.OnClickListener() {
+            builder.setNegativeButton(R.string.cancel, new DialogInterface.OnClickListener() {
 
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
@@ -277,7 +277,7 @@ public class CommonDialog {
                 }
             });
         } else if (type == TYPE_AD) {
-            builder.a(titleText);
+            builder.setTitle(titleText);
 
             ImageView iv_advertising = (ImageView) contentView.findViewById(R.id.iv_advertising);
 
@@ -300,7 +300,7 @@ public class CommonDialog {
                     adListener.onAdClick();
                 }
             });
-            builder.a(R.string.submit, new DialogInterface.OnClickListener() {
+            builder.setPositiveButton(R.string.submit, new DialogInterface.OnClickListener() {
 
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
@@ -309,7 +309,7 @@ public class CommonDialog {
                 }
             });
 
-            builder.b(R.string.cancel, new DialogInterface.OnClickListener() {
+            builder.setNegativeButton(R.string.cancel, new DialogInterface.OnClickListener() {
 
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
@@ -321,11 +321,11 @@ public class CommonDialog {
             TextView tip_message = (TextView) contentView.findViewById(R.id.dg_content);
             tip_message.setText(message);
 
-            builder.a(titleText);
+            builder.setTitle(titleText);
 
             // Button labels come from the constructor that takes cancel and submit text; other
             // constructors leave them null.
-            builder.a(positiveText, new DialogInterface.OnClickListener() {
+            builder.setPositiveButton(positiveText, new DialogInterface.OnClickListener() {
 
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
@@ -334,7 +334,7 @@ public class CommonDialog {
                 }
             });
 
-            builder.b(negativeText, new DialogInterface.OnClickListener() {
+            builder.setNegativeButton(negativeText, new DialogInterface.OnClickListener() {
 
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
@@ -379,7 +379,7 @@ public class CommonDialog {
         if (dialog != null)
             dialog.setCancelable(flag);
         else if (builder != null) {
-            builder.a(flag);
+            builder.setCancelable(flag);
         }
     }
 

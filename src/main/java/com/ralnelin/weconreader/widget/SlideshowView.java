@@ -61,7 +61,7 @@ public class SlideshowView extends FrameLayout {
 			
 			imageLoader = ImageLoader.getInstance(context);
 			imageLoader.setLoadingImage(R.drawable.icon_community_list);
-			imageLoader.setErrorImage(R.drawable.icon_community_list);
+			imageLoader.setLoadFailImage(R.drawable.icon_community_list);
 		}
 	}
 

@@ -125,7 +125,7 @@ public class WordCountEditText extends RelativeLayout {
                 String newSource = null;
                 if (source.length() > 0 && source instanceof String) {
                     newSource = ((String) source).replaceAll("[^(a-zA-Z0-9\\u4e00-\\u9fa5\n\u3000\uff0c\u3002\u3001\u201c\u201d\uff1b\uff1a\uff1f\uff01\u2026\u300a\u300b\\[\\]\\(\\)%,\\.\"\";:\\?\\!)]", "");
-                    Logger.logFormat("xxx source:%s,newSource:%s", source, newSource);
+                    Logger.log("xxx source:%s,newSource:%s", source, newSource);
                 }
                 return newSource;
             }
@@ -238,7 +238,7 @@ public class WordCountEditText extends RelativeLayout {
                 String newSource = null;
                 if (source.length() > 0 && source instanceof String) {
                     newSource = ((String) source).replaceAll("[^(a-zA-Z0-9\\u4e00-\\u9fa5\n\u3000 \uff0c\u3002\u3001\u201c\u201d\uff1b\uff1a\uff1f\uff01\u2026\u300a\u300b\\[\\]\\(\\)%,\\.\"\";:\\?\\!)]", "");
-                    Logger.logFormat("xxx source:%s,newSource:%s", source, newSource);
+                    Logger.log("xxx source:%s,newSource:%s", source, newSource);
                 }
                 return newSource;
             }

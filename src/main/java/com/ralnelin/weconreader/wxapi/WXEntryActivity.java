@@ -35,7 +35,7 @@ public class WXEntryActivity extends WXCallbackActivity {
 
     @Override
     public void onResp(BaseResp baseResp) {
-        Logger.logFormat("baseResp:%s", ToStringBuilder.reflectionToString(baseResp));
+        Logger.log("baseResp:%s", ToStringBuilder.reflectionToString(baseResp));
         switch (baseResp.getType()) {
             case 1:
                 switch (baseResp.errCode) {
@@ -58,7 +58,7 @@ public class WXEntryActivity extends WXCallbackActivity {
                         params.put("code", code);
                         params.put("grant_type", "authorization_code");
                         new WeixinRequestTask(getHandler(), "sns/oauth2/access_token", params)
-                                .executeTask(new Void[]{});
+                                .execute(new Void[]{});
                         break;
                 }
                 break;
@@ -89,7 +89,7 @@ public class WXEntryActivity extends WXCallbackActivity {
     private void handleResult(String result, String urlType) {
         boolean ex = false;
         String resultInfo = String.format("urlType:%s | result:%s", urlType, result);
-        Logger.logFormat("urlType:%s", urlType);
+        Logger.log("urlType:%s", urlType);
         Gson gson = new Gson();
         switch (urlType) {
             case "sns/oauth2/access_token": //access_token
@@ -99,7 +99,7 @@ public class WXEntryActivity extends WXCallbackActivity {
                     params.put("access_token", resultBean.getAccess_token());
                     params.put("openid", resultBean.getOpenid());
                     showLoading();
-                    new WeixinRequestTask(getHandler(), "sns/userinfo", params).executeTask(new Void[]{});
+                    new WeixinRequestTask(getHandler(), "sns/userinfo", params).execute(new Void[]{});
                 } catch (JsonSyntaxException e) {
                     e.printStackTrace();
                     ex = true;
@@ -116,8 +116,8 @@ public class WXEntryActivity extends WXCallbackActivity {
                 }
                 break;
             default:
-                Logger.logFormat("switch default result:%s", result);
-                Logger.logFormat("switch default urlType:%s", urlType);
+                Logger.log("switch default result:%s", result);
+                Logger.log("switch default urlType:%s", urlType);
                 ex = true;
                 break;
         }

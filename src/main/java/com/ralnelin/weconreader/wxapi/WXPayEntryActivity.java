@@ -47,18 +47,18 @@ public class WXPayEntryActivity extends BaseActivity implements IWXAPIEventHandl
 
     @Override
     public void onResp(BaseResp baseResp) {
-        Logger.logFormat("baseResp:%s", ToStringBuilder.reflectionToString(baseResp));
+        Logger.log("baseResp:%s", ToStringBuilder.reflectionToString(baseResp));
         switch (baseResp.getType()) {
             case 5:
                 switch (baseResp.errCode) {
                     case BaseResp.ErrCode.ERR_COMM:
-                        showPayMessage(R.string.wx_PayError);
+                        showToast(R.string.wx_PayError);
                         break;
                     case BaseResp.ErrCode.ERR_OK:
                         payListener.onPayResult(baseResp, payOrder);
                         break;
                     case BaseResp.ErrCode.ERR_USER_CANCEL:
-                        showPayMessage(R.string.wx_PayCancel);
+                        showToast(R.string.wx_PayCancel);
                         break;
                 }
                 break;

@@ -2,7 +2,7 @@ package com.ralnelin.weconreader.logic.request;
 
 import android.os.Handler;
 
-import com.ixrenia.pluto.f.d;
+import com.ixrenia.pluto.task.TaskBase;
 
 import java.io.IOException;
 
@@ -20,18 +20,18 @@ public class HandlerCall<T> implements RequestCall<T> {
     }
 
     @Override
-    public d enqueue(Handler handler) {
-        // task is null if the request could not be built. Then d() is not called and null is
+    public TaskBase enqueue(Handler handler) {
+        // task is null if the request could not be built. Then execute() is not called and null is
         // returned.
-        d task = createTask(handler);
+        TaskBase task = createTask(handler);
         if (task != null && task instanceof RequestTask) {
-            ((RequestTask) task).d();
+            ((RequestTask) task).execute();
         }
         return task;
     }
 
     @Override
-    public d createTask(Handler handler) {
+    public TaskBase createTask(Handler handler) {
         RequestTask task = null;
         // Only IOException is caught, leaving task null. The IllegalArgumentException for a wrong
         // argument count reaches the caller.

@@ -4,14 +4,14 @@ import android.os.Handler;
 
 import com.ralnelin.weconreader.api.ApiRequest;
 import com.ralnelin.weconreader.been.Result;
-import com.ixrenia.pluto.f.d;
+import com.ixrenia.pluto.task.TaskBase;
 
 import java.util.Map;
 
 /**
  * Runs a service request in the background and posts the result to the handler.
  */
-public class RequestTask extends d<Void, Void, Object> {
+public class RequestTask extends TaskBase<Void, Void, Object> {
     private ServiceRequest request;
     private Handler handler;
 
@@ -25,13 +25,13 @@ public class RequestTask extends d<Void, Void, Object> {
      * executePost.
      */
     @Override
-    protected Object a(Void... params) {
+    protected Object doInBackground(Void... params) {
         return request.isGet() ? executeGet() : executePost();
     }
 
     @Override
-    protected void a(Object o) {
-        super.a(o);
+    protected void onPostExecute(Object o) {
+        super.onPostExecute(o);
         if (handler != null) {
             handler.obtainMessage(request.getWhat(), o).sendToTarget();
         }

@@ -6,11 +6,11 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
-import android.support.annotation.aa;
-import android.support.annotation.w;
-import android.support.v4.c.d;
-import android.support.v7.app.e;
-import android.support.v7.app.o;
+import android.support.annotation.Nullable;
+import android.support.annotation.LayoutRes;
+import android.support.v4.content.ContextCompat;
+import android.support.v7.app.AlertDialog;
+import android.support.v7.app.AppCompatDialogFragment;
 import android.view.View;
 import android.widget.Button;
 
@@ -20,16 +20,16 @@ import com.ralnelin.weconreader.util.Logger;
  * @description: dialog基类
  *
  */
-public class BaseDialogFragment extends o implements DialogInterface.OnClickListener {
+public class BaseDialogFragment extends AppCompatDialogFragment implements DialogInterface.OnClickListener {
 
     /**
      * 建造者
      */
-    protected android.support.v7.app.e.a_2 builder;
+    protected AlertDialog.Builder builder;
     /**
      * dialog
      */
-    protected android.support.v7.app.e dialog;
+    protected AlertDialog dialog;
 
     /**
      * 自定义视图
@@ -78,19 +78,19 @@ public class BaseDialogFragment extends o implements DialogInterface.OnClickList
         // Only the first context is used, so a later call with another context keeps the builder
         // made earlier.
         if (builder == null) {
-            builder = new e.a_2(context);
+            builder = new AlertDialog.Builder(context);
         }
         return this;
     }
 
     @Override
-    public void b(@aa Bundle savedInstanceState) {
-        super.b(savedInstanceState);
+    public void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         Logger.log("onCreate");
         // Fallback for callers that never called initBuilder. Any setter that touches builder
         // before this point needs initBuilder first, or it throws on null.
         if (builder == null) {
-            builder = new e.a_2(r());
+            builder = new AlertDialog.Builder(getActivity());
         }
     }
 
@@ -99,12 +99,12 @@ public class BaseDialogFragment extends o implements DialogInterface.OnClickList
      * 可以通过setCustomView,setCustomLayout来设置自定义的View
      */
     @Override
-    public Dialog a(Bundle savedInstanceState) {
+    public Dialog onCreateDialog(Bundle savedInstanceState) {
         //通过建造者创建dialog
-        builder.b(customView);
+        builder.setView(customView);
         // The custom view is handed to the builder just before the dialog is built, so
         // setCustomView must be called before the dialog is created.
-        dialog = builder.b();
+        dialog = builder.create();
         //显示后设置按钮的颜色和图标
         dialog.setOnShowListener(new DialogInterface.OnShowListener() {
             @Override
@@ -112,9 +112,9 @@ public class BaseDialogFragment extends o implements DialogInterface.OnClickList
                 // The buttons are only looked up once the dialog is shown, so the color and icon
                 // setters cannot reach a button before then. The values they store are applied
                 // here instead.
-                positiveButton = BaseDialogFragment.this.dialog.a(DialogInterface.BUTTON_POSITIVE);
-                negativeButton = BaseDialogFragment.this.dialog.a(DialogInterface.BUTTON_NEGATIVE);
-                neutralButton = BaseDialogFragment.this.dialog.a(DialogInterface.BUTTON_NEUTRAL);
+                positiveButton = BaseDialogFragment.this.dialog.getButton(DialogInterface.BUTTON_POSITIVE);
+                negativeButton = BaseDialogFragment.this.dialog.getButton(DialogInterface.BUTTON_NEGATIVE);
+                neutralButton = BaseDialogFragment.this.dialog.getButton(DialogInterface.BUTTON_NEUTRAL);
                 applyTextColor(positiveButton, positiveTextColor);
                 applyTextColor(negativeButton, negativeTextColor);
                 applyTextColor(neutralButton, neutralTextColor);
@@ -131,9 +131,9 @@ public class BaseDialogFragment extends o implements DialogInterface.OnClickList
     /**
      * 通过资源视图来设置 自定义视图
      */
-    public BaseDialogFragment setCustomLayout(@w int layoutResID) {
+    public BaseDialogFragment setCustomLayout(@LayoutRes int layoutResID) {
         // Inflates with no parent, so layout params from the root of the resource are not applied.
-        return setCustomView(View.inflate(q(), layoutResID, null));
+        return setCustomView(View.inflate(getContext(), layoutResID, null));
     }
 
     /**
@@ -162,46 +162,46 @@ public class BaseDialogFragment extends o implements DialogInterface.OnClickList
      */
 
     public BaseDialogFragment setTitle(int titleId) {
-        builder.a(titleId);
+        builder.setTitle(titleId);
         return this;
     }
 
     public BaseDialogFragment setTitle(CharSequence title) {
-        builder.a(title);
+        builder.setTitle(title);
         return this;
     }
 
     public BaseDialogFragment setPositiveButton(int textId) {
         // Every button reports to this fragment, which passes the click on to clickListener.
-        builder.a(textId, this);
+        builder.setPositiveButton(textId, this);
         return this;
     }
 
 
     public BaseDialogFragment setMessage(CharSequence message) {
         // This overload also registers this fragment as a click listener, not just the text.
-        builder.a(message, this);
+        builder.setPositiveButton(message, this);
 
         return this;
     }
 
     public BaseDialogFragment setNegativeButton(int textId) {
-        builder.b(textId, this);
+        builder.setNegativeButton(textId, this);
         return this;
     }
 
     public BaseDialogFragment setNegativeButtonText(CharSequence text) {
-        builder.b(text, this);
+        builder.setNegativeButton(text, this);
         return this;
     }
 
     public BaseDialogFragment setNeutralButton(int textId) {
-        builder.c(textId, this);
+        builder.setNeutralButton(textId, this);
         return this;
     }
 
     public BaseDialogFragment setNeutralButtonText(CharSequence text) {
-        builder.c(text, this);
+        builder.setNeutralButton(text, this);
         return this;
     }
 
@@ -253,7 +253,7 @@ public class BaseDialogFragment extends o implements DialogInterface.OnClickList
      */
     protected BaseDialogFragment applyTextColor(Button button, int colorResId) {
         if (dialog != null && button != null && -1 != colorResId) {
-            button.setTextColor(d.c(r(), colorResId));
+            button.setTextColor(ContextCompat.getColor(getActivity(), colorResId));
         }
         return this;
     }
@@ -265,7 +265,7 @@ public class BaseDialogFragment extends o implements DialogInterface.OnClickList
      */
     protected BaseDialogFragment applyIcon(Button button, int drawableId) {
         if (dialog != null && button != null && -1 != drawableId) {
-            Drawable drawable = d.a(r(), drawableId);
+            Drawable drawable = ContextCompat.getDrawable(getActivity(), drawableId);
             if(drawable!= null){
                 // Compound drawables need explicit bounds to be drawn; the minimum size is used as
                 // the natural size.

@@ -26,6 +26,7 @@ public class CheckLoginRepeatDialog extends BaseDialogFragment {
 
     private Button confirmButton;
     private CountDownTimer countDownTimer;
+    private AlertDialog dialog_Builder;
     private CheckLoginRepeat repeatInfo;
 
     @BindView(R.id.dg_content)
@@ -56,9 +57,9 @@ public class CheckLoginRepeatDialog extends BaseDialogFragment {
         View view = View.inflate(getActivity(), R.layout.dialog_title_text_two_button, null);
         ButterKnife.bind(this, view);
         AlertDialog.Builder alertBuilder = new AlertDialog.Builder(getActivity());
-        alertBuilder.a(R.string.LoginRepeatTitle);
-        alertBuilder.b(view);
-        alertBuilder.a(R.string.sure, null);
+        alertBuilder.setTitle(R.string.LoginRepeatTitle);
+        alertBuilder.setView(view);
+        alertBuilder.setPositiveButton(R.string.sure, null);
         // Milliseconds, ticking each second. E.g. time 30 gives 30000. The shown seconds are
         // rounded down.
         countDownTimer = new CountDownTimer(repeatInfo.time * 1000, 1000) {
@@ -75,7 +76,7 @@ public class CheckLoginRepeatDialog extends BaseDialogFragment {
             }
         };
         countDownTimer.start();
-        dialog_Builder = alertBuilder.b();
+        dialog_Builder = alertBuilder.create();
         dialog_Builder.setOnShowListener(new DialogInterface.OnShowListener() {
             @Override
             public void onShow(DialogInterface dialog) {

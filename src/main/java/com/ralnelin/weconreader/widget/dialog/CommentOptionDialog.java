@@ -3,7 +3,7 @@ package com.ralnelin.weconreader.widget.dialog;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.os.Bundle;
-import android.support.v7.app.e;
+import android.support.v7.app.AlertDialog;
 import android.view.View;
 import android.widget.AdapterView;
 
@@ -38,18 +38,18 @@ public class CommentOptionDialog extends BaseDialogFragment implements AdapterVi
     }
 
     @Override
-    public void b(Bundle savedInstanceState) {
-        super.b(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
     }
 
     @Override
-    public Dialog a(Bundle savedInstanceState) {
-        e.a_2 builder = new e.a_2(r());
-        builder.a(R.string.selectTip);
-        builder.a(new String[]{b(R.string.comment_detail_reply),
-                b(R.string.bookD_Share)}, this);
+    public Dialog onCreateDialog(Bundle savedInstanceState) {
+        AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
+        builder.setTitle(R.string.selectTip);
+        builder.setItems(new String[]{getString(R.string.comment_detail_reply),
+                getString(R.string.bookD_Share)}, this);
 
-        dialog = builder.b();
+        dialog = builder.create();
         return dialog;
     }
 
@@ -59,10 +59,10 @@ public class CommentOptionDialog extends BaseDialogFragment implements AdapterVi
     }
 
     @Override
-    public void L() {
-        super.L();
-        if (dialog != null && dialog.a() != null) {
-            dialog.a().setOnItemClickListener(this);
+    public void onResume() {
+        super.onResume();
+        if (dialog != null && dialog.getListView() != null) {
+            dialog.getListView().setOnItemClickListener(this);
         }
     }
 
@@ -70,8 +70,8 @@ public class CommentOptionDialog extends BaseDialogFragment implements AdapterVi
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         // The dialog is dismissed before the listener runs, so the listener may open another
         // dialog straight away.
-        if (f()) {
-            a();
+        if (getShowsDialog()) {
+            dismiss();
         }
         switch (position) {
             case 0: //回复

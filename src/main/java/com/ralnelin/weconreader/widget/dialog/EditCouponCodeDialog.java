@@ -39,8 +39,8 @@ public class EditCouponCodeDialog extends BaseDialogFragment implements TextWatc
         ButterKnife.bind(this, customView);
         ed_CouponCode.addTextChangedListener(this);
         setTitle(R.string.coupon_code_tip);
-        builder.a(R.string.submit, this);
-        builder.b(R.string.cancel, this);
+        builder.setPositiveButton(R.string.submit, this);
+        builder.setNegativeButton(R.string.cancel, this);
     }
 
     @Override

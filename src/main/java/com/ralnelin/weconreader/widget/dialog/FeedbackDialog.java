@@ -4,7 +4,7 @@ import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v7.app.e;
+import android.support.v7.app.AlertDialog;
 
 import com.ralnelin.weconreader.R;
 import com.ralnelin.weconreader.util.Logger;
@@ -18,21 +18,21 @@ public class FeedbackDialog extends BaseDialogFragment {
     }
 
     @Override
-    public void b(Bundle savedInstanceState) {
-        super.b(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
     }
 
     @Override
-    public Dialog a(Bundle savedInstanceState) {
+    public Dialog onCreateDialog(Bundle savedInstanceState) {
         // This matches the item pre-selected at index 0, so pressing submit without a choice still
         // sends a reason.
-        content = r().getResources().getString(R.string.unable_get_content);
-        e.a_2 builder = new e.a_2(r());
-        builder.a(R.string.feedback_title);
-        builder.a(new String[]{b(R.string.unable_get_content), b(R.string.repetition_content), b(R.string.work_plagiarism)}, 0, this);
-        builder.a(R.string.feedback_sumbit, this);
-        builder.b(R.string.cancel, this);
-        dialog = builder.b();
+        content = getActivity().getResources().getString(R.string.unable_get_content);
+        AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
+        builder.setTitle(R.string.feedback_title);
+        builder.setSingleChoiceItems(new String[]{getString(R.string.unable_get_content), getString(R.string.repetition_content), getString(R.string.work_plagiarism)}, 0, this);
+        builder.setPositiveButton(R.string.feedback_sumbit, this);
+        builder.setNegativeButton(R.string.cancel, this);
+        dialog = builder.create();
         return dialog;
     }
 
@@ -47,13 +47,13 @@ public class FeedbackDialog extends BaseDialogFragment {
                 break;
             // Positions 0 to 2 must follow the order of the items array above.
             case 0:
-                content = r().getResources().getString(R.string.unable_get_content);
+                content = getActivity().getResources().getString(R.string.unable_get_content);
                 break;
             case 1:
-                content = r().getResources().getString(R.string.repetition_content);
+                content = getActivity().getResources().getString(R.string.repetition_content);
                 break;
             case 2:
-                content = r().getResources().getString(R.string.work_plagiarism);
+                content = getActivity().getResources().getString(R.string.work_plagiarism);
                 break;
             default:
                 break;

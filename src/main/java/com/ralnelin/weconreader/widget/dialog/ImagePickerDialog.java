@@ -9,7 +9,7 @@ import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Bundle;
 import android.provider.MediaStore;
-import android.support.v7.app.e;
+import android.support.v7.app.AlertDialog;
 import android.view.View;
 import android.widget.AdapterView;
 
@@ -57,20 +57,20 @@ public class ImagePickerDialog extends BaseDialogFragment implements AdapterView
     }
 
     @Override
-    public void b(Bundle savedInstanceState) {
-        super.b(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         // Each new fragment gets a fresh timestamp-named file, so files from earlier picks are not
         // overwritten.
         createPhotoFile();
     }
 
     @Override
-    public Dialog a(Bundle savedInstanceState) {
-        e.a_2 builder = new e.a_2(r());
-        builder.a(R.string.chooser_Image_titile);
-        builder.a(new String[]{b(R.string.camera), b(R.string.photo)}, this);
+    public Dialog onCreateDialog(Bundle savedInstanceState) {
+        AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
+        builder.setTitle(R.string.chooser_Image_titile);
+        builder.setItems(new String[]{getString(R.string.camera), getString(R.string.photo)}, this);
 
-        dialog = builder.b();
+        dialog = builder.create();
         return dialog;
     }
 
@@ -80,12 +80,12 @@ public class ImagePickerDialog extends BaseDialogFragment implements AdapterView
     }
 
     @Override
-    public void L() {
-        super.L();
+    public void onResume() {
+        super.onResume();
         // The list view only exists once the dialog is started, so the item listener is attached
         // here rather than when the dialog is built.
-        if (dialog != null && dialog.a() != null) {
-            dialog.a().setOnItemClickListener(this);
+        if (dialog != null && dialog.getListView() != null) {
+            dialog.getListView().setOnItemClickListener(this);
         }
     }
 
@@ -108,18 +108,18 @@ public class ImagePickerDialog extends BaseDialogFragment implements AdapterView
 
     private void createPhotoFile() {
         // The app-specific external directory, so the camera writes to a path this app owns.
-        photoFile = new File(r().getExternalFilesDir(null), System.currentTimeMillis() + "image.jpg");
+        photoFile = new File(getActivity().getExternalFilesDir(null), System.currentTimeMillis() + "image.jpg");
         photoUri = Uri.fromFile(photoFile);
     }
 
     public void startCrop(Uri uri) {
-        CropImage.a(uri)
-                .a(CropImageView.c_2.ON)
-                .a(aspectX, aspectY)
-                .a(Bitmap.CompressFormat.JPEG)
-                .c(true)
-                .g(false)
-                .a(q(), this);
+        CropImage.activity(uri)
+                .setGuidelines(CropImageView.Guidelines.ON)
+                .setAspectRatio(aspectX, aspectY)
+                .setOutputCompressFormat(Bitmap.CompressFormat.JPEG)
+                .setMultiTouchEnabled(true)
+                .setAllowFlipping(false)
+                .start(getContext(), this);
     }
 
     public void deliverImage(File imageUri) {
@@ -128,20 +128,20 @@ public class ImagePickerDialog extends BaseDialogFragment implements AdapterView
             // Clearing the callback makes delivery happen at most once; dismissing right after
             // would otherwise report null a second time.
             callback = null;
-            if (f()) {
-                a();
+            if (getShowsDialog()) {
+                dismiss();
             }
         }
     }
 
     @Override
-    public void a(int requestCode, int resultCode, Intent data) {
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
         String picturePath = null;
-        Logger.logTagged(getClass().getName(), "requestCode-->" + requestCode + " resultCode-->" + resultCode + " data-->" + data);
+        Logger.log(getClass().getName(), "requestCode-->" + requestCode + " resultCode-->" + resultCode + " data-->" + data);
         if (requestCode == REQUEST_GALLERY && resultCode == Activity.RESULT_OK) {
             Uri uri = data.getData();
             String[] projection = {MediaStore.Images.Media.DATA};
-            Cursor cat = r().getContentResolver().query(uri, projection, null, null, null);
+            Cursor cat = getActivity().getContentResolver().query(uri, projection, null, null, null);
             if (cat != null) {
                 cat.moveToFirst();
                 int col = cat.getColumnIndex(projection[0]);
@@ -157,7 +157,7 @@ public class ImagePickerDialog extends BaseDialogFragment implements AdapterView
             } else {
                 deliverImage(photoFile);
             }
-            Logger.logTagged(getClass().getName(), "picturePath-->" + picturePath);
+            Logger.log(getClass().getName(), "picturePath-->" + picturePath);
 
         } else if (requestCode == REQUEST_CAMERA && resultCode == Activity.RESULT_OK) {
 
@@ -170,19 +170,19 @@ public class ImagePickerDialog extends BaseDialogFragment implements AdapterView
         } else if (requestCode == REQUEST_CAMERA_FILE && resultCode == Activity.RESULT_OK) {
             // The result of this call is not used; photoFile is delivered as its path stands.
             BitmapUtils.getSmallPhoto(photoFile.getPath());
-            Logger.logTagged(getClass().getName(), "file.length-->" + FileUtils.formatFileSize(photoFile.length()));
+            Logger.log(getClass().getName(), "file.length-->" + FileUtils.formatFileSize(photoFile.length()));
             deliverImage(photoFile);
         }
 
         // 裁剪页面返回的结果
         if (requestCode == 203) {
-            CropImage.ActivityResult result = CropImage.a(data);
+            CropImage.ActivityResult result = CropImage.getActivityResult(data);
             if (resultCode == Activity.RESULT_OK) {
-                Uri resultUri = result.e();
-                Logger.logTagged("xxx Cropping successful:%s", resultUri);
+                Uri resultUri = result.getUri();
+                Logger.log("xxx Cropping successful:%s", resultUri);
                 deliverImage(new File(resultUri.getPath()));
             } else if (resultCode == 204) {
-                Logger.logTagged("xxx Cropping failed:%s", result.f());
+                Logger.log("xxx Cropping failed:%s", result.getError());
             }
 
         }
@@ -209,7 +209,7 @@ public class ImagePickerDialog extends BaseDialogFragment implements AdapterView
     }
 
     private void launchIntent(Intent intent, int i) {
-        a(intent, i);
+        startActivityForResult(intent, i);
     }
 
     public ImageSelectListener getCallback() {

@@ -1,8 +1,8 @@
 package com.ralnelin.weconreader.widget.dialog;
 
 import android.content.Context;
-import android.support.annotation.aj;
-import android.support.v7.app.e;
+import android.support.annotation.StringRes;
+import android.support.v7.app.AlertDialog;
 import android.view.View;
 import android.widget.TextView;
 
@@ -12,7 +12,7 @@ import com.ralnelin.weconreader.R;
  * @brief 基于AlertDialog实现等待对话框
  */
 public class ProgressDialogHelper {
-    private e dialog;
+    private AlertDialog dialog;
     private View view;
     private Context context;
     private TextView messageView;
@@ -21,7 +21,7 @@ public class ProgressDialogHelper {
         this.context = context;
 
         // The dialog is built at once, so the setters can be called at any time before show.
-        dialog = new e.a_2(context).b();
+        dialog = new AlertDialog.Builder(context).create();
         view = View.inflate(context, R.layout.dialog_progress, null);
         messageView = (TextView) view.findViewById(R.id.tv_ProgressTip);
         // The content view is replaced by the progress layout; messageView points into that
@@ -29,7 +29,7 @@ public class ProgressDialogHelper {
         dialog.setView(view);
     }
 
-    public ProgressDialogHelper setTitle(@aj int titleId) {
+    public ProgressDialogHelper setTitle(@StringRes int titleId) {
         dialog.setTitle(titleId);
         return this;
     }
@@ -44,7 +44,7 @@ public class ProgressDialogHelper {
         return this;
     }
 
-    public ProgressDialogHelper setMessage(@aj int messageId) {
+    public ProgressDialogHelper setMessage(@StringRes int messageId) {
         messageView.setText(messageId);
         return this;
     }
@@ -68,7 +68,7 @@ public class ProgressDialogHelper {
         return this;
     }
 
-    public e getDialog() {
+    public AlertDialog getDialog() {
         return dialog;
     }
 }

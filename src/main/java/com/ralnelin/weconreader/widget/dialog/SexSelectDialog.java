@@ -4,7 +4,7 @@ import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v7.app.e;
+import android.support.v7.app.AlertDialog;
 
 import com.ralnelin.weconreader.R;
 import com.ralnelin.weconreader.util.Logger;
@@ -21,33 +21,33 @@ public class SexSelectDialog extends BaseDialogFragment {
         SexSelectDialog fragment = new SexSelectDialog();
         Bundle args = new Bundle();
         args.putInt("sex", sex);
-        fragment.g(args);
+        fragment.setArguments(args);
         return fragment;
     }
 
     @Override
-    public void b(Bundle savedInstanceState) {
-        super.b(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         loadSex();
     }
 
     @Override
-    public Dialog a(Bundle savedInstanceState) {
-        e.a_2 builder = new e.a_2(r());
-        builder.a(R.string.myAccount_EditSex);
+    public Dialog onCreateDialog(Bundle savedInstanceState) {
+        AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
+        builder.setTitle(R.string.myAccount_EditSex);
 
-        builder.a(new String[]{b(R.string.male_rank),
-                b(R.string.female_rank)}, originalSex - 1, this);
+        builder.setSingleChoiceItems(new String[]{getString(R.string.male_rank),
+                getString(R.string.female_rank)}, originalSex - 1, this);
 
-        builder.a(R.string.submit, this);
-        builder.b(R.string.cancel, this);
+        builder.setPositiveButton(R.string.submit, this);
+        builder.setNegativeButton(R.string.cancel, this);
 
-        dialog = builder.b();
+        dialog = builder.create();
         return dialog;
     }
 
     private void loadSex() {
-        originalSex = n().getInt("sex");
+        originalSex = getArguments().getInt("sex");
     }
 
 

@@ -33,10 +33,10 @@ public class ShareGiftDialog extends BaseDialogFragment implements View.OnClickL
         setTitle(R.string.dialogTitle_ShareGift);
         setCustomLayout(R.layout.dialog_share_gift);
 
-        // Must run after setCustomLayout. The styleTag call below needs button_Submit bound.
+        // Must run after setCustomLayout. The tint call below needs button_Submit bound.
         ButterKnife.bind(this, customView);
 
-        ViewUtils.styleTag(getContext(), button_Submit.getBackground(), R.color._45AEFF);
+        ViewUtils.setDrawableTint(getContext(), button_Submit.getBackground(), R.color._45AEFF);
     }
 
     @Override

@@ -6,7 +6,7 @@ import android.os.Message;
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 import com.google.gson.reflect.TypeToken;
-import com.ixrenia.pluto.f.d;
+import com.ixrenia.pluto.task.TaskBase;
 import com.ralnelin.weconreader.been.BookInfo;
 import com.ralnelin.weconreader.common.PreferenceHelper;
 
@@ -22,7 +22,7 @@ import java.util.List;
 import java.util.Locale;
 import java.util.Map;
 
-public class BookHistoryTask extends d<Integer, Void, Object> {
+public class BookCoverSaveTask extends TaskBase<Integer, Void, Object> {
     public static final int ACTION_SAVE = 0x4;
     public static final int ACTION_LOAD = 0x7;
     public static final int ACTION_SYNC = 0x9;
@@ -31,24 +31,24 @@ public class BookHistoryTask extends d<Integer, Void, Object> {
     private Handler handler;
     private List<BookInfo> bookList = new ArrayList<BookInfo>();
     LinkedHashMap<String, BookInfo> historyMap = new LinkedHashMap<String, BookInfo>();
-    public BookHistoryTask() {
+    public BookCoverSaveTask() {
     }
 
-    public BookHistoryTask(Handler handler) {
+    public BookCoverSaveTask(Handler handler) {
         this.handler = handler;
     }
 
-    public BookHistoryTask(Handler handler, BookInfo book) {
+    public BookCoverSaveTask(Handler handler, BookInfo book) {
         this.handler = handler;
         this.book = book;
     }
 
-    public BookHistoryTask(Handler handler, List<BookInfo> bookList) {
+    public BookCoverSaveTask(Handler handler, List<BookInfo> bookList) {
         this.bookList = bookList;
         this.handler = handler;
     }
 
-    public BookHistoryTask(BookInfo bookHistory) {
+    public BookCoverSaveTask(BookInfo bookHistory) {
         SimpleDateFormat dataFormatter = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.CHINA);
         book = bookHistory;
     }
@@ -59,8 +59,8 @@ public class BookHistoryTask extends d<Integer, Void, Object> {
         persistBook(bookHistory);
     }
     private void persistBook(BookInfo bookHistory) {
-        Logger.debug("saveNow bookHistory.readTime:%s", bookHistory.readTime);
-        Logger.debug("bookHistory:%s", bookHistory);
+        Logger.log("saveNow bookHistory.readTime:%s", bookHistory.readTime);
+        Logger.log("bookHistory:%s", bookHistory);
         LinkedHashMap<String, BookInfo> historyMap = loadHistory();
         if (historyMap == null || historyMap.size() <= 0) {
             historyMap = new LinkedHashMap<String, BookInfo>();
@@ -170,7 +170,7 @@ public class BookHistoryTask extends d<Integer, Void, Object> {
 
     }
     @Override
-    protected Object a(Integer... params) {
+    protected Object doInBackground(Integer... params) {
         action = params[0];
         if (action == ACTION_SAVE) {
             save(book);
@@ -182,8 +182,8 @@ public class BookHistoryTask extends d<Integer, Void, Object> {
         return null;
     }
     @Override
-    protected void a(Object result) {
-        super.a(result);
+    protected void onPostExecute(Object result) {
+        super.onPostExecute(result);
         Message msg = null;
         switch (action) {
             // Only load and sync post a result, with the action as Message.what and the list as

@@ -1,0 +1,84 @@
+package com.ralnelin.weconreader.logic;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
+import android.os.Message;
+
+import com.ixrenia.pluto.task.TaskBase;
+import com.ixrenia.pluto.task.TaskManager;
+import com.ralnelin.weconreader.AppTestBase;
+import com.ralnelin.weconreader.api.ApiConstants;
+import com.ralnelin.weconreader.been.User;
+import com.ralnelin.weconreader.network.connectivity.UserManager;
+
+import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/** The login task through the task base and ApiClient against the stand-in server. */
+public class UserLoginTaskTest extends AppTestBase {
+
+    private final List<Message> messages = new ArrayList<>();
+    private final Handler handler = new Handler(Looper.getMainLooper()) {
+        @Override
+        public void handleMessage(Message msg) {
+            messages.add(Message.obtain(msg));
+        }
+    };
+
+    private void login(String name, String password) {
+        Context context = RuntimeEnvironment.getApplication();
+        new UserLoginTask(context, handler, name, password, null, false).execute();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @Test
+    public void loginWithHeldUserDeliversTheUserAndSavesIt() {
+        login("13800000001", "123456");
+        assertEquals(UserLoginTask.LOGIN_SUCCESS_WHAT, messages.get(0).what);
+        User user = (User) messages.get(0).obj;
+        assertEquals("10001", user.uid);
+        assertEquals(UserLoginTask.LOGIN_SUCCESS_EXTRA_WHAT, messages.get(1).what);
+        assertEquals(user.encryptId, UserManager.getUser(RuntimeEnvironment.getApplication()).encryptId);
+    }
+
+    @Test
+    public void wrongPasswordIsRefusedWithTheServerMessage() {
+        login("13800000001", "wrong");
+        assertEquals(1, messages.size());
+        assertEquals(UserLoginTask.LOGIN_FAILED_WHAT, messages.get(0).what);
+        assertTrue(((String) messages.get(0).obj).length() > 0);
+    }
+
+    @Test
+    public void unreachableServerReportsNetworkFailure() {
+        ApiConstants.setBaseUrl("http://127.0.0.1:1/");
+        login("13800000001", "123456");
+        assertEquals(UserLoginTask.LOGIN_FAILED_WHAT, messages.get(0).what);
+    }
+
+    @Test
+    public void cancelledTaskDeliversNothing() {
+        TaskManager.setExecutor(null);
+        TaskBase<String, Void, User> task = new UserLoginTask(RuntimeEnvironment.getApplication(), handler,
+                "13800000001", "123456", null, true);
+        task.execute();
+        task.cancel(true);
+        for (int i = 0; i < 100 && task.getStatus() != TaskBase.Status.FINISHED; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException ignored) {
+            }
+        }
+        assertEquals(TaskBase.Status.FINISHED, task.getStatus());
+        assertTrue(messages.isEmpty());
+    }
+}
