@@ -69,7 +69,9 @@ final class AccountApi {
         s.on("User/login", q -> {
             Account u = st.byToken(q.s("encryptId"));
             String name = q.s("user_name"), pw = q.s("pass_word");
-            if (!name.isEmpty()) {
+            // A silent re-login sends the stored name without a password: the token decides, as
+            // the name may have changed since (a visitor that bound a mobile).
+            if (!name.isEmpty() && (u == null || !pw.isEmpty())) {
                 Account n = st.byName(name);
                 if (n == null) return fail("用户不存在");
                 if (!(pw.isEmpty() ? n == u : pw.equals(n.password))) return fail("密码错误");
@@ -229,7 +231,7 @@ final class AccountApi {
             if (u.uuid == null || uuid.isEmpty() || u.uuid.equals(uuid)) return ok("");
             Map<String, Object> m = new LinkedHashMap<>();
             m.put("num", "2");
-            m.put("time", Integer.parseInt(u.loginTime));
+            m.put("time", 10); // seconds the reader's notice counts down before it lets the user sign in again
             return fail("login_repeat", m);
         });
 

@@ -63,9 +63,13 @@ final class BookApi {
             m.put("isNewUpdate", lastTime > 0 && newer > 0 ? 1 : 0);
             m.put("updateMenuCount", String.valueOf(newer));
             m.put("collectTime", State.fmt(u.shelfTime.get(b.bookId)));
-            m.put("historyMenuId", h == null ? "" : String.valueOf(h.menuId));
-            m.put("historyMenuName", h == null ? "" : h.menuName);
-            m.put("historyReadTime", h == null ? "" : h.readTime);
+            // The client orders the shelf by historyReadTime, else addTime, both read as milliseconds.
+            m.put("addTime", String.valueOf(u.shelfTime.get(b.bookId) * 1000));
+            if (h != null) {
+                m.put("historyMenuId", String.valueOf(h.menuId));
+                m.put("historyMenuName", h.menuName);
+                m.put("historyReadTime", h.readTime);
+            }
             int unread = b.menus.size() - (h == null ? 0 : h.menuId);
             m.put("unReadInfo", unread > 0 ? unread + "章未读" : "");
             out.add(m);

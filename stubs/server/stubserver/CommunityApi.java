@@ -35,6 +35,8 @@ final class CommunityApi {
         m.put("menuId", String.valueOf(c.menuId));
         m.put("commentTime", c.time);
         m.put("type", c.type);
+        m.put("label", "评论");
+        m.put("channel", 1);
         m.put("setTop", c.setTop);
         m.put("boutique", c.boutique);
         m.put("supportCount", c.supportCount);
@@ -191,6 +193,15 @@ final class CommunityApi {
             m.put("message_notice", 0);
             m.put("reply_notice", replies);
             return ok(m);
+        });
+
+        s.on("User/redpoint", q -> { // content: time (ms) of the user's newest reply, for the red dot on "我的"
+            Account u = q.user();
+            if (u == null) return fail("请先登录");
+            String last = "";
+            for (Msg m : st.messages) if (("u" + u.uid).equals(m.owner) && m.replyTime != null && m.replyTime.compareTo(last) > 0) last = m.replyTime;
+            for (Comment c : st.comments) if (c.uid == u.uid) for (Comment r : c.children) if (r.uid != u.uid && r.time.compareTo(last) > 0) last = r.time;
+            return ok(last.isEmpty() ? "0" : String.valueOf(new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss").parse(last).getTime()));
         });
 
         s.on("Special/weekIndex", q -> {

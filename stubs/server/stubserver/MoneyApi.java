@@ -112,7 +112,7 @@ final class MoneyApi {
                 m.put("batchNum", n);
                 m.put("needGold", cost + "金币");
                 m.put("msg", n < 0 ? "后面全部" + rest + "章" : "后" + n + "章");
-                m.put("msg2", "余额" + u.gold + "金币");
+                m.put("msg2", "下载" + m.get("msg")); // the download dialog's label
                 out.add(m);
             }
             return ok(out);
@@ -331,7 +331,7 @@ final class MoneyApi {
             for (State.Item i : u.items) if (i.commodityId == id) have = i;
             boolean font = c.get("type").getAsInt() == 2;
             if (font && have != null) return fail("此商品不能重复购买");
-            if (u.gold < price) return fail(NO_MONEY);
+            if (u.gold < price) return fail("金币不足，请先充值"); // the font screen shows errorMsg as it is
             st.charge(u, price, "购买" + c.get("commodityName").getAsString());
             if (have == null) {
                 have = new State.Item();

@@ -249,6 +249,7 @@ public final class State {
         m.put("detail", b.detail);
         m.put("ftypeName", typeName(b.typeId));
         m.put("tags", b.tags);
+        m.put("publishName", "本站首发");
         m.put("wordsum", String.valueOf(wordCount(b)));
         m.put("status", b.status);
         m.put("menuCount", b.menus.size());

@@ -6,6 +6,10 @@ import android.os.Looper;
 
 import com.ixrenia.pluto.task.TaskManager;
 import com.ralnelin.weconreader.api.ApiConstants;
+import com.ralnelin.weconreader.cache.CacheManager;
+import com.ralnelin.weconreader.common.AppInfo;
+import com.ralnelin.weconreader.common.PreferenceHelper;
+import com.ralnelin.weconreader.logic.ChapterPreloader;
 
 import org.junit.After;
 import org.junit.AfterClass;
@@ -13,6 +17,9 @@ import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.io.File;
 
 import stubserver.StubServer;
 
@@ -36,6 +43,22 @@ public abstract class AppTestBase {
     public void pointAppAtServer() {
         ApiConstants.setBaseUrl(server.baseUrl());
         TaskManager.setExecutor(Runnable::run);
+        // A fresh install per test: the app's singletons and its storage root outlive Robolectric's app reset.
+        for (Class<?> single : new Class<?>[] {CacheManager.class, AppInfo.class, PreferenceHelper.class}) {
+            ReflectionHelpers.setStaticField(single, "instance", null);
+        }
+        ChapterPreloader.preloadedChapters.clear();
+        delete(new File(PreferenceHelper.ROOT_DIR));
+    }
+
+    private static void delete(File file) {
+        File[] children = file.listFiles();
+        if (children != null) {
+            for (File child : children) {
+                delete(child);
+            }
+        }
+        file.delete();
     }
 
     /** Lets posted results and the tasks they start run; also re-arms ButterKnife's click debounce. */

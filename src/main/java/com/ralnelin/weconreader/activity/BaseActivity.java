@@ -20,7 +20,6 @@ import com.umeng.analytics.MobclickAgent;
 
 import java.lang.ref.WeakReference;
 import java.util.Map;
-import java.util.Timer;
 import java.util.TimerTask;
 
 /**
@@ -38,7 +37,7 @@ public abstract class BaseActivity extends AppCompatActivity {
 
     private Toast toast;
     private ProgressDialogHelper loadingDialog;
-    private Timer pollTimer;
+    private Runnable pollRunner;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -61,9 +60,7 @@ public abstract class BaseActivity extends AppCompatActivity {
 
     @Override
     protected void onDestroy() {
-        if (pollTimer != null) {
-            pollTimer.cancel();
-        }
+        handler.removeCallbacks(pollRunner);
         hideLoading();
         ActivityStack.getInstance().remove(this);
         super.onDestroy();
@@ -175,14 +172,18 @@ public abstract class BaseActivity extends AppCompatActivity {
 
     /**
      * Runs the task every pollPeriod milliseconds, off the main thread, until the activity is
-     * destroyed.
+     * destroyed. The period is kept by the main handler, so the app's clock drives it.
      */
-    protected void startTaskPolling(TimerTask task) {
-        if (pollTimer != null) {
-            pollTimer.cancel();
-        }
-        pollTimer = new Timer(true);
-        pollTimer.schedule(task, pollPeriod, pollPeriod);
+    protected void startTaskPolling(final TimerTask task) {
+        handler.removeCallbacks(pollRunner);
+        pollRunner = new Runnable() {
+            @Override
+            public void run() {
+                new Thread(task).start();
+                handler.postDelayed(this, pollPeriod);
+            }
+        };
+        handler.postDelayed(pollRunner, pollPeriod);
     }
 
     protected void hideKeyboard(Context context) {

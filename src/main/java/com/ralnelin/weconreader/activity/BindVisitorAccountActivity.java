@@ -111,7 +111,7 @@ public class BindVisitorAccountActivity extends BaseActivity {
         hideLoading();
         switch (msg.what) {
             case 10001:
-                showToast((String) msg.obj);
+                showToast(R.string.bindMobile_bind_is_ok);
                 // RESULT_OK tells the calling screen that binding succeeded before this form
                 // closes.
                 setResult(RESULT_OK);

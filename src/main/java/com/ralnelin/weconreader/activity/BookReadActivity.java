@@ -1840,6 +1840,12 @@ public class BookReadActivity extends BaseActivity implements View.OnClickListen
                 // chapter with refresh set to true.
                 handler2.obtainMessage(10019).sendToTarget();
                 break;
+            case R.id.actionMenuError:
+                // The chapter error report; its submit comes back through onResult.
+                downloadDialog = FeedbackDialog.newInstance();
+                downloadDialog.setResultTarget(this, 0);
+                downloadDialog.show(getSupportFragmentManager(), "FeedbackDialog");
+                break;
             default:
                 break;
         }

@@ -19,8 +19,10 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import com.google.gson.Gson;
+import com.ixrenia.pluto.logic.LogicManager;
 import com.ralnelin.weconreader.R;
 import com.ralnelin.weconreader.adapter.PagerFragmentAdapter;
+import com.ralnelin.weconreader.api.ApiRequest;
 import com.ralnelin.weconreader.been.Featured;
 import com.ralnelin.weconreader.been.Result;
 import com.ralnelin.weconreader.been.UpdateApp;
@@ -37,6 +39,7 @@ import com.ralnelin.weconreader.fragment.FragmentRecommend;
 import com.ralnelin.weconreader.fragment.FragmentTopic;
 import com.ralnelin.weconreader.fragment.FragmentUser;
 import com.ralnelin.weconreader.logic.BookUpdateAlertTask;
+import com.ralnelin.weconreader.logic.MyParam;
 import com.ralnelin.weconreader.logic.UserLoginTask;
 import com.ralnelin.weconreader.util.AppUtils;
 import com.ralnelin.weconreader.util.DateUtil;
@@ -498,6 +501,8 @@ public class IndexActivity extends BaseActivity {
 		checkBookCollectUpdate();//检查收藏更新
 		autoLogin();//检查是否要自动登陆
 		checkSessionValid();//检查用户的session是否失效
+		new LogicManager(handler, Long.class, LogicManager.LogicManagerType.GET__MODEL__ONLY_NETWORK).setParamClass(MyParam.RedPointParam.class)
+				.setParams(ApiRequest.buildCommonParams()).setParam("encryptId", UserManager.getEncryptId()).execute();//“我的”红点
 	}
 
 	private @interface TabPosition {

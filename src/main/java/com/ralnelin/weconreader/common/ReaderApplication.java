@@ -2,7 +2,9 @@ package com.ralnelin.weconreader.common;
 
 import android.app.Application;
 
+import com.ixrenia.pluto.logic.LogicManager;
 import com.ixrenia.pluto.task.TaskManager;
+import com.ralnelin.weconreader.api.ApiLogicBackend;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -35,6 +37,7 @@ public class ReaderApplication extends Application {
     public void onCreate() {
         super.onCreate();
         instance = this;
+        LogicManager.setBackend(new ApiLogicBackend());
     }
 
     public TaskManager getTaskManager() {

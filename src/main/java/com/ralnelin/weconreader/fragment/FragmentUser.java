@@ -417,7 +417,7 @@ public class FragmentUser extends BaseFragment {
                         .build(activity));
                 break;
             case R.id.tv_Recharge_Tip:// 充值
-                AppUtils.showMessageAndLoginForResult(getActivity(), 20115, 2);
+                AppUtils.openWebPageForResult(getActivity(), 20115, 2);
 
                 break;
             case R.id.rl_Consume:// 消费记录

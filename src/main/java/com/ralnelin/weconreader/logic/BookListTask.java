@@ -63,8 +63,7 @@ public class BookListTask extends com.ixrenia.pluto.task.TaskBase<Void, Void, Li
 
         List<BookInfo> bookInfoList = ApiRequest.requestListCached("Rank/bookList", netParams, cacheKey, BookInfo.class);
 
-        // An empty list is turned into null so the handler sees one "no data" value.
-        return (bookInfoList == null || bookInfoList.isEmpty()) ? null : bookInfoList;
+        return bookInfoList;
     }
 
     @Override

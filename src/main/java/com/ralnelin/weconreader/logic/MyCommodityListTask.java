@@ -32,10 +32,10 @@ public class MyCommodityListTask<T> extends TaskBase<String, Void, List<T>> {
     @Override
     protected List<T> doInBackground(String... params) {
         String encryptId = UserManager.getEncryptId();
-        // The cache key holds page size, page number, the fixed status and the user. For example
-        // pageSize 10, pageNumber 1, user abc gives MyCommodityList_10_1_0_abc. typeId is not in
-        // the key, so different types share one cache entry.
-        String cacheKey = String.format(Locale.getDefault(), "MyCommodityList_%d_%d_%s_%s", pageSize, pageNumber, "0", encryptId);
+        // The cache key holds page size, page number, the fixed status, the type and the user. For
+        // example pageSize 10, pageNumber 1, type 1, user abc gives MyCommodityList_10_1_0_1_abc,
+        // so each type keeps its own cache entry.
+        String cacheKey = String.format(Locale.getDefault(), "MyCommodityList_%d_%d_%s_%s_%s", pageSize, pageNumber, "0", typeId, encryptId);
         // 取得泛型T对应的实体类
         Class tClass = ClassUtil.getEntityClass(getClass());
         Map<String, Object> map = ApiRequest.buildCommonParams();

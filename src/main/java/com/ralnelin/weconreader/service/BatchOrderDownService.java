@@ -74,7 +74,7 @@ public class BatchOrderDownService extends IntentService {
 		NotificationManager notificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
 		// batchNum -1 means download to the end of the list; otherwise the end is exclusive, e.g.
 		// menuId 5 with batchNum 10 covers 5 to 14.
-		int forSize = batchNum == -1 ? bookMenuListSize : menuId + batchNum;
+		int forSize = batchNum == -1 ? bookMenuListSize + 1 : menuId + batchNum;
 		Logger.log("menuId:%d,forSize:%s",menuId,forSize);
 		nfBuilder.setContentText(getString(R.string.notification_ChapterDown_CurrentDownInfo,bookName));
 		notificationManager.notify(notificationId, nfBuilder.build());

@@ -39,7 +39,6 @@ public class TransitionProgress extends RoundCornerProgressBar {
 			this.setProgress(progress);
 		}else{
 			progressHandler.removeMessages(MSG_UPDATE);
-			targetProgress = progress;
 			progressHandler.obtainMessage(MSG_UPDATE).sendToTarget();
 		}
 	}
@@ -49,7 +48,7 @@ public class TransitionProgress extends RoundCornerProgressBar {
 		public void handleMessage(Message msg) {
 			super.handleMessage(msg);
 			
-			TransitionProgress.super.setProgress(++targetProgress);
+			TransitionProgress.super.setProgress(getProgress() + 1);
 			
 			if (getProgress() < targetProgress){
 				progressHandler.sendEmptyMessageDelayed(MSG_UPDATE, 10);

@@ -132,8 +132,7 @@ public class SignResultDialog extends BaseDialogFragment {
             }
         }, starStartDelay);
 
-        // Shares the star's 1650 ms delay, so the text and success mark appear together with the
-        // star.
+        // Runs after textStartDelay (2150 ms), half a star beat after the star.
         ivSignStar.postDelayed(new Runnable() {
             @Override
             public void run() {
@@ -150,7 +149,7 @@ public class SignResultDialog extends BaseDialogFragment {
                 // gone.
                 revealed = true;
             }
-        }, starStartDelay);
+        }, textStartDelay);
 
     }
 

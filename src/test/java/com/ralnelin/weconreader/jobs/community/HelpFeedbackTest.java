@@ -1,0 +1,93 @@
+package com.ralnelin.weconreader.jobs.community;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.webkit.WebView;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.ralnelin.weconreader.R;
+import com.ralnelin.weconreader.activity.FeedbackActivity;
+import com.ralnelin.weconreader.activity.HelpActivity;
+import com.ralnelin.weconreader.activity.WebViewActivity;
+import com.ralnelin.weconreader.widget.X5ObserveWebView;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+
+import java.io.InputStream;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+
+import stubserver.State;
+
+/** J51 help centre and J52 feedback chat. */
+public class HelpFeedbackTest extends CommunityTestBase {
+
+    static View row(RecyclerView rv, int i) {
+        rv.measure(0, 0);
+        rv.layout(0, 0, 1080, 4000);
+        return rv.getChildAt(i);
+    }
+
+    static String rowText(RecyclerView rv, int i, int id) {
+        return ((TextView) row(rv, i).findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void theHelpListOpensItsPagesAndTheFeedbackChat() throws Exception {
+        HelpActivity help = Robolectric.buildActivity(HelpActivity.class, fromMeTab(R.id.rl_UserGuide)).setup().get();
+        idle();
+        RecyclerView rv = help.findViewById(R.id.rv_content);
+        assertEquals(4, rv.getAdapter().getItemCount());
+        assertEquals("如何充值金币？", rowText(rv, 0, R.id.tv_Title));
+        assertEquals("意见反馈", rowText(rv, 3, R.id.tv_Title));
+
+        row(rv, 0).performClick();
+        Intent page = shadowOf(help).getNextStartedActivity();
+        WebViewActivity web = Robolectric.buildActivity(WebViewActivity.class, page).setup().get();
+        X5ObserveWebView view = web.findViewById(R.id.webView);
+        String url = shadowOf((WebView) view.getView()).getLastLoadedUrl();
+        assertTrue(url, url.startsWith(server.baseUrl() + "User/helpDetail?id=114&"));
+        try (InputStream in = new URL(url).openStream()) {
+            assertTrue(new String(in.readAllBytes(), StandardCharsets.UTF_8).contains("也可以输入兑换码领取金币"));
+        }
+
+        idle();
+        row(rv, 3).performClick();
+        assertEquals(FeedbackActivity.class.getName(), shadowOf(help).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    static String chat(RecyclerView rv) {
+        StringBuilder b = new StringBuilder();
+        for (int i = 0; i < rv.getAdapter().getItemCount(); i++) {
+            View r = row(rv, i);
+            b.append(((TextView) r.findViewById(R.id.tv_Message)).getText()).append('|');
+        }
+        return b.toString();
+    }
+
+    @Test
+    public void sentFeedbackShowsInTheChatAndSoDoesTheReply() {
+        login("13800000002", "abcdef");
+        FeedbackActivity chat = Robolectric.buildActivity(FeedbackActivity.class).setup().get();
+        idle();
+        ((EditText) chat.findViewById(R.id.ed_input)).setText("第三章加载很慢");
+        chat.findViewById(R.id.tv_send).performClick();
+        idle();
+        assertEquals("第三章加载很慢|", chat((RecyclerView) chat.findViewById(R.id.rv_content)));
+
+        State.Msg sent = server.state().messages.get(server.state().messages.size() - 1);
+        assertEquals("u10002", sent.owner);
+        assertEquals(2, sent.type);
+        server.replyFeedback(sent.id, "已为您加速");
+        FeedbackActivity again = Robolectric.buildActivity(FeedbackActivity.class).setup().get();
+        idle();
+        assertEquals("第三章加载很慢|已为您加速|", chat((RecyclerView) again.findViewById(R.id.rv_content)));
+    }
+}

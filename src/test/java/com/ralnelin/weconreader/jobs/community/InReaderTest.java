@@ -1,0 +1,136 @@
+package com.ralnelin.weconreader.jobs.community;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.support.v4.app.DialogFragment;
+import android.support.v7.app.AlertDialog;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.TextView;
+
+import com.ralnelin.weconreader.R;
+import com.ralnelin.weconreader.activity.BookReadActivity;
+import com.ralnelin.weconreader.activity.BookReadActivityAutoBundle;
+import com.ralnelin.weconreader.been.BookInfo;
+import com.ralnelin.weconreader.widget.BookPageRenderer;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.time.Duration;
+
+/** In the reader: a chapter's comments over the page (J48), and the panel at the end of a book (J37-J39). */
+public class InReaderTest extends CommunityTestBase {
+
+    static void runLoads() {
+        for (int i = 0; i < 6; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(400));
+            try {
+                Thread.sleep(40);
+            } catch (InterruptedException ignored) {
+            }
+        }
+    }
+
+    static void tap(BookReadActivity r, float xFraction) {
+        View page = ReflectionHelpers.getField(r, "pageView");
+        float x = page.getWidth() * xFraction, y = page.getHeight() * 0.8f;
+        long t = SystemClock.uptimeMillis();
+        page.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        page.dispatchTouchEvent(MotionEvent.obtain(t, t + 40, MotionEvent.ACTION_UP, x, y, 0));
+        waitForPage(r);
+    }
+
+    /** Runs the loads until a page of a chapter is on screen and nothing is loading or turning. */
+    static void waitForPage(BookReadActivity r) {
+        for (int i = 0; i < 50; i++) {
+            runLoads();
+            BookPageRenderer reader = ReflectionHelpers.getField(r, "reader");
+            boolean busy = ReflectionHelpers.getField(r, "isAnimating");
+            if (reader != null && reader.currentMenu != null && !busy && r.findViewById(R.id.progressbarView1).getVisibility() != View.VISIBLE) return;
+        }
+    }
+
+    /** Opens the reader at a chapter and dismisses the first-run guide. */
+    static BookReadActivity read(int bookId, int menuId) {
+        BookInfo b = new BookInfo();
+        b.bookId = bookId;
+        Intent i = BookReadActivityAutoBundle.createIntentBuilder(b).withMenuId(menuId).withContinueRead(0)
+                .createIntent(RuntimeEnvironment.getApplication());
+        BookReadActivity r = Robolectric.buildActivity(BookReadActivity.class, i).setup().get();
+        waitForPage(r);
+        r.findViewById(R.id.prompt_02).performClick();
+        runLoads();
+        return r;
+    }
+
+    /** Turns past the last page of book 4 (one short last chapter), for which the server has no next book to suggest. */
+    static BookReadActivity finishBook4() {
+        server.state().site.getAsJsonObject("endRecommend").remove("4");
+        BookReadActivity r = read(4, 5);
+        tap(r, 0.9f);
+        assertEquals(View.VISIBLE, r.findViewById(R.id.rl_FinishPanel).getVisibility());
+        return r;
+    }
+
+    static String barrage(BookReadActivity r, int id) {
+        return ((TextView) r.findViewById(id).findViewById(R.id.tv_CommentContent)).getText().toString();
+    }
+
+    @Test
+    public void theMenuShowsTheChaptersComments() {
+        BookReadActivity r = read(1, 1);
+        tap(r, 0.5f);
+        assertEquals("开头的青光是什么？", barrage(r, R.id.v_Barrage1));
+        assertEquals("山的那边住着会飞的仙人，好有画面感", barrage(r, R.id.v_Barrage2));
+    }
+
+    @Test
+    public void atTheEndOfABookTheUserVotesRewardsAndWhips() {
+        login("13800000001", "123456");
+        int tickets = server.state().books.get(3).ticket;
+        BookReadActivity r = finishBook4();
+
+        r.findViewById(R.id.bt_Recommend).performClick();
+        runLoads();
+        assertEquals("投票成功", toast());
+        assertEquals(tickets + 1, server.state().books.get(3).ticket);
+        assertEquals(2, server.account("13800000001").ticketsLeft);
+
+        r.findViewById(R.id.bt_Reward).performClick();
+        runLoads();
+        DialogFragment confirm = (DialogFragment) r.getSupportFragmentManager().findFragmentByTag("reward");
+        assertEquals("打赏1个鲜花，共10金币", ((TextView) confirm.getDialog().findViewById(R.id.tv_RewardInfo)).getText().toString());
+        ((AlertDialog) confirm.getDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        runLoads();
+        assertEquals("打赏成功", toast());
+        assertEquals(490, server.gold("13800000001"));
+        assertEquals("[4|鲜花|1|送一朵小花]", server.account("13800000001").rewards.toString());
+
+        r.findViewById(R.id.bt_Whip).performClick();
+        runLoads();
+        assertEquals("已对《夜半钟声》使用鞭子", toast());
+        assertEquals(1, server.state().books.get(3).slammingCount);
+    }
+
+    @Test
+    public void aVoteWithNoTicketLeftIsRefusedBeforeItIsSent() {
+        login("13800000002", "abcdef");
+        int tickets = server.state().books.get(3).ticket;
+        BookReadActivity r = finishBook4();
+        r.findViewById(R.id.bt_Recommend).performClick();
+        runLoads();
+        r.findViewById(R.id.bt_Recommend).performClick();
+        runLoads();
+        assertEquals("推荐票不足", toast());
+        assertEquals(tickets + 1, server.state().books.get(3).ticket);
+        assertEquals(0, server.account("13800000002").ticketsLeft);
+    }
+}

@@ -1,0 +1,117 @@
+package com.ralnelin.weconreader.jobs.money;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.support.v4.app.FragmentActivity;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.TextView;
+
+import com.ralnelin.weconreader.R;
+import com.ralnelin.weconreader.activity.BookReadActivity;
+import com.ralnelin.weconreader.activity.BookReadActivityAutoBundle;
+import com.ralnelin.weconreader.activity.OrderActivity;
+import com.ralnelin.weconreader.been.BookInfo;
+import com.ralnelin.weconreader.common.PreferenceHelper;
+import com.ralnelin.weconreader.constant.PurchaseResult;
+import com.ralnelin.weconreader.service.BatchOrderDownService;
+import com.ralnelin.weconreader.util.FileUtils;
+import com.ralnelin.weconreader.widget.BatchOrderDialog;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.util.List;
+
+/** J32 (batch) and J33: batches bought on the order screen and downloaded from the reader for offline reading. */
+public class OfflineDownloadTest extends MoneyJobBase {
+
+    /** The batch options of the dialog as the screen shows them: "label needGold" per row. */
+    private static RecyclerView batchRows(FragmentActivity screen) {
+        BatchOrderDialog dialog = (BatchOrderDialog) screen.getSupportFragmentManager().findFragmentByTag("BatchOrderDialog");
+        RecyclerView rows = dialog.getDialog().findViewById(R.id.rv_BatchOptionList);
+        rows.measure(0, 0);
+        rows.layout(0, 0, 600, 1000);
+        return rows;
+    }
+
+    private static String row(RecyclerView rows, int i) {
+        return ((TextView) rows.getChildAt(i).findViewById(R.id.tv_Label)).getText() + " "
+                + ((TextView) rows.getChildAt(i).findViewById(R.id.tv_NeedGold)).getText();
+    }
+
+    @Test
+    public void theOrderScreenBuysTheRestOfTheBookAsABatch() {
+        login("13800000001", "123456");
+        int gold = server.gold("13800000001");
+        OrderActivity order = openOrder(5, 3);
+        order.findViewById(R.id.bt_SubmitOrderAll).performClick();
+        idle();
+        RecyclerView rows = batchRows(order);
+        assertEquals("后面全部4章 48金币", row(rows, 0));
+        rows.getChildAt(0).performClick();
+        idle();
+        idleFor(1600);
+
+        assertEquals(OrderActivity.RESULT_MENU_ORDERED, shadowOf(order).getResultCode());
+        assertEquals(gold - 48, server.gold("13800000001"));
+        assertTrue(server.account("13800000001").purchased.containsAll(List.of("5_3", "5_4", "5_5", "5_6")));
+    }
+
+    /** Opens the reader at a chapter and waits until its page is on screen. */
+    private static BookReadActivity openReader(int bookId, int menuId) throws InterruptedException {
+        BookInfo book = new BookInfo();
+        book.bookId = bookId;
+        Intent intent = BookReadActivityAutoBundle.createIntentBuilder(book).withMenuId(menuId).withContinueRead(0)
+                .createIntent(RuntimeEnvironment.getApplication());
+        BookReadActivity r = Robolectric.buildActivity(BookReadActivity.class, intent).setup().get();
+        for (int i = 0; i < 50 && (ReflectionHelpers.getField(r, "reader") == null
+                || r.findViewById(R.id.progressbarView1).getVisibility() == View.VISIBLE); i++) {
+            idleFor(400);
+            Thread.sleep(40);
+        }
+        return r;
+    }
+
+    @Test
+    public void theReaderBuysAndDownloadsABatchThatThenReadsOffline() throws Exception {
+        login("13800000001", "123456");
+        int gold = server.gold("13800000001");
+        BookReadActivity reader = openReader(1, 2);
+        shadowOf(reader).clickMenuItem(R.id.action_MenuDownload);
+        idle();
+        RecyclerView rows = batchRows(reader);
+        assertEquals("下载后5章 20金币", row(rows, 0));
+        assertEquals("下载后面全部7章 40金币", row(rows, 1));
+        rows.getChildAt(1).performClick();
+        idle();
+
+        Intent download = shadowOf(reader).getNextStartedService();
+        BatchOrderDownService service = Robolectric.buildIntentService(BatchOrderDownService.class, download).create().get();
+        ReflectionHelpers.callInstanceMethod(service, "onHandleIntent", ReflectionHelpers.ClassParameter.from(Intent.class, download));
+        assertEquals(gold - 40, server.gold("13800000001"));
+
+        shadowOf((ConnectivityManager) reader.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        assertEquals(PurchaseResult.SUCESS, readChapter(reader, 1, 8));
+        assertEquals(server.state().books.get(0).menus.get(7).text, FileUtils.readFile(PreferenceHelper.ROOT_DIR + "bookcon/1/8.t"));
+    }
+
+    @Test
+    public void aMonthlyBookIsNotOfferedForDownload() throws Exception {
+        login("13800000002", "abcdef");
+        BookReadActivity reader = openReader(3, 1);
+        shadowOf(reader).clickMenuItem(R.id.action_MenuDownload);
+        idle();
+        assertEquals(reader.getString(R.string.batchOrder_CannotDown), ShadowToast.getTextOfLatestToast());
+        assertNull(reader.getSupportFragmentManager().findFragmentByTag("BatchOrderDialog"));
+    }
+}

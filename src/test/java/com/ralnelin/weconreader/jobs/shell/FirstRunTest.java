@@ -1,0 +1,89 @@
+package com.ralnelin.weconreader.jobs.shell;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Rect;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.ralnelin.weconreader.AppTestBase;
+import com.ralnelin.weconreader.R;
+import com.ralnelin.weconreader.activity.GuideActivity;
+import com.ralnelin.weconreader.activity.IndexActivity;
+import com.ralnelin.weconreader.activity.LauncherActivity;
+import com.ralnelin.weconreader.activity.LoginActivity;
+import com.ralnelin.weconreader.common.PreferenceHelper2;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import java.time.Duration;
+
+/** J2: the launcher sends a first run to the guide; the choice opens the home screen. */
+@Config(qualifiers = "w360dp-h1400dp")
+public class FirstRunTest extends AppTestBase {
+
+    /** The text of the views that are on screen. */
+    static String screen(Activity a) {
+        StringBuilder out = new StringBuilder();
+        collect(a.getWindow().getDecorView(), out);
+        return out.toString();
+    }
+
+    private static void collect(View v, StringBuilder out) {
+        if (!v.isShown() || !v.getGlobalVisibleRect(new Rect())) return;
+        if (v instanceof TextView && ((TextView) v).getText().length() > 0) out.append(((TextView) v).getText()).append('\n');
+        if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) collect(((ViewGroup) v).getChildAt(i), out);
+    }
+
+    private static Intent launch() {
+        Activity l = Robolectric.buildActivity(LauncherActivity.class).setup().get();
+        assertTrue(l.isFinishing());
+        return shadowOf(l).getNextStartedActivity();
+    }
+
+    @Test
+    public void firstRunChoiceOpensTheRecommendTabAndLaterRunsGoHome() {
+        Intent first = launch();
+        assertEquals(GuideActivity.class.getName(), first.getComponent().getClassName());
+        GuideActivity guide = Robolectric.buildActivity(GuideActivity.class, first).setup().get();
+        assertTrue(screen(guide).contains("选择你的阅读偏好"));
+
+        guide.findViewById(R.id.iv_Girl).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertEquals(2, PreferenceHelper2.getInt(guide, "BOOK_COLLECT_SEX_INT", 0));
+        Intent home = shadowOf(guide).getNextStartedActivity();
+        assertEquals(IndexActivity.class.getName(), home.getComponent().getClassName());
+        assertTrue(guide.isFinishing());
+
+        IndexActivity index = Robolectric.buildActivity(IndexActivity.class, home).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(index.isTabSelected(IndexActivity.TAB_RECOMMEND));
+        String shown = screen(index);
+        for (String title : new String[] {"少年问道，青云直上", "程序员的逆袭", "杏花烟雨江南", "星河的彼岸是家", "子夜钟声"}) {
+            assertTrue(shown, shown.contains(title));
+        }
+
+        assertEquals(IndexActivity.class.getName(), launch().getComponent().getClassName());
+    }
+
+    @Test
+    public void loginPanelOpensLoginAndALoginEndsTheGuide() {
+        GuideActivity guide = Robolectric.buildActivity(GuideActivity.class).setup().get();
+        guide.findViewById(R.id.loginPanel).performClick();
+        Intent login = shadowOf(guide).getNextStartedActivity();
+        assertEquals(LoginActivity.class.getName(), login.getComponent().getClassName());
+
+        shadowOf(guide).receiveResult(login, Activity.RESULT_OK, new Intent());
+        assertEquals(1, PreferenceHelper2.getInt(RuntimeEnvironment.getApplication(), "BOOK_COLLECT_SEX_INT", 0));
+        assertEquals(IndexActivity.class.getName(), shadowOf(guide).getNextStartedActivity().getComponent().getClassName());
+    }
+}

@@ -1,0 +1,36 @@
+package com.ralnelin.weconreader.network.connectivity;
+
+import static org.junit.Assert.assertEquals;
+
+import android.app.Application;
+import android.app.QueuedWork;
+import android.os.Handler;
+import android.os.Looper;
+
+import com.ralnelin.weconreader.AppTestBase;
+import com.ralnelin.weconreader.been.User;
+import com.ralnelin.weconreader.logic.UserLoginTask;
+
+import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
+
+/** The user saved at login is the one read back once the preferences are loaded again from disk. */
+public class UserManagerTest extends AppTestBase {
+
+    @Test
+    public void userSavedAtLoginIsReadBackAfterARestart() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        new UserLoginTask(app, new Handler(Looper.getMainLooper()), "13800000002", "abcdef", null, false).execute();
+        User saved = UserManager.getUser(app);
+
+        // A restart: the pending writes reach the files and the in-memory preferences are dropped.
+        QueuedWork.waitToFinish();
+        ReflectionHelpers.setStaticField(Class.forName("android.app.ContextImpl"), "sSharedPrefsCache", null);
+
+        User read = UserManager.getUser(app);
+        assertEquals("10002", read.uid);
+        assertEquals(saved.encryptId, read.encryptId);
+        assertEquals(saved.userName, read.userName);
+    }
+}
