@@ -1,3 +1,4 @@
+// Stand-in for the reader app's backend: its User/* account endpoints.
 package stubserver;
 
 import static stubserver.StubServer.fail;
@@ -43,7 +44,6 @@ final class AccountApi {
 
     private static void loggedIn(Account u, String uuid) {
         if (!uuid.isEmpty()) u.uuid = uuid;
-        u.loginTime = String.valueOf(State.now());
     }
 
     static boolean validMobile(String m) { return m.matches("1\\d{10}"); }

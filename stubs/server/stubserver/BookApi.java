@@ -1,3 +1,4 @@
+// Stand-in for the reader app's backend: its book, discovery, shelf, history and chapter-text endpoints.
 package stubserver;
 
 import static stubserver.StubServer.fail;

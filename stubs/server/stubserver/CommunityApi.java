@@ -1,3 +1,4 @@
+// Stand-in for the reader app's backend: its comment, feedback, help, prompt and weekly-pick endpoints.
 package stubserver;
 
 import static stubserver.StubServer.esc;

@@ -1,3 +1,4 @@
+// Stand-in for the reader app's backend: its gold, order, ticket, reward, commodity and recharge endpoints.
 package stubserver;
 
 import static stubserver.StubServer.esc;

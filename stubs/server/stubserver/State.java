@@ -1,3 +1,4 @@
+// Stand-in for the reader app's backend: its in-memory state (books, accounts, comments, messages, orders).
 package stubserver;
 
 import com.google.gson.Gson;
@@ -55,7 +56,7 @@ public final class State {
     public static final class Account {
         public int uid, gold, commonLevel, vipLevel, isVistor, sex, ticketsLeft;
         public String userName, password = "", encryptId, nickName, avatar = "", telephone = "", openid = "";
-        public String registerType = "0", birthday = "", uuid, loginTime = "0", lastShareDay = "";
+        public String registerType = "0", birthday = "", uuid, lastShareDay = "";
         public long monthlyUntil;
         public List<Integer> shelf = new ArrayList<>();
         public Map<Integer, Long> shelfTime = new HashMap<>();

@@ -1,3 +1,4 @@
+// Stand-in for the reader app's backend (http://bookapk.reader.example/): the loopback HTTP server that tests and the start run against.
 package stubserver;
 
 import com.google.gson.Gson;
@@ -131,15 +132,6 @@ public final class StubServer {
 
     /** The SMS code last "sent" to a mobile, or null. */
     public synchronized String smsCode(String mobile) { String[] c = st.sms.get(mobile); return c == null ? null : c[0]; }
-
-    /** The payment provider reports a recharge order paid: the order's gold is credited once. */
-    public synchronized boolean payOrder(String orderId) {
-        State.Order o = st.orders.get(orderId);
-        if (o == null || !o.status.equals("wait")) return false;
-        o.status = "paid";
-        st.credit(st.byUid(o.uid), o.gold, ("alipay".equals(o.way) ? "支付宝充值" : "微信充值") + o.money + "元");
-        return true;
-    }
 
     /** Support answers a feedback message. */
     public synchronized void replyFeedback(int msgId, String text) {

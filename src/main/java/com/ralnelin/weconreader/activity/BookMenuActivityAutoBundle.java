@@ -25,10 +25,6 @@ public final class BookMenuActivityAutoBundle {
     target.bookId = bundle.getInt("bookId");
   }
 
-  public static void pack(BookMenuActivity target, Bundle bundle) {
-    bundle.putInt("bookId", target.bookId);
-  }
-
   public static final class IntentBuilder {
     final Bundle bundle = new Bundle();
 

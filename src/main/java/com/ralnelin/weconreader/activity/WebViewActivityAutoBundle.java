@@ -29,13 +29,6 @@ public final class WebViewActivityAutoBundle {
     }
   }
 
-  public static void pack(WebViewActivity target, Bundle bundle) {
-    bundle.putString("url", target.url);
-    if (target.tag != null) {
-      bundle.putString("tag", target.tag);
-    }
-  }
-
   public static final class IntentBuilder {
     final Bundle bundle = new Bundle();
 

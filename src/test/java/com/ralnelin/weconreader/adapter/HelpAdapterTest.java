@@ -9,13 +9,11 @@ import android.os.Handler;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.widget.TextView;
 
 import com.ralnelin.weconreader.AppTestBase;
 import com.ralnelin.weconreader.R;
 import com.ralnelin.weconreader.activity.HelpActivity;
 import com.ralnelin.weconreader.activity.WebViewActivity;
-import com.ralnelin.weconreader.logic.UserLoginTask;
 import com.ralnelin.weconreader.logic.UserPromptTask;
 
 import org.junit.Test;
@@ -27,7 +25,7 @@ public class HelpAdapterTest extends AppTestBase {
 
     private RecyclerView openHelpList() {
         HelpActivity activity = Robolectric.buildActivity(HelpActivity.class).setup().get();
-        shadowOf(Looper.getMainLooper()).idle();
+        idle();
         RecyclerView list = activity.findViewById(R.id.rv_content);
         list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(1600, View.MeasureSpec.EXACTLY));
@@ -39,7 +37,7 @@ public class HelpAdapterTest extends AppTestBase {
     public void rowsFromTheServerShowAndATapOpensTheHelpPage() {
         RecyclerView list = openHelpList();
         assertEquals(4, list.getChildCount());
-        assertEquals("如何充值金币？", ((TextView) list.getChildAt(0).findViewById(R.id.tv_Title)).getText().toString());
+        assertEquals("如何充值金币？", text(list.getChildAt(0), R.id.tv_Title));
 
         list.getChildAt(0).performClick();
         Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
@@ -49,9 +47,8 @@ public class HelpAdapterTest extends AppTestBase {
 
     @Test
     public void unreadFeedbackFlagSavedByThePromptShowsOnTheFeedbackRow() {
-        Handler handler = new Handler(Looper.getMainLooper());
-        new UserLoginTask(RuntimeEnvironment.getApplication(), handler, "13800000001", "123456", null, false).execute();
-        new UserPromptTask(handler, RuntimeEnvironment.getApplication()).execute();
+        login("13800000001", "123456");
+        new UserPromptTask(new Handler(Looper.getMainLooper()), RuntimeEnvironment.getApplication()).execute();
 
         RecyclerView list = openHelpList();
         assertEquals(View.GONE, list.getChildAt(0).findViewById(R.id.iv_Help_new).getVisibility());

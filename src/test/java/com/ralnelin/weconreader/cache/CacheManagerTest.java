@@ -1,7 +1,6 @@
 package com.ralnelin.weconreader.cache;
 
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Handler;
 import android.os.Looper;
@@ -34,7 +33,7 @@ public class CacheManagerTest extends AppTestBase {
                 whats.add(msg.what);
             }
         }).execute();
-        shadowOf(Looper.getMainLooper()).idle();
+        idle();
         return whats;
     }
 

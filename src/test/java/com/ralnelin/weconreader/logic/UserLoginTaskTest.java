@@ -33,15 +33,15 @@ public class UserLoginTaskTest extends AppTestBase {
         }
     };
 
-    private void login(String name, String password) {
+    private void tryLogin(String name, String password) {
         Context context = RuntimeEnvironment.getApplication();
         new UserLoginTask(context, handler, name, password, null, false).execute();
-        shadowOf(Looper.getMainLooper()).idle();
+        idle();
     }
 
     @Test
     public void loginWithHeldUserDeliversTheUserAndSavesIt() {
-        login("13800000001", "123456");
+        tryLogin("13800000001", "123456");
         assertEquals(UserLoginTask.LOGIN_SUCCESS_WHAT, messages.get(0).what);
         User user = (User) messages.get(0).obj;
         assertEquals("10001", user.uid);
@@ -51,7 +51,7 @@ public class UserLoginTaskTest extends AppTestBase {
 
     @Test
     public void wrongPasswordIsRefusedWithTheServerMessage() {
-        login("13800000001", "wrong");
+        tryLogin("13800000001", "wrong");
         assertEquals(1, messages.size());
         assertEquals(UserLoginTask.LOGIN_FAILED_WHAT, messages.get(0).what);
         assertTrue(((String) messages.get(0).obj).length() > 0);
@@ -60,7 +60,7 @@ public class UserLoginTaskTest extends AppTestBase {
     @Test
     public void unreachableServerReportsNetworkFailure() {
         ApiConstants.setBaseUrl("http://127.0.0.1:1/");
-        login("13800000001", "123456");
+        tryLogin("13800000001", "123456");
         assertEquals(UserLoginTask.LOGIN_FAILED_WHAT, messages.get(0).what);
     }
 

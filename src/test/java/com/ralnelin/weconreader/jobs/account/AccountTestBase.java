@@ -5,11 +5,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.os.Looper;
 import android.support.design.widget.TabLayout;
 import android.support.v7.app.AlertDialog;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import com.ralnelin.weconreader.AppTestBase;
 import com.ralnelin.weconreader.R;
@@ -25,25 +23,12 @@ import org.robolectric.shadows.ShadowToast;
 /** What a person does on the account screens: typing, tapping, opening the Me tab. */
 abstract class AccountTestBase extends AppTestBase {
 
-    static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
     /** Focuses the field and types into it (the forms hide the keyboard of the focused field). */
     static void type(Activity activity, int id, String text) {
         EditText field = activity.findViewById(id);
         field.requestFocus();
         shadowOf(activity).setCurrentFocus(field);
         field.setText(text);
-    }
-
-    static void tap(Activity activity, int id) {
-        activity.findViewById(id).performClick();
-        idle();
-    }
-
-    static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
     }
 
     static String toast() {
@@ -83,7 +68,7 @@ abstract class AccountTestBase extends AppTestBase {
     /** Taps the Me tab's header and opens the account screen it starts. */
     static MyAccountActivity myAccount(IndexActivity index) {
         tap(index, R.id.user_info_rl);
-        return open(MyAccountActivity.class, shadowOf(index).getNextStartedActivity());
+        return follow(index, MyAccountActivity.class);
     }
 
     static void pressPositive(AlertDialog dialog) {

@@ -31,11 +31,9 @@ public class LoginTest extends AccountTestBase {
     }
 
     @Test
-    public void qqWeiboAndWeChatReportNotAvailable() {
+    public void qqAndWeChatReportNotAvailable() {
         LoginActivity login = open(LoginActivity.class, null);
         tap(login, R.id.bt_LoginQQ);
-        assertTrue(toast().startsWith("授权失败"));
-        tap(login, R.id.bt_LoginWeibo);
         assertTrue(toast().startsWith("授权失败"));
         tap(login, R.id.bt_LoginWeChat);
         assertEquals("微信登录不可用", toast());

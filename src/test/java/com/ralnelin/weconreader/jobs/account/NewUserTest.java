@@ -54,7 +54,7 @@ public class NewUserTest extends AccountTestBase {
 
         // Log in again; the last account is offered.
         login = open(LoginActivity.class, toLogin);
-        assertEquals("13900000101", ((EditText) login.findViewById(R.id.ed_LoginAccount)).getText().toString());
+        assertEquals("13900000101", text(login, R.id.ed_LoginAccount));
         type(login, R.id.ed_LoginPassword, "pass99");
         tap(login, R.id.bt_Login);
         assertEquals("登录成功", toast());

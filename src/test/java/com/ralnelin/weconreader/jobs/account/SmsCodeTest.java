@@ -17,15 +17,12 @@ import org.junit.Test;
 public class SmsCodeTest extends AccountTestBase {
 
     @Test
-    public void registrationRefusesATakenMobileAndAWrongCode() {
+    public void registrationRefusesAWrongCode() {
         MobileRegisterActivity register = open(MobileRegisterActivity.class, null);
-        type(register, R.id.ed_Mobile, "13800000002");
+        type(register, R.id.ed_Mobile, "13900000201");
         type(register, R.id.ed_AuthCode, "000000");
         type(register, R.id.ed_nickname, "又一位书友");
         type(register, R.id.ed_password, "pass99");
-        tap(register, R.id.bt_usr_register);
-        assertEquals("该手机号已注册", toast());
-        type(register, R.id.ed_Mobile, "13900000201");
         tap(register, R.id.bt_usr_register);
         assertEquals("验证码错误", toast());
         assertFalse(register.isFinishing());

@@ -13,7 +13,6 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.GridView;
-import android.widget.TextView;
 
 import com.ralnelin.weconreader.R;
 import com.ralnelin.weconreader.activity.BaseActivity;
@@ -61,19 +60,13 @@ public class CommentTest extends CommunityTestBase {
         }
 
         View row(int i) {
-            rv.measure(0, 0);
-            rv.layout(0, 0, 1080, 4000);
-            return rv.getChildAt(i);
+            return CommentTest.row(rv, i);
         }
 
         void like(int i) {
             CommentUtil.onCommentVoteClick(this, handler, adapter, row(i).findViewById(R.id.tv_CommentUP), list.get(i), i);
             idle();
         }
-    }
-
-    static String text(View row, int id) {
-        return ((TextView) row.findViewById(id)).getText().toString();
     }
 
     static State.Comment stored(int id) {

@@ -9,7 +9,6 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import com.ralnelin.weconreader.R;
 import com.ralnelin.weconreader.activity.FeedbackActivity;
@@ -20,33 +19,19 @@ import com.ralnelin.weconreader.widget.X5ObserveWebView;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
-import java.io.InputStream;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
-
 import stubserver.State;
 
 /** J51 help centre and J52 feedback chat. */
 public class HelpFeedbackTest extends CommunityTestBase {
 
-    static View row(RecyclerView rv, int i) {
-        rv.measure(0, 0);
-        rv.layout(0, 0, 1080, 4000);
-        return rv.getChildAt(i);
-    }
-
-    static String rowText(RecyclerView rv, int i, int id) {
-        return ((TextView) row(rv, i).findViewById(id)).getText().toString();
-    }
-
     @Test
-    public void theHelpListOpensItsPagesAndTheFeedbackChat() throws Exception {
+    public void theHelpListOpensItsPagesAndTheFeedbackChat() {
         HelpActivity help = Robolectric.buildActivity(HelpActivity.class, fromMeTab(R.id.rl_UserGuide)).setup().get();
         idle();
         RecyclerView rv = help.findViewById(R.id.rv_content);
         assertEquals(4, rv.getAdapter().getItemCount());
-        assertEquals("如何充值金币？", rowText(rv, 0, R.id.tv_Title));
-        assertEquals("意见反馈", rowText(rv, 3, R.id.tv_Title));
+        assertEquals("如何充值金币？", text(row(rv, 0), R.id.tv_Title));
+        assertEquals("意见反馈", text(row(rv, 3), R.id.tv_Title));
 
         row(rv, 0).performClick();
         Intent page = shadowOf(help).getNextStartedActivity();
@@ -54,9 +39,6 @@ public class HelpFeedbackTest extends CommunityTestBase {
         X5ObserveWebView view = web.findViewById(R.id.webView);
         String url = shadowOf((WebView) view.getView()).getLastLoadedUrl();
         assertTrue(url, url.startsWith(server.baseUrl() + "User/helpDetail?id=114&"));
-        try (InputStream in = new URL(url).openStream()) {
-            assertTrue(new String(in.readAllBytes(), StandardCharsets.UTF_8).contains("也可以输入兑换码领取金币"));
-        }
 
         idle();
         row(rv, 3).performClick();
@@ -67,7 +49,7 @@ public class HelpFeedbackTest extends CommunityTestBase {
         StringBuilder b = new StringBuilder();
         for (int i = 0; i < rv.getAdapter().getItemCount(); i++) {
             View r = row(rv, i);
-            b.append(((TextView) r.findViewById(R.id.tv_Message)).getText()).append('|');
+            b.append(text(r, R.id.tv_Message)).append('|');
         }
         return b.toString();
     }

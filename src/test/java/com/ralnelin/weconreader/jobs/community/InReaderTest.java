@@ -1,71 +1,24 @@
 package com.ralnelin.weconreader.jobs.community;
 
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.DialogInterface;
-import android.content.Intent;
-import android.os.Looper;
-import android.os.SystemClock;
 import android.support.v4.app.DialogFragment;
 import android.support.v7.app.AlertDialog;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 
 import com.ralnelin.weconreader.R;
 import com.ralnelin.weconreader.activity.BookReadActivity;
-import com.ralnelin.weconreader.activity.BookReadActivityAutoBundle;
-import com.ralnelin.weconreader.been.BookInfo;
-import com.ralnelin.weconreader.widget.BookPageRenderer;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.util.ReflectionHelpers;
-
-import java.time.Duration;
 
 /** In the reader: a chapter's comments over the page (J48), and the panel at the end of a book (J37-J39). */
 public class InReaderTest extends CommunityTestBase {
 
-    static void runLoads() {
-        for (int i = 0; i < 6; i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(400));
-            try {
-                Thread.sleep(40);
-            } catch (InterruptedException ignored) {
-            }
-        }
-    }
-
-    static void tap(BookReadActivity r, float xFraction) {
-        View page = ReflectionHelpers.getField(r, "pageView");
-        float x = page.getWidth() * xFraction, y = page.getHeight() * 0.8f;
-        long t = SystemClock.uptimeMillis();
-        page.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
-        page.dispatchTouchEvent(MotionEvent.obtain(t, t + 40, MotionEvent.ACTION_UP, x, y, 0));
-        waitForPage(r);
-    }
-
-    /** Runs the loads until a page of a chapter is on screen and nothing is loading or turning. */
-    static void waitForPage(BookReadActivity r) {
-        for (int i = 0; i < 50; i++) {
-            runLoads();
-            BookPageRenderer reader = ReflectionHelpers.getField(r, "reader");
-            boolean busy = ReflectionHelpers.getField(r, "isAnimating");
-            if (reader != null && reader.currentMenu != null && !busy && r.findViewById(R.id.progressbarView1).getVisibility() != View.VISIBLE) return;
-        }
-    }
-
     /** Opens the reader at a chapter and dismisses the first-run guide. */
     static BookReadActivity read(int bookId, int menuId) {
-        BookInfo b = new BookInfo();
-        b.bookId = bookId;
-        Intent i = BookReadActivityAutoBundle.createIntentBuilder(b).withMenuId(menuId).withContinueRead(0)
-                .createIntent(RuntimeEnvironment.getApplication());
-        BookReadActivity r = Robolectric.buildActivity(BookReadActivity.class, i).setup().get();
-        waitForPage(r);
+        BookReadActivity r = openReader(readerIntent(bookId, menuId, 0)).get();
         r.findViewById(R.id.prompt_02).performClick();
         runLoads();
         return r;
@@ -75,19 +28,19 @@ public class InReaderTest extends CommunityTestBase {
     static BookReadActivity finishBook4() {
         server.state().site.getAsJsonObject("endRecommend").remove("4");
         BookReadActivity r = read(4, 5);
-        tap(r, 0.9f);
+        tapPage(r, 0.9f);
         assertEquals(View.VISIBLE, r.findViewById(R.id.rl_FinishPanel).getVisibility());
         return r;
     }
 
     static String barrage(BookReadActivity r, int id) {
-        return ((TextView) r.findViewById(id).findViewById(R.id.tv_CommentContent)).getText().toString();
+        return text(r.findViewById(id), R.id.tv_CommentContent);
     }
 
     @Test
     public void theMenuShowsTheChaptersComments() {
         BookReadActivity r = read(1, 1);
-        tap(r, 0.5f);
+        tapPage(r, 0.5f);
         assertEquals("开头的青光是什么？", barrage(r, R.id.v_Barrage1));
         assertEquals("山的那边住着会飞的仙人，好有画面感", barrage(r, R.id.v_Barrage2));
     }

@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.widget.TextView;
 
 import com.ralnelin.weconreader.R;
 import com.ralnelin.weconreader.activity.MyPropActivity;
@@ -15,12 +14,6 @@ import org.robolectric.Robolectric;
 /** J39 on "my props": the chest is used here; the whip only tells where it is used. */
 public class PropTest extends CommunityTestBase {
 
-    static View row(RecyclerView rv, int i) {
-        rv.measure(0, 0);
-        rv.layout(0, 0, 1080, 4000);
-        return rv.getChildAt(i);
-    }
-
     @Test
     public void theChestOpensForGoldAndLeavesTheList() {
         login("13800000001", "123456");
@@ -28,9 +21,9 @@ public class PropTest extends CommunityTestBase {
         idle();
         RecyclerView rv = a.findViewById(R.id.rv_content);
         assertEquals(2, rv.getAdapter().getItemCount());
-        assertEquals("鞭子", ((TextView) row(rv, 0).findViewById(R.id.tv_propName)).getText().toString());
+        assertEquals("鞭子", text(row(rv, 0), R.id.tv_propName));
         assertEquals(View.INVISIBLE, row(rv, 0).findViewById(R.id.tv_use).getVisibility());
-        assertEquals("宝箱", ((TextView) row(rv, 1).findViewById(R.id.tv_propName)).getText().toString());
+        assertEquals("宝箱", text(row(rv, 1), R.id.tv_propName));
 
         row(rv, 1).findViewById(R.id.tv_use).performClick();
         idle();

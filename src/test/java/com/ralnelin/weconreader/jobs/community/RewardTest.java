@@ -5,9 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.widget.EditText;
 import android.widget.GridView;
-import android.widget.TextView;
 
 import com.ralnelin.weconreader.R;
 import com.ralnelin.weconreader.activity.RewardActivity;
@@ -39,9 +37,9 @@ public class RewardTest extends CommunityTestBase {
     public void aCoffeeCostsFiftyGoldAndIsListedForTheBook() {
         login("13800000001", "123456");
         RewardActivity a = openAndChooseCoffee();
-        assertEquals("500", ((TextView) a.findViewById(R.id.tv_BalanceNumber)).getText().toString());
-        assertEquals("请作者喝杯咖啡", ((EditText) a.findViewById(R.id.ed_RewardText)).getText().toString());
-        assertEquals("50金币 咖啡", ((TextView) a.findViewById(R.id.tv_RewardInfo)).getText().toString());
+        assertEquals("500", text(a, R.id.tv_BalanceNumber));
+        assertEquals("请作者喝杯咖啡", text(a, R.id.ed_RewardText));
+        assertEquals("50金币 咖啡", text(a, R.id.tv_RewardInfo));
 
         a.findViewById(R.id.Ll_SubmitReward).performClick();
         idle();

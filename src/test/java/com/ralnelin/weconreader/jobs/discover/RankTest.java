@@ -96,7 +96,7 @@ public class RankTest extends DiscoverTestBase {
         // The next page is empty: the list stays as it was and says there is no more.
         scrollToEnd(store, list);
         assertEquals(boys, names(list));
-        assertTrue(text(store).contains("没有更多了"));
+        assertTrue(screenText(store).contains("没有更多了"));
     }
 
     @Test

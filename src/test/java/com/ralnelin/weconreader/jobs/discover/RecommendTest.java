@@ -17,7 +17,6 @@ import com.ralnelin.weconreader.been.BookInfo;
 import com.ralnelin.weconreader.fragment.FragmentRecommend;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 
 /** Job 16: the recommendation feed and its banner on the Recommend tab. */
 public class RecommendTest extends DiscoverTestBase {
@@ -30,14 +29,11 @@ public class RecommendTest extends DiscoverTestBase {
     public void feedItemOpensItsRecommendationWithTheBookDetails() {
         IndexActivity index = startApp();
         RecyclerView feed = feed(index);
-        assertTrue(text(feed).contains("少年问道，青云直上"));
+        assertTrue(screenText(feed).contains("少年问道，青云直上"));
 
         feed.findViewHolderForLayoutPosition(1).itemView.findViewById(R.id.llRecommend).performClick();
-        Intent next = shadowOf(index).getNextStartedActivity();
-        assertEquals(RecommendBookActivity.class.getName(), next.getComponent().getClassName());
-        RecommendBookActivity recommend = Robolectric.buildActivity(RecommendBookActivity.class, next).setup().get();
-        idle();
-        String screen = text(recommend);
+        RecommendBookActivity recommend = follow(index, RecommendBookActivity.class);
+        String screen = screenText(recommend);
         assertTrue(screen, screen.contains("少年问道，青云直上") && screen.contains("青云仙途") && screen.contains("林沐风"));
 
         recommend.findViewById(R.id.freeRead).performClick();

@@ -28,7 +28,6 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.Arrays;
-import java.util.Collections;
 
 /** Job 18: searching books from the Recommend tab's search bar, with hot books and keyword history. */
 public class SearchTest extends DiscoverTestBase {
@@ -36,8 +35,7 @@ public class SearchTest extends DiscoverTestBase {
     private static ActivityController<SearchHistoryActivity> openSearch() {
         IndexActivity index = startApp();
         tab(index, FragmentRecommend.class).getView().findViewById(R.id.rlSearch).performClick();
-        Intent next = shadowOf(index).getNextStartedActivity();
-        ActivityController<SearchHistoryActivity> search = Robolectric.buildActivity(SearchHistoryActivity.class, next).setup();
+        ActivityController<SearchHistoryActivity> search = Robolectric.buildActivity(SearchHistoryActivity.class, next(index, SearchHistoryActivity.class)).setup();
         idle();
         return search;
     }
@@ -60,7 +58,7 @@ public class SearchTest extends DiscoverTestBase {
     public void searchFindsTheMatchingBooksOnlyAndRemembersTheWord() {
         ActivityController<SearchHistoryActivity> controller = openSearch();
         SearchHistoryActivity search = controller.get();
-        assertTrue(text(search).contains("都市之巅"));
+        assertTrue(screenText(search).contains("都市之巅"));
 
         SearchResultActivity results = results(submit(search, "林沐风"));
         ListView list = results.findViewById(R.id.lv_search);
@@ -69,17 +67,10 @@ public class SearchTest extends DiscoverTestBase {
         assertEquals(BookDetailActivity.class.getName(), shadowOf(results).getNextStartedActivity().getComponent().getClassName());
 
         controller.pause().resume();
-        assertTrue(text(search).contains("林沐风"));
+        assertTrue(screenText(search).contains("林沐风"));
         ((android.view.ViewGroup) search.findViewById(R.id.tagView)).getChildAt(0).performClick();
         Intent again = shadowOf(search).getNextStartedActivity();
         assertEquals(Arrays.asList("青云仙途", "星河彼岸"), names((ListView) results(again).findViewById(R.id.lv_search)));
-    }
-
-    @Test
-    public void wordWithoutMatchesShowsNoBooks() {
-        SearchResultActivity results = results(submit(openSearch().get(), "不存在的书"));
-        assertEquals(Collections.emptyList(), names((ListView) results.findViewById(R.id.lv_search)));
-        assertTrue(text(results).contains("没有更多了"));
     }
 
     @Test

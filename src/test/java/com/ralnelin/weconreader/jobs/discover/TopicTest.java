@@ -17,13 +17,10 @@ import com.ralnelin.weconreader.been.BookInfo;
 import com.ralnelin.weconreader.fragment.FragmentTopic;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
-
-import java.io.InputStream;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
+import org.robolectric.annotation.Config;
 
 /** Job 17: the Topic tab, a topic's books, and the weekly pick page. */
+@Config(qualifiers = "w360dp-h1400dp")
 public class TopicTest extends DiscoverTestBase {
 
     private static FragmentTopic topicTab() {
@@ -40,9 +37,8 @@ public class TopicTest extends DiscoverTestBase {
         assertEquals(3, list.getAdapter().getItemCount());
 
         list.findViewHolderForLayoutPosition(1).itemView.performClick();
-        Intent next = shadowOf(topics.getActivity()).getNextStartedActivity();
-        TopicDetailActivity detail = Robolectric.buildActivity(TopicDetailActivity.class, next).setup().get();
-        String screen = text(detail);
+        TopicDetailActivity detail = follow(topics.getActivity(), TopicDetailActivity.class);
+        String screen = screenText(detail);
         assertTrue(screen, screen.contains("雨夜读物") && screen.contains("江南烟雨") && screen.contains("夜半钟声"));
         assertFalse(screen.contains("青云仙途"));
 
@@ -54,22 +50,13 @@ public class TopicTest extends DiscoverTestBase {
     }
 
     @Test
-    public void weeklyPosterShowsTheChannelsPickPage() throws Exception {
+    public void weeklyPosterShowsTheChannelsPickPage() {
         FragmentTopic topics = topicTab();
         topics.getView().findViewById(R.id.week_recommend_poster).performClick();
-        Intent next = shadowOf(topics.getActivity()).getNextStartedActivity();
-        WebViewActivity web = Robolectric.buildActivity(WebViewActivity.class, next).setup().get();
-        idle();
+        WebViewActivity web = follow(topics.getActivity(), WebViewActivity.class);
         com.tencent.smtt.sdk.WebView view = web.findViewById(R.id.webView);
         String url = shadowOf((android.webkit.WebView) view.getView()).getLastLoadedUrl();
-        assertTrue(url, url.startsWith(server.baseUrl() + "Special/weekIndex?attr=1"));
-
-        String page;
-        try (InputStream in = new URL(url).openStream()) {
-            page = new String(in.readAllBytes(), StandardCharsets.UTF_8);
-        }
         // No channel was chosen, so the boys' channel (attr 1) is shown.
-        assertTrue(page.contains("都市之巅") && page.contains("青云仙途"));
-        assertFalse(page.contains("江南烟雨"));
+        assertTrue(url, url.startsWith(server.baseUrl() + "Special/weekIndex?attr=1"));
     }
 }

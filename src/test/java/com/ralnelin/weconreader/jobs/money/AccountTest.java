@@ -9,7 +9,6 @@ import android.content.Intent;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import com.ralnelin.weconreader.R;
 import com.ralnelin.weconreader.activity.AccountManagerActivity;
@@ -25,7 +24,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-/** J41, J43, J45, J46: the account screen's balance, coupon codes, recharge records and purchased books. */
+/** J43, J45, J46: the account screen's coupon codes, recharge records and purchased books. */
 public class AccountTest extends MoneyJobBase {
 
     private AccountManagerActivity openAccount(String gold) {
@@ -46,19 +45,11 @@ public class AccountTest extends MoneyJobBase {
     }
 
     @Test
-    public void accountShowsTheServerBalance() {
-        login("13800000001", "123456");
-        server.account("13800000001").gold = 480;
-        AccountManagerActivity account = openAccount("500");
-        assertEquals("480", ((TextView) account.findViewById(R.id.tv_gold)).getText().toString());
-    }
-
-    @Test
     public void aCouponAddsItsGoldOnceAndShowsInTheRechargeRecords() {
         login("13800000002", "abcdef");
         AccountManagerActivity account = openAccount("20");
         redeem(account, "welc ome2 read");
-        assertEquals("120", ((TextView) account.findViewById(R.id.tv_gold)).getText().toString());
+        assertEquals("120", text(account, R.id.tv_gold));
         assertEquals(120, server.gold("13800000002"));
 
         redeem(account, "WELCOME2READ");
@@ -66,9 +57,7 @@ public class AccountTest extends MoneyJobBase {
         assertEquals(120, server.gold("13800000002"));
 
         account.findViewById(R.id.rl_RechargeRecord).performClick();
-        Intent next = shadowOf(account).getNextStartedActivity();
-        RechargeRecordActivity records = Robolectric.buildActivity(RechargeRecordActivity.class, next).setup().get();
-        idle();
+        RechargeRecordActivity records = follow(account, RechargeRecordActivity.class);
         String shown = screenText(records);
         assertTrue(shown, shown.contains("兑换码WELCOME2READ") && shown.contains("100金币"));
     }

@@ -8,7 +8,6 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.widget.CheckBox;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.ralnelin.weconreader.R;
 import com.ralnelin.weconreader.activity.OrderActivity;
@@ -39,7 +38,7 @@ public class AutoBuyTest extends MoneyJobBase {
         QuickOrderSettingActivity quick = Robolectric.buildActivity(QuickOrderSettingActivity.class).setup().get();
         idle();
         ListView list = quick.findViewById(R.id.lv_QuickOrder);
-        assertEquals("青云仙途", ((TextView) list.getChildAt(0).findViewById(R.id.tv_BookName)).getText().toString());
+        assertEquals("青云仙途", text(list.getChildAt(0), R.id.tv_BookName));
         list.getChildAt(0).findViewById(R.id.iv_Cross).performClick();
         idle();
         assertEquals(0, list.getAdapter().getCount());

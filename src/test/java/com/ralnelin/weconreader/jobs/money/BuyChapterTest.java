@@ -6,7 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.widget.TextView;
 
 import com.ralnelin.weconreader.R;
 import com.ralnelin.weconreader.activity.AccountManagerActivity;
@@ -21,7 +20,7 @@ import com.ralnelin.weconreader.util.FileUtils;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
-/** J32, J44: a locked VIP chapter is bought with gold on the order screen, then reads; the charge shows on the account. */
+/** J32, J41, J44: a locked VIP chapter is bought with gold on the order screen, then reads; the charge shows on the account. */
 public class BuyChapterTest extends MoneyJobBase {
 
     @Test
@@ -31,7 +30,7 @@ public class BuyChapterTest extends MoneyJobBase {
         assertEquals(PurchaseResult.NO_ORDER, readChapter(reader, 1, 5));
 
         OrderActivity order = openOrder(1, 5);
-        assertEquals("500金币", ((TextView) order.findViewById(R.id.tv_Balance)).getText().toString());
+        assertEquals("500金币", text(order, R.id.tv_Balance));
         order.findViewById(R.id.bt_SubmitOrder).performClick();
         idle();
         idleFor(1600);
@@ -45,11 +44,9 @@ public class BuyChapterTest extends MoneyJobBase {
 
         AccountManagerActivity account = Robolectric.buildActivity(AccountManagerActivity.class).setup().get();
         idle();
-        assertEquals("490", ((TextView) account.findViewById(R.id.tv_gold)).getText().toString());
+        assertEquals("490", text(account, R.id.tv_gold));
         account.findViewById(R.id.rl_consumeRecord).performClick();
-        ConsumeRecordActivity records = Robolectric.buildActivity(ConsumeRecordActivity.class,
-                shadowOf(account).getNextStartedActivity()).setup().get();
-        idle();
+        ConsumeRecordActivity records = follow(account, ConsumeRecordActivity.class);
         String shown = screenText(records);
         assertTrue(shown, shown.contains("订阅《青云仙途》") && shown.contains("10金币"));
     }
@@ -58,8 +55,8 @@ public class BuyChapterTest extends MoneyJobBase {
     public void userShortOfGoldIsSentToRechargeAndTheBookStaysLocked() {
         login("13800000002", "abcdef");
         OrderActivity order = openOrder(2, 3);
-        assertEquals("20金币", ((TextView) order.findViewById(R.id.tv_Balance)).getText().toString());
-        assertEquals("星河彼岸", ((TextView) order.findViewById(R.id.tv_OrderChapters)).getText().toString()); // a whole-book sale
+        assertEquals("20金币", text(order, R.id.tv_Balance));
+        assertEquals("星河彼岸", text(order, R.id.tv_OrderChapters)); // a whole-book sale
         order.findViewById(R.id.bt_SubmitOrder).performClick();
         idle();
         idleFor(1600);

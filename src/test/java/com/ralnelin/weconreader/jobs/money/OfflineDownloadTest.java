@@ -10,14 +10,10 @@ import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.RecyclerView;
-import android.view.View;
-import android.widget.TextView;
 
 import com.ralnelin.weconreader.R;
 import com.ralnelin.weconreader.activity.BookReadActivity;
-import com.ralnelin.weconreader.activity.BookReadActivityAutoBundle;
 import com.ralnelin.weconreader.activity.OrderActivity;
-import com.ralnelin.weconreader.been.BookInfo;
 import com.ralnelin.weconreader.common.PreferenceHelper;
 import com.ralnelin.weconreader.constant.PurchaseResult;
 import com.ralnelin.weconreader.service.BatchOrderDownService;
@@ -26,7 +22,6 @@ import com.ralnelin.weconreader.widget.BatchOrderDialog;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -45,8 +40,7 @@ public class OfflineDownloadTest extends MoneyJobBase {
     }
 
     private static String row(RecyclerView rows, int i) {
-        return ((TextView) rows.getChildAt(i).findViewById(R.id.tv_Label)).getText() + " "
-                + ((TextView) rows.getChildAt(i).findViewById(R.id.tv_NeedGold)).getText();
+        return text(rows.getChildAt(i), R.id.tv_Label) + " " + text(rows.getChildAt(i), R.id.tv_NeedGold);
     }
 
     @Test
@@ -67,26 +61,11 @@ public class OfflineDownloadTest extends MoneyJobBase {
         assertTrue(server.account("13800000001").purchased.containsAll(List.of("5_3", "5_4", "5_5", "5_6")));
     }
 
-    /** Opens the reader at a chapter and waits until its page is on screen. */
-    private static BookReadActivity openReader(int bookId, int menuId) throws InterruptedException {
-        BookInfo book = new BookInfo();
-        book.bookId = bookId;
-        Intent intent = BookReadActivityAutoBundle.createIntentBuilder(book).withMenuId(menuId).withContinueRead(0)
-                .createIntent(RuntimeEnvironment.getApplication());
-        BookReadActivity r = Robolectric.buildActivity(BookReadActivity.class, intent).setup().get();
-        for (int i = 0; i < 50 && (ReflectionHelpers.getField(r, "reader") == null
-                || r.findViewById(R.id.progressbarView1).getVisibility() == View.VISIBLE); i++) {
-            idleFor(400);
-            Thread.sleep(40);
-        }
-        return r;
-    }
-
     @Test
     public void theReaderBuysAndDownloadsABatchThatThenReadsOffline() throws Exception {
         login("13800000001", "123456");
         int gold = server.gold("13800000001");
-        BookReadActivity reader = openReader(1, 2);
+        BookReadActivity reader = openReader(readerIntent(1, 2, 0)).get();
         shadowOf(reader).clickMenuItem(R.id.action_MenuDownload);
         idle();
         RecyclerView rows = batchRows(reader);
@@ -106,9 +85,9 @@ public class OfflineDownloadTest extends MoneyJobBase {
     }
 
     @Test
-    public void aMonthlyBookIsNotOfferedForDownload() throws Exception {
+    public void aMonthlyBookIsNotOfferedForDownload() {
         login("13800000002", "abcdef");
-        BookReadActivity reader = openReader(3, 1);
+        BookReadActivity reader = openReader(readerIntent(3, 1, 0)).get();
         shadowOf(reader).clickMenuItem(R.id.action_MenuDownload);
         idle();
         assertEquals(reader.getString(R.string.batchOrder_CannotDown), ShadowToast.getTextOfLatestToast());

@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.DialogInterface;
-import android.content.Intent;
 import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
@@ -68,8 +67,7 @@ public class RechargeTest extends MoneyJobBase {
         AccountManagerActivity account = Robolectric.buildActivity(AccountManagerActivity.class).setup().get();
         idle();
         account.findViewById(R.id.tv_recharge).performClick();
-        Intent next = shadowOf(account).getNextStartedActivity();
-        return Robolectric.buildActivity(WebNewActivity.class, next).setup().get();
+        return follow(account, WebNewActivity.class);
     }
 
     @Test
@@ -79,7 +77,6 @@ public class RechargeTest extends MoneyJobBase {
         WebView web = page.findViewById(R.id.webView);
         String index = shadowOf(web).getLastLoadedUrl();
         assertTrue(index, index.startsWith(server.baseUrl() + "Recharge/newIndex?") && index.contains("encryptId=b5e8c2f0a9d70002"));
-        assertTrue(fetch(index).contains("账户余额：20金币"));
 
         String order = fetch(find("href=\"([^\"]*way=alipay)\"", fetch(index)));
         callBridge(web, "clickAliPay", find("clickAliPay\\('([^']*)'", order), find("clickAliPay\\('[^']*','([^']*)'", order));

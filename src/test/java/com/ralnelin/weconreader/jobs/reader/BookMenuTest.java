@@ -6,7 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.ralnelin.weconreader.R;
 import com.ralnelin.weconreader.activity.BookDetailActivity;
@@ -34,7 +33,7 @@ public class BookMenuTest extends ReaderScreen {
         runLoads();
         ListView list = menu.findViewById(R.id.lv_book_menu);
         assertEquals(5, list.getAdapter().getCount());
-        assertTrue(((TextView) menu.findViewById(R.id.tv_menu_total)).getText().toString().contains("5"));
+        assertTrue(text(menu, R.id.tv_menu_total).contains("5"));
         list.performItemClick(list.getChildAt(3), 3, list.getAdapter().getItemId(3));
         assertTrue(menu.isFinishing());
 
@@ -69,7 +68,7 @@ public class BookMenuTest extends ReaderScreen {
         BookDetailActivity detail = Robolectric.buildActivity(BookDetailActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), BookDetailActivity.class).putExtra("bookInfo", book)).setup().get();
         runLoads();
-        click(detail, R.id.rl_Menu);
+        tap(detail, R.id.rl_Menu);
         ShadowActivity.IntentForResult asked = shadowOf(detail).getNextStartedActivityForResult();
         BookMenuActivity menu = Robolectric.buildActivity(BookMenuActivity.class, asked.intent).setup().get();
         runLoads();

@@ -42,11 +42,11 @@ public class FontTest extends ReaderScreen {
 
     @Test
     public void aBoughtFontIsDownloadedAndUsedByTheReader() throws Exception {
-        logIn("13800000001", "123456");
+        login("13800000001", "123456");
         BookReadActivity r = openReader(readerIntent(4, 1, 0)).get();
         openMenu(r);
-        click(r, R.id.button_ReadConfig);
-        click(r, R.id.tv_CurFontName);
+        tap(r, R.id.button_ReadConfig);
+        tap(r, R.id.tv_CurFontName);
         ShadowActivity.IntentForResult asked = shadowOf(r).getNextStartedActivityForResult();
         FontSettingActivity fonts = Robolectric.buildActivity(FontSettingActivity.class, asked.intent).setup().get();
         runLoads();
@@ -69,12 +69,12 @@ public class FontTest extends ReaderScreen {
         shadowOf(r).receiveResult(asked.intent, shadowOf(fonts).getResultCode(), shadowOf(fonts).getResultIntent());
         BookReadActivity again = openReader(shadowOf(r).getNextStartedActivity()).get();
         assertNotNull(ReflectionHelpers.getField(renderer(again), "customTypeface"));
-        assertEquals("楷体", ((TextView) again.findViewById(R.id.tv_CurFontName)).getText().toString());
+        assertEquals("楷体", text(again, R.id.tv_CurFontName));
     }
 
     @Test
     public void withoutEnoughGoldTheFontIsNotSold() {
-        logIn("13800000002", "abcdef");
+        login("13800000002", "abcdef");
         FontSettingActivity fonts = Robolectric.buildActivity(FontSettingActivity.class).setup().get();
         runLoads();
         row(fonts, "宋体").findViewById(R.id.rp_Status).performClick();

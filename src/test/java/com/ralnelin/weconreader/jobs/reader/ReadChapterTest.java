@@ -10,7 +10,6 @@ import android.content.Intent;
 import android.os.Looper;
 import android.support.v7.app.AlertDialog;
 import android.view.View;
-import android.widget.TextView;
 
 import com.ralnelin.weconreader.R;
 import com.ralnelin.weconreader.activity.BookDetailActivity;
@@ -59,7 +58,7 @@ public class ReadChapterTest extends ReaderScreen {
         BookReadActivity r = openReader(next).get();
         assertTrue(pageText(r), pageText(r).startsWith("第一章 子夜钟响记者周默住进了山上的寒山寺"));
         assertEquals("第1章 / 共5章", chapterInfo(r));
-        assertEquals("夜半钟声", ((TextView) r.findViewById(R.id.rl_BookInfoPanel).findViewById(R.id.tv_BookName)).getText().toString());
+        assertEquals("夜半钟声", text(r.findViewById(R.id.rl_BookInfoPanel), R.id.tv_BookName));
 
         pagesOfChapter(r);
         assertTrue(pageText(r), pageText(r).startsWith("第二章 坏钟第二天，住持带他去看那口钟"));
@@ -81,7 +80,7 @@ public class ReadChapterTest extends ReaderScreen {
     public void theRecommendationUnderAShortChapterOpensThatBook() {
         BookReadActivity r = openReader(readerIntent(4, 4, 0)).get();
         assertEquals(View.VISIBLE, r.findViewById(R.id.rl_RecommendPanel).getVisibility());
-        assertEquals("读累了？看看程序员秦川怎么逆袭。", ((TextView) r.findViewById(R.id.tv_RecommendText)).getText().toString());
+        assertEquals("读累了？看看程序员秦川怎么逆袭。", text(r, R.id.tv_RecommendText));
         r.findViewById(R.id.rl_RecommendPanel).performClick();
         Intent detailPage = shadowOf(r).getNextStartedActivity();
         assertEquals(BookDetailActivity.class.getName(), detailPage.getComponent().getClassName());
@@ -96,9 +95,9 @@ public class ReadChapterTest extends ReaderScreen {
         ActivityController<BookReadActivity> c = openReader(readerIntent(4, 1, 0));
         BookReadActivity r = c.get();
         openMenu(r);
-        click(r, R.id.button_ReadConfig);
-        for (int i = 0; i < 30; i++) click(r, R.id.tv_FontSizeAdd); // two pages to the first chapter
-        click(r, R.id.lo_reading_setting);
+        tap(r, R.id.button_ReadConfig);
+        for (int i = 0; i < 30; i++) tap(r, R.id.tv_FontSizeAdd); // two pages to the first chapter
+        tap(r, R.id.lo_reading_setting);
         waitForPage(r);
         turnForward(r);
         assertEquals("第1章 / 共5章", chapterInfo(r));
@@ -119,7 +118,7 @@ public class ReadChapterTest extends ReaderScreen {
         BookReadActivity loggedOut = openReader(readerIntent(1, 5, 0)).get();
         assertEquals(LoginActivity.class.getName(), shadowOf(loggedOut).getNextStartedActivity().getComponent().getClassName());
 
-        logIn("13800000002", "abcdef");
+        login("13800000002", "abcdef");
         BookReadActivity r = openReader(readerIntent(1, 5, 0)).get();
         Intent order = shadowOf(r).getNextStartedActivity();
         assertEquals(OrderActivity.class.getName(), order.getComponent().getClassName());
@@ -128,7 +127,7 @@ public class ReadChapterTest extends ReaderScreen {
 
     @Test
     public void aLoginOnAnotherPhoneIsNoticedWhileReading() throws Exception {
-        logIn("13800000001", "123456");
+        login("13800000001", "123456");
         String thisPhone = server.account("13800000001").uuid;
         BookReadActivity r = openReader(readerIntent(4, 1, 0)).get();
         HttpURLConnection other = (HttpURLConnection) new URL(server.baseUrl() + "User/login?user_name=13800000001&pass_word=123456&UUID=other-phone").openConnection();

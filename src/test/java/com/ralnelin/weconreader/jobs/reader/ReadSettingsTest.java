@@ -9,7 +9,6 @@ import android.content.Intent;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.SeekBar;
-import android.widget.TextView;
 
 import com.ralnelin.weconreader.R;
 import com.ralnelin.weconreader.activity.APPSettingActivity;
@@ -32,13 +31,13 @@ public class ReadSettingsTest extends ReaderScreen {
         BookReadActivity r = openReader(readerIntent(4, 1, 0)).get();
         int pagesBefore = pagesOfChapter(r);
         openMenu(r);
-        click(r, R.id.button_PreviousChapter);
+        tap(r, R.id.button_PreviousChapter);
         waitForPage(r);
-        click(r, R.id.button_ReadConfig);
-        int size = Integer.parseInt(((TextView) r.findViewById(R.id.tv_FontSize)).getText().toString());
-        for (int i = 0; i < 30; i++) click(r, R.id.tv_FontSizeAdd);
-        assertEquals(String.valueOf(size + 30), ((TextView) r.findViewById(R.id.tv_FontSize)).getText().toString());
-        click(r, R.id.lo_reading_setting);
+        tap(r, R.id.button_ReadConfig);
+        int size = Integer.parseInt(text(r, R.id.tv_FontSize));
+        for (int i = 0; i < 30; i++) tap(r, R.id.tv_FontSizeAdd);
+        assertEquals(String.valueOf(size + 30), text(r, R.id.tv_FontSize));
+        tap(r, R.id.lo_reading_setting);
         waitForPage(r);
 
         int pagesAfter = pagesOfChapter(r);
@@ -51,15 +50,15 @@ public class ReadSettingsTest extends ReaderScreen {
     public void nightModeBackgroundSpacingAndBrightnessAreKeptAndApplied() {
         BookReadActivity r = openReader(readerIntent(4, 1, 0)).get();
         openMenu(r);
-        click(r, R.id.button_EyesMode);
+        tap(r, R.id.button_EyesMode);
         waitForPage(r);
         assertEquals(-1, renderer(r).getBgIndex());
         assertEquals(ReadBg.NIGHT_BG_COLORS, renderer(r).getBgColor());
 
-        click(r, R.id.button_ReadConfig);
-        click(r, R.id.v_ReadBg2);
-        click(r, R.id.ib_lineSpaceMax);
-        click(r, R.id.tv_LightSystem); // leave the system brightness
+        tap(r, R.id.button_ReadConfig);
+        tap(r, R.id.v_ReadBg2);
+        tap(r, R.id.ib_lineSpaceMax);
+        tap(r, R.id.tv_LightSystem); // leave the system brightness
         ((SeekBar) r.findViewById(R.id.seekBar_Light)).setProgress(4);
         waitForPage(r);
         assertEquals(1, renderer(r).getBgIndex());
@@ -72,14 +71,14 @@ public class ReadSettingsTest extends ReaderScreen {
         assertEquals(1, page.getBgIndex());
         assertEquals(ReadLineSpace.getLineSpaceCount(r, 3), (int) page.getLineSpacing());
         assertEquals(0.5f, again.getWindow().getAttributes().screenBrightness, 0.01f);
-        assertEquals("50", ((TextView) again.findViewById(R.id.textView_Light)).getText().toString().replaceAll("\\D", ""));
+        assertEquals("50", text(again, R.id.textView_Light).replaceAll("\\D", ""));
     }
 
     @Test
     public void theCurlEffectChosenInMoreSettingsTurnsPages() {
         BookReadActivity r = openReader(readerIntent(4, 1, 0)).get();
         openMenu(r);
-        click(r, R.id.tv_SettingMore);
+        tap(r, R.id.tv_SettingMore);
         ShadowActivity.IntentForResult asked = shadowOf(r).getNextStartedActivityForResult();
         APPSettingActivity settings = Robolectric.buildActivity(APPSettingActivity.class, asked.intent).setup().get();
         runLoads();

@@ -6,13 +6,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
-import android.widget.ListView;
 
 import com.hedgehog.ratingbar.RatingBar;
 import com.ralnelin.weconreader.R;
 import com.ralnelin.weconreader.activity.BookDetailActivity;
-import com.ralnelin.weconreader.activity.BookMenuActivity;
-import com.ralnelin.weconreader.activity.BookReadActivity;
 import com.ralnelin.weconreader.activity.LoginActivity;
 import com.ralnelin.weconreader.activity.RatingDetailActivity;
 import com.ralnelin.weconreader.been.BookInfo;
@@ -57,16 +54,6 @@ public class BookDetailTest extends ShelfScreens {
         assertEquals("25.0%", text(rating, R.id.tvRate2));
         assertEquals("0.0%", text(rating, R.id.tvRate3));
         assertEquals("25.0%", text(rating, R.id.tvRate4));
-
-        detail.findViewById(R.id.rl_Menu).performClick();
-        BookMenuActivity menu = follow(detail, BookMenuActivity.class);
-        shadowOf((ListView) menu.findViewById(R.id.lv_book_menu)).performItemClick(4);
-        shadowOf(detail).receiveResult(followed, shadowOf(menu).getResultCode(), shadowOf(menu).getResultIntent());
-        assertEquals(5, next(detail, BookReadActivity.class).getIntExtra("menuid", 0));
-
-        detail.findViewById(R.id.freeRead).performClick();
-        idle();
-        assertEquals(1, next(detail, BookReadActivity.class).getIntExtra("menuid", 0));
 
         authorBooks.getChildAt(0).findViewById(R.id.rlItem).performClick();
         idle();

@@ -52,7 +52,7 @@ public class ShelfFlowTest extends ShelfScreens {
         ((RatingBar) score.findViewById(R.id.ratingBar)).getChildAt(1).performClick(); // two stars
         score.findViewById(R.id.score_commit_tv).performClick();
         idle();
-        shadowOf(detail).receiveResult(followed, shadowOf(score).getResultCode(), null);
+        shadowOf(detail).receiveResult(score.getIntent(), shadowOf(score).getResultCode(), null);
         idle();
         assertEquals("7.0", text(detail, R.id.book_score)); // (5 + 4 + 3 + 2) / 4 stars, out of 10
         assertEquals("4人评分", text(detail, R.id.score_all_count));

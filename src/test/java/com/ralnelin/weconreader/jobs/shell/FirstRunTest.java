@@ -6,11 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.graphics.Rect;
 import android.os.Looper;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 
 import com.ralnelin.weconreader.AppTestBase;
 import com.ralnelin.weconreader.R;
@@ -31,19 +27,6 @@ import java.time.Duration;
 @Config(qualifiers = "w360dp-h1400dp")
 public class FirstRunTest extends AppTestBase {
 
-    /** The text of the views that are on screen. */
-    static String screen(Activity a) {
-        StringBuilder out = new StringBuilder();
-        collect(a.getWindow().getDecorView(), out);
-        return out.toString();
-    }
-
-    private static void collect(View v, StringBuilder out) {
-        if (!v.isShown() || !v.getGlobalVisibleRect(new Rect())) return;
-        if (v instanceof TextView && ((TextView) v).getText().length() > 0) out.append(((TextView) v).getText()).append('\n');
-        if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) collect(((ViewGroup) v).getChildAt(i), out);
-    }
-
     private static Intent launch() {
         Activity l = Robolectric.buildActivity(LauncherActivity.class).setup().get();
         assertTrue(l.isFinishing());
@@ -55,7 +38,7 @@ public class FirstRunTest extends AppTestBase {
         Intent first = launch();
         assertEquals(GuideActivity.class.getName(), first.getComponent().getClassName());
         GuideActivity guide = Robolectric.buildActivity(GuideActivity.class, first).setup().get();
-        assertTrue(screen(guide).contains("选择你的阅读偏好"));
+        assertTrue(screenText(guide).contains("选择你的阅读偏好"));
 
         guide.findViewById(R.id.iv_Girl).performClick();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
@@ -65,9 +48,9 @@ public class FirstRunTest extends AppTestBase {
         assertTrue(guide.isFinishing());
 
         IndexActivity index = Robolectric.buildActivity(IndexActivity.class, home).setup().get();
-        shadowOf(Looper.getMainLooper()).idle();
+        idle();
         assertTrue(index.isTabSelected(IndexActivity.TAB_RECOMMEND));
-        String shown = screen(index);
+        String shown = screenText(index);
         for (String title : new String[] {"少年问道，青云直上", "程序员的逆袭", "杏花烟雨江南", "星河的彼岸是家", "子夜钟声"}) {
             assertTrue(shown, shown.contains(title));
         }

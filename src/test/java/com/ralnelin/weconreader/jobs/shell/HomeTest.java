@@ -1,6 +1,5 @@
 package com.ralnelin.weconreader.jobs.shell;
 
-import static com.ralnelin.weconreader.jobs.shell.FirstRunTest.screen;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -14,7 +13,6 @@ import android.app.NotificationManager;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.os.Handler;
 import android.os.Looper;
 import android.support.design.widget.TabLayout;
 import android.support.v7.app.AlertDialog;
@@ -31,7 +29,6 @@ import com.ralnelin.weconreader.activity.IndexActivity;
 import com.ralnelin.weconreader.activity.WebViewActivity;
 import com.ralnelin.weconreader.cache.CacheManager;
 import com.ralnelin.weconreader.common.PreferenceHelper2;
-import com.ralnelin.weconreader.logic.UserLoginTask;
 import com.ralnelin.weconreader.network.connectivity.UserManager;
 import com.ralnelin.weconreader.util.AppUtils;
 
@@ -50,14 +47,9 @@ public class HomeTest extends AppTestBase {
 
     private final Context app = RuntimeEnvironment.getApplication();
 
-    private void login(String name, String password) {
-        new UserLoginTask(app, new Handler(Looper.getMainLooper()), name, password, null, false).execute();
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
     private ActivityController<IndexActivity> start() {
         ActivityController<IndexActivity> c = Robolectric.buildActivity(IndexActivity.class).setup();
-        for (int i = 0; i < 3; i++) shadowOf(Looper.getMainLooper()).idle();
+        idle();
         return c;
     }
 
@@ -77,24 +69,24 @@ public class HomeTest extends AppTestBase {
         login("13800000001", "123456");
         IndexActivity a = start().get();
         assertTrue(a.isTabSelected(IndexActivity.TAB_RECOMMEND));
-        assertTrue(screen(a).contains("程序员的逆袭"));
+        assertTrue(screenText(a).contains("程序员的逆袭"));
 
         tapTab(a, 0);
         assertTrue(a.isTabSelected(IndexActivity.TAB_BOOKSHELF));
-        String shelf = screen(a);
+        String shelf = screenText(a);
         assertTrue(shelf, shelf.contains("青云仙途") && shelf.contains("夜半钟声") && !shelf.contains("江南烟雨"));
 
         tapTab(a, 2);
-        assertTrue(screen(a).contains("本周推荐"));
+        assertTrue(screenText(a).contains("本周推荐"));
         assertEquals(server.state().site.getAsJsonObject("topics").getAsJsonArray("list").size(),
                 ((RecyclerView) a.findViewById(R.id.past_topic_rc)).getChildCount());
 
         tapTab(a, 3);
-        String user = screen(a);
+        String user = screenText(a);
         assertTrue(user, user.contains("书友小明") && user.contains("余额：500金币"));
 
         a.selectTab(IndexActivity.TAB_TOPIC);
-        assertTrue(screen(a).contains("往期专题"));
+        assertTrue(screenText(a).contains("往期专题"));
     }
 
     @Test
@@ -150,12 +142,12 @@ public class HomeTest extends AppTestBase {
         a.onBackPressed();
         d = (AlertDialog) ShadowDialog.getLatestDialog();
         d.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        idle();
         assertFalse(d.isShowing());
         assertFalse(a.isFinishing());
         a.onBackPressed();
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        idle();
         assertTrue(a.isFinishing());
     }
 

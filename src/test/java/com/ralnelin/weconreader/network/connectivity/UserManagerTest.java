@@ -4,12 +4,9 @@ import static org.junit.Assert.assertEquals;
 
 import android.app.Application;
 import android.app.QueuedWork;
-import android.os.Handler;
-import android.os.Looper;
 
 import com.ralnelin.weconreader.AppTestBase;
 import com.ralnelin.weconreader.been.User;
-import com.ralnelin.weconreader.logic.UserLoginTask;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
@@ -21,7 +18,7 @@ public class UserManagerTest extends AppTestBase {
     @Test
     public void userSavedAtLoginIsReadBackAfterARestart() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        new UserLoginTask(app, new Handler(Looper.getMainLooper()), "13800000002", "abcdef", null, false).execute();
+        login("13800000002", "abcdef");
         User saved = UserManager.getUser(app);
 
         // A restart: the pending writes reach the files and the in-memory preferences are dropped.

@@ -3,13 +3,5 @@
 package com.chad.library.adapter.base.entity;
 
 public abstract class MultiItemEntity {
-    protected int itemType;
-
-    public int getItemType() {
-        return itemType;
-    }
-
-    public void setItemType(int itemType) {
-        this.itemType = itemType;
-    }
+    public abstract int getItemType();
 }
