@@ -13,6 +13,7 @@ import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.function.Function;
 
 import stubserver.State.Account;
 import stubserver.State.Book;
@@ -66,6 +67,15 @@ final class MoneyApi {
         m.put("imgUrl", st.url("static/img/commodity" + c.get("commodityId").getAsInt() + ".png"));
         m.put("status", 1);
         return m;
+    }
+
+    /** A page of the user's spending or recharge records, the amount under the given key. */
+    private static StubServer.Reply records(StubServer.Req q, Function<Account, List<State.Rec>> recs, String amountKey) {
+        Account u = q.user();
+        if (u == null) return fail("请先登录");
+        List<Map<String, Object>> out = new ArrayList<>();
+        for (State.Rec r : recs.apply(u)) out.add(Map.of("addTime", r.addTime, "info", r.info, amountKey, r.amount + "金币"));
+        return ok(q.page(out));
     }
 
     private static State.Item item(Account u, StubServer.Req q) {
@@ -205,21 +215,9 @@ final class MoneyApi {
             return ok("兑换成功，获得" + gold + "金币");
         });
 
-        s.on("User/newConsume", q -> {
-            Account u = q.user();
-            if (u == null) return fail("请先登录");
-            List<Map<String, Object>> out = new ArrayList<>();
-            for (State.Rec r : u.consume) out.add(Map.of("addTime", r.addTime, "info", r.info, "actualPay", r.amount + "金币"));
-            return ok(q.page(out));
-        });
+        s.on("User/newConsume", q -> records(q, u -> u.consume, "actualPay"));
 
-        s.on("User/newRecharge", q -> {
-            Account u = q.user();
-            if (u == null) return fail("请先登录");
-            List<Map<String, Object>> out = new ArrayList<>();
-            for (State.Rec r : u.recharge) out.add(Map.of("addTime", r.addTime, "info", r.info, "reachMoney", r.amount + "金币"));
-            return ok(q.page(out));
-        });
+        s.on("User/newRecharge", q -> records(q, u -> u.recharge, "reachMoney"));
 
         s.on("Book/getBookTicket", q -> {
             Book b = st.book(q.i("bookId", 0));

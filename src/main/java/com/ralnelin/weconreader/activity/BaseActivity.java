@@ -36,7 +36,8 @@ public abstract class BaseActivity extends AppCompatActivity {
     protected long pollPeriod;
 
     private Toast toast;
-    private ProgressDialogHelper loadingDialog;
+    /** The modal loading dialog; null until the first showLoading. */
+    public ProgressDialogHelper loadingDialog;
     private Runnable pollRunner;
 
     @Override

@@ -11,7 +11,6 @@ import com.ralnelin.weconreader.R;
 import com.ralnelin.weconreader.been.BookInfo;
 import com.ralnelin.weconreader.been.BookReadSource;
 import com.ralnelin.weconreader.fragment.FragmentBookDetail;
-import com.ralnelin.weconreader.widget.dialog.ProgressDialogHelper;
 
 /**
  * Book detail screen: hosts FragmentBookDetail for the book passed under "bookInfo". Opened by the
@@ -21,9 +20,6 @@ import com.ralnelin.weconreader.widget.dialog.ProgressDialogHelper;
 public class BookDetailActivity extends BaseActivity {
     /** Time of the last comment sent, for CommentUtil's flood control. */
     public static long lastCommentTime;
-
-    /** Created by the first showLoadingDialog, so null until a collect or remove is sent. */
-    public ProgressDialogHelper loadingDialog;
 
     private BookInfo bookInfo;
 
@@ -73,19 +69,6 @@ public class BookDetailActivity extends BaseActivity {
             finish();
         } else {
             startActivity(builder.withSource(BookReadSource.DETAIL).createIntent(this));
-        }
-    }
-
-    public void showLoadingDialog(String msg) {
-        if (loadingDialog == null) {
-            loadingDialog = new ProgressDialogHelper(this);
-        }
-        loadingDialog.setMessage(msg).show();
-    }
-
-    public void hideLoadingDialog() {
-        if (loadingDialog != null) {
-            loadingDialog.dismiss();
         }
     }
 }

@@ -98,10 +98,11 @@ public class ApiClient {
         } catch (ApiException e) {
             return url;
         }
-        if (query.isEmpty()) {
-            return url;
-        }
-        return url + (url.contains("?") ? "&" : "?") + query;
+        return withQuery(url, query);
+    }
+
+    private static String withQuery(String url, String query) {
+        return query.isEmpty() ? url : url + (url.contains("?") ? "&" : "?") + query;
     }
 
     private static String toUrl(String api) {
@@ -145,10 +146,7 @@ public class ApiClient {
                 throw new ApiException("cannot encode params", e);
             }
         }
-        if (!query.isEmpty()) {
-            url = url + (url.contains("?") ? "&" : "?") + query;
-        }
-        return execute(url, null, null);
+        return execute(withQuery(url, query), null, null);
     }
 
     /**

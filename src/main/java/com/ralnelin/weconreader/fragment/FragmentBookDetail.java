@@ -604,7 +604,7 @@ public class FragmentBookDetail extends BaseFragment implements com.chad.library
         ViewUtils.gone(rlLoading);
         // The loading dialog exists only after a collection click, so it is checked before hiding.
         if (((BookDetailActivity) getActivity()).loadingDialog != null) {
-            ((BookDetailActivity) getActivity()).hideLoadingDialog();
+            ((BookDetailActivity) getActivity()).hideLoading();
         }
     }
 
@@ -670,7 +670,7 @@ public class FragmentBookDetail extends BaseFragment implements com.chad.library
                         msgHint = getString(R.string.add_book_now);
                         addBook();
                     }
-                    ((BookDetailActivity) getActivity()).showLoadingDialog(msgHint);
+                    ((BookDetailActivity) getActivity()).showLoading(msgHint);
                     ((BookDetailActivity) getActivity()).loadingDialog.setCancelable(false);
                 }
                 break;

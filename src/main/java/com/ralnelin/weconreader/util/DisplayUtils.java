@@ -7,6 +7,8 @@ import android.util.DisplayMetrics;
 import android.util.TypedValue;
 import android.view.WindowManager;
 
+import com.ixrenia.pluto.util.DisplayUtil;
+
 import java.util.Locale;
 
 /**
@@ -19,11 +21,11 @@ public class DisplayUtils {
     }
 
     public static int dpToPx(Context context, float dp) {
-        return (int) (dpToPxFloat(context, dp) + 0.5f);
+        return DisplayUtil.dp2px(context, dp);
     }
 
     public static int getScreenWidth(Context context) {
-        return context.getResources().getDisplayMetrics().widthPixels;
+        return DisplayUtil.getScreenWidth(context);
     }
 
     public static int getScreenHeight(Context context) {
