@@ -5,6 +5,6 @@ set -e
 cd "$(dirname "$0")"
 mvn -B -q test-compile
 mvn -B -q dependency:build-classpath -Dmdep.outputFile=target/start.classpath
-java -Drobolectric.usePreinstrumentedJars=false \
+java --add-opens=java.base/java.io=ALL-UNNAMED -Drobolectric.usePreinstrumentedJars=false \
     -cp "target/test-classes:target/classes:$(tr ':' '\n' < target/start.classpath | grep -v '\.aar$' | tr '\n' ':')" \
     start.StartApp

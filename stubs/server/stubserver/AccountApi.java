@@ -122,6 +122,7 @@ final class AccountApi {
             if (last != null && State.now() - Long.parseLong(last[1]) < 60) return ok("not_to_time");
             String code = String.format("%06d", RANDOM.nextInt(1000000));
             st.sms.put(mobile, new String[] {code, String.valueOf(State.now())});
+            System.out.println("SMS " + mobile + " " + code);
             return ok("验证码已发送至" + mobile);
         });
 

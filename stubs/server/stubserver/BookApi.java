@@ -198,6 +198,19 @@ final class BookApi {
         s.on("Rank/bookList", q -> ok(infos(st, q.page(query(st, q)), q.user())));
         s.on("Rank/bookRankList", q -> ok(infos(st, q.page(query(st, q)), q.user())));
         s.on("Book/getBookListByType", q -> ok(infos(st, q.page(query(st, q)), q.user())));
+        s.on("Book/typeCount", q -> {
+            List<Map<String, Object>> out = new ArrayList<>();
+            List<Book> held = query(st, q);
+            for (JsonElement e : st.site.getAsJsonArray("categories")) {
+                Map<String, Object> m = new LinkedHashMap<>();
+                int typeId = e.getAsJsonObject().get("typeId").getAsInt();
+                m.put("typeId", String.valueOf(typeId));
+                m.put("typeName", st.typeName(typeId));
+                m.put("count", held.stream().filter(b -> b.typeId == typeId).count());
+                out.add(m);
+            }
+            return ok(out);
+        });
 
         s.on("Book/detail", q -> {
             Book b = st.book(q.i("bookId", 0));

@@ -420,15 +420,11 @@ final class MoneyApi {
         s.on("Recharge/newOrderWait", q -> {
             State.Order o = st.orders.get(q.s("order_id"));
             if (o == null) return html("充值失败", "<p>订单不存在。</p><p><a href=\"" + st.url("Recharge/newError") + "\">返回</a></p>");
-            if (o.status.equals("paid")) return orderOk(st, o);
             return html("等待支付结果", "<p id=\"order\">订单 " + o.orderId + " 尚未收到支付结果。</p><p><a href=\""
                     + st.url("Recharge/newOrderWait?status=00&order_id=" + o.orderId) + "\">刷新</a></p>");
         });
 
-        s.on("Recharge/orderOk", q -> {
-            State.Order o = st.orders.get(q.s("order_id"));
-            return o != null && o.status.equals("paid") ? orderOk(st, o) : html("充值失败", "<p>订单未支付。</p>");
-        });
+        s.on("Recharge/orderOk", q -> html("充值失败", "<p>订单未支付。</p>"));
 
         s.on("Recharge/newError", q -> html("充值失败", "<p>充值未完成，请稍后再试。</p>"));
 
@@ -439,11 +435,5 @@ final class MoneyApi {
             for (Book k : st.books) if (k.payMonthly == 1) b.append("<li>").append(esc(k.bookName)).append("</li>");
             return html("包月", b.append("</ul>").toString());
         });
-    }
-
-    private static StubServer.Reply orderOk(State st, State.Order o) {
-        Account u = st.byUid(o.uid);
-        return html("充值成功", "<p id=\"order\">订单 " + o.orderId + " 充值成功，获得" + o.gold + "金币，当前余额" + u.gold + "金币。</p>"
-                + "<script>if (window.pay) { pay.clickBackPayFinish(); }</script>");
     }
 }

@@ -81,7 +81,7 @@ public final class State {
     }
 
     public static final class Order {
-        public String orderId, way, status = "wait";
+        public String orderId, way;
         public int uid, money, gold;
     }
 

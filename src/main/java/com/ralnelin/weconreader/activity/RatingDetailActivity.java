@@ -117,7 +117,7 @@ public class RatingDetailActivity extends BaseActivity {
             final View bar = ratingCountBars[i];
             // This is the share of all raters at this level. With 30 five-star raters out of 120,
             // ratio is 0.25 and the text shows 25 with one decimal and a percent sign.
-            float ratio = ((float) scores.get(ratingCountBars.length - (i + 1))) / bookInfo.scoreUserCount;
+            float ratio = bookInfo.scoreUserCount == 0 ? 0 : ((float) scores.get(ratingCountBars.length - (i + 1))) / bookInfo.scoreUserCount;
             tvRates[i].setText(AppUtils.formatOneDecimal(100*ratio)+"%");
             tvBookRatingCounts[i].setText(String.format(getString(R.string.rating), ratingCountBars.length- i));
 

@@ -11,6 +11,7 @@ package com.ralnelin.weconreader.activity;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
+import android.os.Message;
 import android.support.v7.app.AlertDialog;
 import android.view.Menu;
 import android.view.MenuItem;
@@ -95,8 +96,9 @@ public class ReadHistoryActivity extends BaseActivity {
     }
 
     /**
-     * On submit, a missing history file shows a failure toast, otherwise the in-memory list is
-     * emptied; in both cases loadHistory then reads the store again.
+     * On submit, a missing history file shows a failure toast and loadHistory reads the store
+     * again; otherwise the in-memory list is emptied and the store deleted, and loadHistory runs
+     * once the delete has finished.
      */
     private void confirmDeleteAll() {
         new AlertDialog.Builder(this)
@@ -108,12 +110,21 @@ public class ReadHistoryActivity extends BaseActivity {
                             showToast(R.string.delete_all_history_fail);
                         } else {
                             historyList.clear();
+                            new BookHistoryTask(getHandler()).execute(BookHistoryTask.ACTION_DELETE);
+                            return;
                         }
                         loadHistory();
                     }
                 })
                 .setNegativeButton(R.string.cancel, null)
                 .show();
+    }
+
+    @Override
+    public void handleMessage(Message msg) {
+        if (msg.what == BookHistoryTask.ACTION_DELETE) {
+            loadHistory();
+        }
     }
 
     @Override

@@ -1,6 +1,10 @@
 package com.ralnelin.weconreader.common;
 
 import android.app.Activity;
+import android.text.TextUtils;
+
+import com.ralnelin.weconreader.util.AppUtils;
+import com.ralnelin.weconreader.util.DateUtil;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -28,9 +32,14 @@ public class ActivityStack {
     }
 
     /**
-     * Finishes every open activity, the newest first.
+     * Records the exit time (the start's shelf-update check counts updates since then) and
+     * finishes every open activity, the newest first.
      */
     public void exitApp() {
+        String exitKey = AppUtils.appendSuffix("last_exit_time");
+        if (!TextUtils.isEmpty(exitKey)) {
+            PreferenceHelper2.putString(ReaderApplication.getInstance(), exitKey, "" + DateUtil.currentTime());
+        }
         List<Activity> open = new ArrayList<>(activities);
         for (int i = open.size() - 1; i >= 0; i--) {
             if (!open.get(i).isFinishing()) {

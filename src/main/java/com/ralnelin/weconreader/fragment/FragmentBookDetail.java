@@ -206,7 +206,7 @@ public class FragmentBookDetail extends BaseFragment implements com.chad.library
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        // The view is inflated and bound here, but handed over through setContentView in a(View,
+        // The view is inflated and bound here, but handed over through setContentView in onViewCreated(View,
         // Bundle) rather than returned directly.
         rootView = inflater.inflate(R.layout.fragment_book_detail, container, false);
         ButterKnife.bind(this, rootView);
@@ -614,13 +614,13 @@ public class FragmentBookDetail extends BaseFragment implements com.chad.library
         switch (v.getId()) {
             case R.id.tvScore: // 参与打分
                 trackBookEvent("JoinScoreClick", bookInfo.bookId+"");
-                // The result comes back to a(int, int, Intent) under REQUEST_SCORE_MARK.
+                // The result comes back to onActivityResult(int, int, Intent) under REQUEST_SCORE_MARK.
                 startActivityForResult(ScoreMarkActivityAutoBundle.createIntentBuilder()
                         .withBookId(bookInfo.bookId+"")
                         .toIntent(getActivity()), REQUEST_SCORE_MARK);
                 break;
             case R.id.freeRead: // 免费阅读
-                // Makes L() refresh the collect button on return, since reading may change the
+                // Makes onResume() refresh the collect button on return, since reading may change the
                 // collection.
                 needRefreshOnResume = true;
                 trackBookEvent("FreeDetailReadBookClick", bookInfo.bookId + "");
@@ -815,7 +815,7 @@ public class FragmentBookDetail extends BaseFragment implements com.chad.library
 
     /**
      * Callers change the layout params first; each call builds a new transition, sets 300L on it
-     * and passes it with the layout to ag.a.
+     * and passes it with the layout to TransitionManager.beginDelayedTransition.
      */
     private void beginTransition(ViewGroup layout) {
         sceneTransition = new android.support.transition.AutoTransition();
@@ -824,13 +824,13 @@ public class FragmentBookDetail extends BaseFragment implements com.chad.library
     }
 
     /**
-     * Set by the free-read click and cleared in L() after one refresh.
+     * Set by the free-read click and cleared in onResume() after one refresh.
      */
     private boolean needRefreshOnResume = false;
     @Override
     public void onDestroy() {
         super.onDestroy();
-        // The result is RESULT_OK whenever N() runs, regardless of what the user did.
+        // The result is RESULT_OK whenever onDestroy() runs, regardless of what the user did.
         getActivity().setResult(Activity.RESULT_OK);
     }
 

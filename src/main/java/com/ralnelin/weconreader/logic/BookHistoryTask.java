@@ -321,8 +321,7 @@ public class BookHistoryTask extends TaskBase<Integer, Void, Object> {
             result = listHistories();
 
         } else if (action == ACTION_DELETE) {
-
-
+            new File(USER_DIR + HISTORY_FILE_NAME).delete();
         }
         return result;
     }
@@ -331,7 +330,7 @@ public class BookHistoryTask extends TaskBase<Integer, Void, Object> {
     protected void onPostExecute(Object result) {
         super.onPostExecute(result);
         Message msg = null;
-        // Only SYNC, GET and LIST post a message, so handler may be null for SAVE tasks.
+        // Only SYNC, GET, LIST and DELETE post a message, so handler may be null for SAVE tasks.
         switch (action) {
             case ACTION_SYNC:
                 msg = handler.obtainMessage(this.action, result);
@@ -340,6 +339,7 @@ public class BookHistoryTask extends TaskBase<Integer, Void, Object> {
                 msg = handler.obtainMessage(this.action, result);
                 break;
             case ACTION_LIST:
+            case ACTION_DELETE:
                 msg = handler.obtainMessage(this.action, result);
                 break;
         }

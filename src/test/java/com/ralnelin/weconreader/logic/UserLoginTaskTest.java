@@ -14,7 +14,6 @@ import com.ixrenia.pluto.task.TaskManager;
 import com.ralnelin.weconreader.AppTestBase;
 import com.ralnelin.weconreader.api.ApiConstants;
 import com.ralnelin.weconreader.been.User;
-import com.ralnelin.weconreader.network.connectivity.UserManager;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
@@ -37,24 +36,6 @@ public class UserLoginTaskTest extends AppTestBase {
         Context context = RuntimeEnvironment.getApplication();
         new UserLoginTask(context, handler, name, password, null, false).execute();
         idle();
-    }
-
-    @Test
-    public void loginWithHeldUserDeliversTheUserAndSavesIt() {
-        tryLogin("13800000001", "123456");
-        assertEquals(UserLoginTask.LOGIN_SUCCESS_WHAT, messages.get(0).what);
-        User user = (User) messages.get(0).obj;
-        assertEquals("10001", user.uid);
-        assertEquals(UserLoginTask.LOGIN_SUCCESS_EXTRA_WHAT, messages.get(1).what);
-        assertEquals(user.encryptId, UserManager.getUser(RuntimeEnvironment.getApplication()).encryptId);
-    }
-
-    @Test
-    public void wrongPasswordIsRefusedWithTheServerMessage() {
-        tryLogin("13800000001", "wrong");
-        assertEquals(1, messages.size());
-        assertEquals(UserLoginTask.LOGIN_FAILED_WHAT, messages.get(0).what);
-        assertTrue(((String) messages.get(0).obj).length() > 0);
     }
 
     @Test

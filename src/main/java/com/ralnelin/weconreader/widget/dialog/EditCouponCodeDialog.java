@@ -97,7 +97,7 @@ public class EditCouponCodeDialog extends BaseDialogFragment implements TextWatc
         // setText below re-enters onTextChanged. The second pass finds the text already formatted
         // and stops here.
         if (!sb.toString().equals(s.toString())) {
-            if (sb.charAt(start) == ' ' && before == 0) {
+            if (start < sb.length() && sb.charAt(start) == ' ' && before == 0) {
                 ed_CouponCode.setText(sb.subSequence(0, sb.length() - 1));
             }
             ed_CouponCode.setText(sb.toString());

@@ -6,7 +6,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.content.Intent;
+import android.os.Handler;
 import android.os.Looper;
+import android.os.Message;
 import android.support.v7.widget.RecyclerView;
 import android.widget.AbsListView;
 import android.widget.ListView;
@@ -26,6 +28,7 @@ import com.ralnelin.weconreader.been.BookInfo;
 import com.ralnelin.weconreader.been.BookType;
 import com.ralnelin.weconreader.been.OrderList;
 import com.ralnelin.weconreader.been.RankParam;
+import com.ralnelin.weconreader.logic.BookCategoryTask;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -141,6 +144,23 @@ public class RankTest extends DiscoverTestBase {
         List<BookInfo> byTickets = books(list);
         assertEquals(10, byTickets.size());
         assertEquals("江南烟雨", byTickets.get(0).bookName);
+    }
+
+    @Test
+    @SuppressWarnings("unchecked")
+    public void categoryCountsAreTheChannelsHeldBooksOfEachType() {
+        List<BookCategory> counts = new ArrayList<>();
+        new BookCategoryTask(new Handler(Looper.getMainLooper()) {
+            @Override
+            public void handleMessage(Message msg) {
+                counts.clear();
+                counts.addAll((List<BookCategory>) msg.obj);
+            }
+        }, 2).execute();
+        idle();
+        List<String> shown = new ArrayList<>();
+        for (BookCategory c : counts) shown.add(c.typeName + c.count);
+        assertEquals(Arrays.asList("玄幻0", "言情12", "悬疑0", "科幻0", "都市0"), shown);
     }
 
     private static OrderList order(String title, String order, String name) {

@@ -63,6 +63,13 @@ public class AccountTest extends MoneyJobBase {
     }
 
     @Test
+    public void aCodeOfSpacesAsksForACode() {
+        login("13800000002", "abcdef");
+        redeem(openAccount("20"), "  ");
+        assertEquals("请输入兑换码", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
     public void purchasedBooksListTheBooksWithBoughtChaptersAndOpenTheirDetail() {
         login("13800000001", "123456");
         BookOrderRecordActivity orders = Robolectric.buildActivity(BookOrderRecordActivity.class).setup().get();

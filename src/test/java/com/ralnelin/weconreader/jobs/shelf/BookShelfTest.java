@@ -4,7 +4,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.DialogInterface;
 import android.content.Intent;
+import android.support.v7.app.AlertDialog;
 import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.ListView;
@@ -22,6 +24,7 @@ import com.ralnelin.weconreader.logic.BookHistoryTask;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.Collections;
 
@@ -104,5 +107,17 @@ public class BookShelfTest extends ShelfScreens {
         Intent read = next(history, BookReadActivity.class);
         assertEquals(3, read.getIntExtra("menuid", 0));
         assertEquals(1, read.getIntExtra("continueRead", 0));
+    }
+
+    @Test
+    public void clearingTheHistoryEmptiesItForGood() {
+        readerSaves(4, "夜半钟声", 3, "第三章 古寺");
+        ReadHistoryActivity history = Robolectric.buildActivity(ReadHistoryActivity.class).setup().get();
+        shadowOf(history).clickMenuItem(R.id.action_delete);
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idle();
+        assertEquals(0, ((ListView) history.findViewById(R.id.lv_History)).getAdapter().getCount());
+        history = Robolectric.buildActivity(ReadHistoryActivity.class).setup().get();
+        assertEquals(0, ((ListView) history.findViewById(R.id.lv_History)).getAdapter().getCount());
     }
 }

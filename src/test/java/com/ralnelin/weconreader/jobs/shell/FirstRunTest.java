@@ -1,13 +1,18 @@
 package com.ralnelin.weconreader.jobs.shell;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.ViewGroup;
+import android.widget.ImageView;
 
+import com.google.gson.JsonObject;
 import com.ralnelin.weconreader.AppTestBase;
 import com.ralnelin.weconreader.R;
 import com.ralnelin.weconreader.activity.GuideActivity;
@@ -55,7 +60,27 @@ public class FirstRunTest extends AppTestBase {
             assertTrue(shown, shown.contains(title));
         }
 
-        assertEquals(IndexActivity.class.getName(), launch().getComponent().getClassName());
+        // A later run shows the welcome picture that the shelf tab cached for a moment, then goes home.
+        Activity later = Robolectric.buildActivity(LauncherActivity.class).setup().get();
+        assertFalse(later.isFinishing());
+        assertNotNull(((ImageView) ((ViewGroup) later.findViewById(android.R.id.content)).getChildAt(0)).getDrawable());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertTrue(later.isFinishing());
+        assertEquals(IndexActivity.class.getName(), shadowOf(later).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void anExpiredWelcomePictureGoesStraightHome() {
+        PreferenceHelper2.putInt(RuntimeEnvironment.getApplication(), "BOOK_COLLECT_SEX_INT", 1);
+        JsonObject welcome = server.state().site.getAsJsonArray("welcome").get(0).getAsJsonObject();
+        welcome.addProperty("days", -1);
+        try {
+            Robolectric.buildActivity(IndexActivity.class).setup();
+            idle();
+            assertEquals(IndexActivity.class.getName(), launch().getComponent().getClassName());
+        } finally {
+            welcome.addProperty("days", 7);
+        }
     }
 
     @Test

@@ -116,6 +116,14 @@ public class HomeTest extends AppTestBase {
         Intent tap = shadowOf(n.contentIntent).getSavedIntent();
         c.newIntent(tap);
         assertTrue(c.get().isTabSelected(IndexActivity.TAB_BOOKSHELF));
+
+        // Leaving through the exit dialog records the exit: the next start has nothing new to notify.
+        nm.cancelAll();
+        c.get().onBackPressed();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idle();
+        start();
+        assertNull(shadowOf(nm).getNotification(1319));
     }
 
     @Test
