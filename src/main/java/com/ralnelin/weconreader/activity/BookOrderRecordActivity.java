@@ -56,6 +56,7 @@ public class BookOrderRecordActivity extends BaseActivity implements SwipeRefres
 
     private BookOrderRecordAdapter adapter;
     private List<BookInfo> bookInfos = new ArrayList<>();
+    private boolean loadingMore;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -110,6 +111,14 @@ public class BookOrderRecordActivity extends BaseActivity implements SwipeRefres
         super.handleMessage(msg);
         // The loading view is hidden on any message, even one the switch below does not handle.
         ViewUtils.gone(loadingV);
+        boolean wasLoadingMore = loadingMore;
+        loadingMore = false;
+        // A load-more reply that arrives after a refresh started is dropped and the first page is
+        // requested now.
+        if (wasLoadingMore && swlRefresh.isRefreshing()) {
+            loadOrderRecords();
+            return;
+        }
         switch (msg.what) {
             case 10091:
                 List<BookInfo> moreBooks = AppUtils.getListPayload(msg);
@@ -157,13 +166,16 @@ public class BookOrderRecordActivity extends BaseActivity implements SwipeRefres
     public void onRefresh() {
         // Restarts from page 1; showOrderRecords clears the old list when this reply arrives.
         page = 1;
-        loadOrderRecords();
+        if (!loadingMore) {
+            loadOrderRecords();
+        }
     }
 
     @Override
     public void onLoadMoreRequested() {
         // Skipped while a refresh is running, so a paged reply cannot mix into the refreshed list.
         if (!swlRefresh.isRefreshing()) {
+            loadingMore = true;
             loadOrderRecords();
         }
     }
