@@ -185,6 +185,11 @@ public class BookRankListActivity extends BaseActivity implements BaseQuickAdapt
                     // A null payload keeps page as it was, so a click on the error view or the
                     // next paging call asks for the same page again.
                     showToast(R.string.http_exception_error);
+                    if (adapter == null) {
+                        adapter = new RankBookAdapter(this, this.bookInfos);
+                        adapter.setEmptyView(rlError);
+                        rvContent.setAdapter(adapter);
+                    }
                 }
                 break;
         }
