@@ -1269,6 +1269,7 @@ public class BookReadActivity extends BaseActivity implements View.OnClickListen
                     if (reader.chapterIndex > menuid) {
                         v_menuid = reader.chapterIndex;
                     }
+                    menuid = v_menuid;
                     loadPageAsync(false, v_menuid, 7, true);
                 }
                 break;
@@ -1311,8 +1312,9 @@ public class BookReadActivity extends BaseActivity implements View.OnClickListen
 
     @Override public boolean onKeyDown(int keyCode, KeyEvent event) {
         boolean handled = true;
-        // Volume keys are not handled here
-        if (keyCode != KeyEvent.KEYCODE_VOLUME_DOWN && keyCode != KeyEvent.KEYCODE_VOLUME_UP) {
+        // Volume keys are handled here only while volume page turning is enabled
+        if ((keyCode != KeyEvent.KEYCODE_VOLUME_DOWN && keyCode != KeyEvent.KEYCODE_VOLUME_UP)
+            || PreferenceHelper2.getBoolean(this, "voiceflag", true)) {
             if (keyCode == KeyEvent.KEYCODE_VOLUME_DOWN) {
                 Logger.log(TAG, "KEYCODE_VOLUME_DOWN");
                 if (PreferenceHelper2.getBoolean(this, "voiceflag", true)) {
@@ -1715,8 +1717,9 @@ public class BookReadActivity extends BaseActivity implements View.OnClickListen
 
     @Override public boolean onKeyUp(int keyCode, KeyEvent event) {
         boolean handled;
-        // Volume keys are not handled here
-        if (keyCode != KeyEvent.KEYCODE_VOLUME_DOWN && keyCode != KeyEvent.KEYCODE_VOLUME_UP) {
+        // Volume keys are handled here only while volume page turning is enabled
+        if ((keyCode != KeyEvent.KEYCODE_VOLUME_DOWN && keyCode != KeyEvent.KEYCODE_VOLUME_UP)
+            || PreferenceHelper2.getBoolean(this, "voiceflag", true)) {
             if (keyCode == KeyEvent.KEYCODE_VOLUME_DOWN) {
                 if (PreferenceHelper2.getBoolean(this, "voiceflag", true)) {
                     if (pageView instanceof PageWidget3D) {
