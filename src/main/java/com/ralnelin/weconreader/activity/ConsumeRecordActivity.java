@@ -51,6 +51,11 @@ public class ConsumeRecordActivity extends BaseActivity implements BaseQuickAdap
 
     private List<ConsumeRecord> records = new ArrayList<>();
 
+    /**
+     * True while a load-more request is waiting for its reply.
+     */
+    private boolean loadingMore;
+
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -129,6 +134,14 @@ public class ConsumeRecordActivity extends BaseActivity implements BaseQuickAdap
     public void handleMessage(Message msg) {
         // The loading view hides on any reply, including unknown message codes.
         ViewUtils.gone(loadingV);
+        boolean wasLoadingMore = loadingMore;
+        loadingMore = false;
+        // A load-more reply that arrives after a refresh started is dropped and the first page is
+        // requested now.
+        if (wasLoadingMore && swlRefresh.isRefreshing()) {
+            loadRecords();
+            return;
+        }
         switch (msg.what) {
             case 1001:
                 showRecords((List<ConsumeRecord>) msg.obj);
@@ -143,6 +156,7 @@ public class ConsumeRecordActivity extends BaseActivity implements BaseQuickAdap
         // Skips load-more while a refresh is running, so two requests for different pages are not
         // sent at once.
         if (!swlRefresh.isRefreshing()) {
+            loadingMore = true;
             loadRecords();
         }
     }
@@ -153,7 +167,9 @@ public class ConsumeRecordActivity extends BaseActivity implements BaseQuickAdap
         // refreshing still set.
         pageIndex = 1;
         // 重新加载数据
-        loadRecords();
+        if (!loadingMore) {
+            loadRecords();
+        }
     }
 
 }
