@@ -162,8 +162,8 @@ public class FeedbackActivity extends BaseActivity {
     public void onClickSend() {
         sendFeedback();
 
-        // After the normal send, a rapid repeat click sends the device info as a second message.
-        if (AppUtils.isDoubleClick(1000,5)) {
+        // When no normal send is pending, a rapid repeat click sends the device info as a message.
+        if (AppUtils.isDoubleClick(1000,5) && tvSend.isEnabled()) {
             edInput.setText(AppUtils.buildDeviceInfo(this));
             sendFeedback();
         }
