@@ -292,7 +292,7 @@ public class FinishReadingActivity extends BaseActivity implements com.chad.libr
      */
     private RewardGift getDefaultGift() {
         RewardGift gift = null;
-        if (rewardInfo.gift != null) {
+        if (rewardInfo.gift != null && !rewardInfo.gift.isEmpty()) {
             rewardInfo.gift.get(0).isSelected = true;
             gift = rewardInfo.gift.get(0);
         }
