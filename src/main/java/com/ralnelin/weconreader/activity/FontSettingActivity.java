@@ -132,8 +132,7 @@ public class FontSettingActivity extends BaseActivity implements BaseQuickAdapte
     }
 
     /**
-     * The receiver is registered on every resume but unregistered only in onDestroy. A second
-     * resume registers the same receiver again.
+     * The receiver is registered on every resume and unregistered on every pause.
      */
     @Override
     protected void onResume() {
@@ -144,8 +143,8 @@ public class FontSettingActivity extends BaseActivity implements BaseQuickAdapte
     }
 
     @Override
-    protected void onDestroy() {
-        super.onDestroy();
+    protected void onPause() {
+        super.onPause();
         unregisterReceiver(fontProgressReceiver);
     }
 
