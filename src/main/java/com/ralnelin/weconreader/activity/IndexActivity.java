@@ -557,10 +557,10 @@ public class IndexActivity extends BaseActivity {
 					case TAB_RECOMMEND:
 						return currentFragment instanceof FragmentRecommend;
 					case TAB_TOPIC:
-						// There is no return here, so TAB_TOPIC falls through and answers true
-						// only when the current page is FragmentUser.
+						// TAB_TOPIC answers true only when the current page is FragmentTopic.
 						boolean isTopic = currentFragment instanceof FragmentTopic;
-						//话题与“我的”按同一判断处理
+						//话题单独判断
+						return isTopic;
 					case TAB_USER:
 						return currentFragment instanceof FragmentUser;
 				}
