@@ -24,6 +24,8 @@ public class LauncherActivity extends Activity {
 
     private static final long WELCOME_MILLIS = 2000;
 
+    private boolean destroyed;
+
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -41,9 +43,17 @@ public class LauncherActivity extends Activity {
         picture.postDelayed(new Runnable() {
             @Override
             public void run() {
-                route();
+                if (!destroyed) {
+                    route();
+                }
             }
         }, WELCOME_MILLIS);
+    }
+
+    @Override
+    protected void onDestroy() {
+        destroyed = true;
+        super.onDestroy();
     }
 
     private void route() {
