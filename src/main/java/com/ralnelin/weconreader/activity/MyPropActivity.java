@@ -21,7 +21,9 @@ import com.ralnelin.weconreader.util.Logger;
 import com.ralnelin.weconreader.util.ViewUtils;
 
 import java.util.ArrayList;
+import java.util.IdentityHashMap;
 import java.util.List;
+import java.util.Map;
 
 /**
  * Lists the user's props and uses one when its item child is clicked; results arrive through
@@ -39,10 +41,13 @@ public class MyPropActivity extends BaseActivity implements BaseQuickAdapter.OnR
     private UserPropAdapter propAdapter;
     private List<Prop> propList = new ArrayList<>();
     /**
-     * Set on each item click and read when the use result arrives, so it must still match the same
-     * list entry then.
+     * Set on each item click.
      */
     private int selectedPosition;// 选中的position
+    /**
+     * The prop each use result belongs to, keyed by that result; read when the result arrives.
+     */
+    private final Map<Result, Prop> usedProps = new IdentityHashMap<>();
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -74,8 +79,14 @@ public class MyPropActivity extends BaseActivity implements BaseQuickAdapter.OnR
     /**
      * 使用道具
      */
-    public void useProp(Prop commodity) {
-        new UseCommodityTask(handler, commodity).execute();
+    public void useProp(final Prop commodity) {
+        new UseCommodityTask(handler, commodity) {
+            @Override
+            protected void onPostExecute(Result result) {
+                usedProps.put(result, commodity);
+                super.onPostExecute(result);
+            }
+        }.execute();
     }
 
     public void setupAdapter() {
@@ -117,9 +128,12 @@ public class MyPropActivity extends BaseActivity implements BaseQuickAdapter.OnR
                     // 使用成功，移除选中的道具
                     if (result.success) {
                         // The list and the adapter are both told about the removal at
-                        // selectedPosition so the rows and data stay in step.
-                        propList.remove(selectedPosition);
-                        propAdapter.notifyItemRemoved(selectedPosition);
+                        // the used prop's position so the rows and data stay in step.
+                        int index = propList.indexOf(usedProps.remove(result));
+                        if (index >= 0) {
+                            propList.remove(index);
+                            propAdapter.notifyItemRemoved(index);
+                        }
                     }
                 } else {
                     showToast(R.string.http_exception_error);
