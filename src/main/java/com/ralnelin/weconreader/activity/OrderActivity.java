@@ -184,8 +184,8 @@ public class OrderActivity extends BaseActivity implements BatchOrderCallback {
         if (isOrdering) {
             Logger.log("order", "正在加载中dialog");
 
-            // One dialog is reused; its message is fixed when it is first created.
-            if (loadingDialog == null) {
+            // A new dialog carrying the current message is created unless one is still showing.
+            if (loadingDialog == null || !loadingDialog.isShowing()) {
                 loadingDialog = new CommonDialog(this, R.style.readerDialog, 1, msg);
             }
             if (!loadingDialog.isShowing()) {
