@@ -50,6 +50,7 @@ public class RechargeRecordActivity extends BaseActivity implements SwipeRefresh
      */
     private static final int PAGE_SIZE = 10;
     private int pageIndex = 1;
+    private boolean loadingMore;
 
     private RechargeRecordAdapter adapter;
     private List<RechargeRecord> records;
@@ -141,6 +142,14 @@ public class RechargeRecordActivity extends BaseActivity implements SwipeRefresh
     public void handleMessage(Message msg) {
         // Hidden for every message, including ones whose what code is not handled.
         ViewUtils.gone(loadingV);
+        boolean wasLoadingMore = loadingMore;
+        loadingMore = false;
+        // A load-more reply that arrives after a refresh started is dropped and the first page is
+        // requested now.
+        if (wasLoadingMore && swlRefresh.isRefreshing()) {
+            loadRecords();
+            return;
+        }
         switch (msg.what) {
             case 1001:
                 List<RechargeRecord> newRecords = AppUtils.getListPayload(msg);
@@ -157,7 +166,9 @@ public class RechargeRecordActivity extends BaseActivity implements SwipeRefresh
     @Override
     public void onRefresh() {
         pageIndex = 1;
-        loadRecords();
+        if (!loadingMore) {
+            loadRecords();
+        }
     }
 
     /**
@@ -169,6 +180,7 @@ public class RechargeRecordActivity extends BaseActivity implements SwipeRefresh
         // result as a refresh.
         if (!swlRefresh.isRefreshing())
         {
+            loadingMore = true;
             loadRecords();
         }
     }
