@@ -172,6 +172,7 @@ public class RecommendTicketActivity extends BaseActivity {
                     return;
                 }
                 showToast(getString(R.string.SendTicketByCount, getTicketsToSend()));
+                tv_SubmitTicket.setEnabled(false);
                 // The request and the rocket animation start together; the panel closes after the
                 // animation regardless of the server result.
                 sendTickets();
