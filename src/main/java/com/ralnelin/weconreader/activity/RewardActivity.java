@@ -158,7 +158,7 @@ public class RewardActivity extends BaseActivity {
      * @return RewardGift 回馈礼物对象
      */
     private RewardGift getSelectedGift() {
-        if (rewardInfo.gift != null) {
+        if (rewardInfo != null && rewardInfo.gift != null) {
             for (int i = 0; i < rewardInfo.gift.size(); i++) {
                 if (rewardInfo.gift.get(i).isSelected) {
                     return rewardInfo.gift.get(i);
@@ -280,6 +280,9 @@ public class RewardActivity extends BaseActivity {
             case R.id.Ll_SubmitReward:
                 // A zero or negative balance, or one below the gift's price, opens the top-up page
                 // instead of submitting; this needs rewardInfo loaded and a gift selected.
+                if (rewardInfo == null) {
+                    break;
+                }
                 if (rewardInfo.userMoney <= 0 || rewardInfo.userMoney < getSelectedGift().money) {
                     Intent intent = new Intent(this, WebNewActivity.class);
                     Bundle bundle = new Bundle();
