@@ -303,12 +303,12 @@ public class SearchHistoryActivity extends BaseActivity implements com.chad.libr
             }
 
         }
-        // The listener is set after the tags are added. At click time it reads the keyword at the
-        // tapped position from historyKeywords.
+        // The listener is set after the tags are added. At click time it reads the keyword from
+        // the tapped tag's text.
         tagView.setOnTagClickListener(new OnTagClickListener() {
             @Override
             public void onTagClick(Tag tag, int position) {
-                openSearchResult(historyKeywords.get(position));
+                openSearchResult(tag.text);
             }
         });
     }
