@@ -73,18 +73,22 @@ public class TopicDetailActivity extends BaseActivity {
 		// set it.
 		pastTopicIv.getLayoutParams().height = climg;
 
-		Glide.with(this)
-				.load(topic.getImg())
-				.placeholder(R.drawable.icon_community_list)
-				.into(pastTopicIv);
+		if (topic != null) {
+			Glide.with(this)
+					.load(topic.getImg())
+					.placeholder(R.drawable.icon_community_list)
+					.into(pastTopicIv);
 
-		topicIntroductionTv.setText(topic.getTitle());
+			topicIntroductionTv.setText(topic.getTitle());
+		}
 
 		// 推荐书本
 		topicBooks.clear();
 		// Clearing first makes the list hold exactly this topic's books. The adapter and the click
 		// handler both use this same list.
-		topicBooks.addAll(topic.getBookList());
+		if (topic != null) {
+			topicBooks.addAll(topic.getBookList());
+		}
 		// 初始化专题列表
 		pastTopicRecyclerview.setNestedScrollingEnabled(false);
 		pastTopicRecyclerview.setLayoutManager(new LinearLayoutManager(TopicDetailActivity.this,
