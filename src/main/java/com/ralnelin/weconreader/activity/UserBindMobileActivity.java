@@ -196,4 +196,12 @@ public class UserBindMobileActivity extends BaseActivity {
         super.onBackPressed();
         overridePendingTransition(R.anim.alpha_in, R.anim.push_right_out);
     }
+
+    @Override
+    protected void onDestroy() {
+        if (authCodeTimer != null) {
+            authCodeTimer.cancel();
+        }
+        super.onDestroy();
+    }
 }
