@@ -68,6 +68,14 @@ public class UserFindPwdActivity extends BaseActivity {
                 .build();
     }
 
+    @Override
+    protected void onDestroy() {
+        if (authCodeTimer != null) {
+            authCodeTimer.cancel();
+        }
+        super.onDestroy();
+    }
+
     @OnClick({R.id.bt_usr_register, R.id.bt_GetAuthCode})
     public void onMenuClick(View v) {
         switch (v.getId()) {
