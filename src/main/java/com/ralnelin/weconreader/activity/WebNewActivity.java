@@ -287,6 +287,7 @@ public class WebNewActivity extends BaseActivity implements View.OnClickListener
                     Logger.log("payReq.checkArgs():%b payReq:%s", payReq.checkArgs(), ToStringBuilder.reflectionToString(payReq));
                     if (!payReq.checkArgs()) {
                         showToast(R.string.wx_PayOrderJSONParamsError);
+                        return;
                     }
 
                     WXPayEntryActivity.setPayOrder(weChatPagOrder);
@@ -352,7 +353,7 @@ public class WebNewActivity extends BaseActivity implements View.OnClickListener
                 if (from != null && from.equals("user_center")) {
                 }
                 overridePendingTransition(R.anim.alpha_in, R.anim.push_right_out);
-            } else if (url.contains("UserInf/qqlogin")) {
+            } else if (currentUrl.contains("UserInf/qqlogin")) {
                 super.onBackPressed();
                 finish();
                 overridePendingTransition(R.anim.alpha_in, R.anim.push_right_out);
