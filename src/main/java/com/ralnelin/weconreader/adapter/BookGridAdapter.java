@@ -42,12 +42,14 @@ public class BookGridAdapter extends BaseQuickAdapter<BookInfo> {
         ImageView ivBook = helper.getView(R.id.iv_book);
         LinearLayout llPanel = helper.getView(R.id.llPanel);
         int position = helper.getAdapterPosition();
-        // Column 0 keeps its layout padding, column 1 is shifted by one itemPadding and column 2
+        // Column 0 has no left padding, column 1 is shifted by one itemPadding and column 2
         // by two. With the 30px example, the offsets are 0, 30 and 60px.
         if (position % 3 == 1) {
             llPanel.setPadding(itemPadding, 0, 0, 0);
         } else if (position % 3 == 2) {
             llPanel.setPadding(itemPadding * 2, 0, 0, 0);
+        } else {
+            llPanel.setPadding(0, 0, 0, 0);
         }
         Glide.with(context).load(item.webface).placeholder(R.drawable.book_default).into(ivBook);
 
