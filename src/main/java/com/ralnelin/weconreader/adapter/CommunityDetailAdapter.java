@@ -240,9 +240,9 @@ public class CommunityDetailAdapter extends BaseQuickAdapter<Comment> {
             split = new String[2];
             String[] split1;
             if (name.contains(":")) {
-                split1 = name.split(":");
+                split1 = name.split(":", 2);
             } else {
-                split1 = name.split("：");
+                split1 = name.split("：", 2);
             }
             split[0] = split1[0] + ":";
             split[1] = split1[1];
