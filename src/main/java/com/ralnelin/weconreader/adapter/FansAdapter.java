@@ -87,10 +87,13 @@ public class FansAdapter extends BaseAdapter {
         imageLoader.display(holder.ivUserFace, fans.avatar, faceSize, true);
         holder.tvFanName.setText(fans.nick_name);
 
-        // Levels outside 1..10 leave the badge unchanged, so a recycled row can still show the
+        // Levels outside 1..10 clear the badge, so a recycled row does not show the
         // previous fan's badge.
         int lvIndex = fans.numLv - 1;
-        if (lvIndex < 0 || lvIndex >= LEVEL_ICONS.length) return convertView;
+        if (lvIndex < 0 || lvIndex >= LEVEL_ICONS.length) {
+            holder.ivFansLv.setImageDrawable(null);
+            return convertView;
+        }
         holder.ivFansLv.setImageResource(LEVEL_ICONS[lvIndex]);
 
         return convertView;
