@@ -94,8 +94,10 @@ public class FontDownloadAdapter extends BaseQuickAdapter<ReadFont> {
                         updateProgressStatus(helper, 0, R.color.proceed, R.string
                                 .download_mission_wait_restart_download);
                         break;
-                    // Stopped leaves the bar and label as they were.
+                    // Stopped keeps the download progress and shows the font as downloadable.
                     case "04":
+                        updateProgressStatus(helper, item.downloadInfo.downloadProgress, R.color.proceed,
+                                R.string.download_mission_downloadable);
                         break;
                     case "05":
                         updateProgressStatus(helper, 0, R.color.complete, R.string
