@@ -216,7 +216,7 @@ public class ApiRequest {
 				// dataList is never null here, so an empty list is posted when the cache holds no
 				// parsable elements.
 				if(dataList != null){
-					handler.obtainMessage(what, dataList).sendToTarget();//优先显示缓存数据
+					handler.obtainMessage(what, new ArrayList<T>(dataList)).sendToTarget();//优先显示缓存数据
 				}
 			} catch (Exception e) {
 				e.printStackTrace();
@@ -237,8 +237,8 @@ public class ApiRequest {
 
 					if (!StringUtils.isEmpty(result.content) && result.content.contains("[") && result.content.contains("]")) {
 						try {
-							// This is the same list instance already posted to the handler, so
-							// clearing and refilling it changes what the receiver holds.
+							// The handler was given a copy, so clearing and refilling this list
+							// does not change what the receiver holds.
 							dataList.clear();
 							try {
 								JSONArray jsonArray = new JSONArray(result.content);
@@ -303,7 +303,7 @@ public class ApiRequest {
                 // A stale cache is still parsed into dataList, and it is cleared only if the
                 // network content looks like an array.
                 if(!dataList.isEmpty() && !dataManager.isExpired(key, time * 60)){
-                    handler.obtainMessage(what, dataList).sendToTarget();//优先显示缓存数据
+                    handler.obtainMessage(what, new ArrayList<T>(dataList)).sendToTarget();//优先显示缓存数据
                 }
             } catch (Exception e) {
                 e.printStackTrace();
@@ -465,7 +465,7 @@ public class ApiRequest {
 					try {
 						// The cache is overwritten only when at least one item was parsed, so an
 						// empty response keeps the old cache.
-						if (!list.isEmpty()){
+						if (!list.isEmpty() && result.content.contains("[") && result.content.contains("]")){
 							dataManager.put(key, result.content);
 						}
 					} catch (IOException e) {
