@@ -1,6 +1,7 @@
 package com.ralnelin.weconreader.been;
 
 import org.apache.commons.lang3.builder.EqualsBuilder;
+import org.apache.commons.lang3.builder.HashCodeBuilder;
 import org.apache.commons.lang3.builder.ToStringBuilder;
 
 /**
@@ -49,7 +50,7 @@ public class BookHistory {
         }
 
         BookHistory objBookHistory = ((BookHistory) obj);
-        // hashCode is not overridden, so equal records can still land in different buckets of a
+        // hashCode uses the same fields, so equal records land in the same bucket of a
         // HashSet or HashMap.
         return new EqualsBuilder().append(
                 this.bookId, objBookHistory.bookId).append(
@@ -57,5 +58,11 @@ public class BookHistory {
                 this.readTime, objBookHistory.readTime).append(
                 this.percent, objBookHistory.percent)
                 .isEquals();
+    }
+
+    @Override
+    public int hashCode() {
+        return new HashCodeBuilder().append(bookId).append(menuId)
+                .append(readTime).append(percent).toHashCode();
     }
 }
