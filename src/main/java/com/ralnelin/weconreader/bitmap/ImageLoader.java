@@ -126,7 +126,12 @@ public class ImageLoader extends BitmapCache {
 
         @Override
         protected void setResource(Bitmap resource) {
-            put(url, resource);
+            // Glide pools and reuses its bitmaps, so the memory cache keeps its own copy.
+            Bitmap.Config config = resource.getConfig() != null ? resource.getConfig() : Bitmap.Config.ARGB_8888;
+            Bitmap copy = resource.copy(config, false);
+            if (copy != null) {
+                put(url, copy);
+            }
             super.setResource(resource);
         }
     }
