@@ -135,7 +135,7 @@ public class UpdateManager {
 									saveLastCheckTime();
 								}
 							}
-						} else {
+						} else if (showLoading) {
 							showTipDialog(0);
 						}
 					} else {
@@ -313,6 +313,9 @@ public class UpdateManager {
 	private Runnable downloadRunnable = new Runnable() {
 		@Override
 		public void run() {
+			FileOutputStream fos = null;
+			InputStream is = null;
+			HttpURLConnection conn = null;
 			try {
 				if (apkVersion == 0) {
 					apkVersion = updateInfo.getVersionCode();
@@ -340,12 +343,12 @@ public class UpdateManager {
 					return;
 				}
 				File tmpFile = new File(tmpPath);
-				FileOutputStream fos = new FileOutputStream(tmpFile);
+				fos = new FileOutputStream(tmpFile);
 				URL url = new URL(downloadUrl);
-				HttpURLConnection conn = (HttpURLConnection) url.openConnection();
+				conn = (HttpURLConnection) url.openConnection();
 				conn.connect();
 				int length = conn.getContentLength();
-				InputStream is = conn.getInputStream();
+				is = conn.getInputStream();
 
 				DecimalFormat df = new DecimalFormat("0.00");
 				totalSize = df.format((float) length / 1024 / 1024) + "MB";
@@ -374,6 +377,24 @@ public class UpdateManager {
 			} catch (Exception e) {
 				e.printStackTrace();
 				uiHandler.sendEmptyMessage(MSG_DOWNLOAD_FAILED);	
+			} finally {
+				try {
+					if (fos != null) {
+						fos.close();
+					}
+				} catch (Exception e) {
+					e.printStackTrace();
+				}
+				try {
+					if (is != null) {
+						is.close();
+					}
+				} catch (Exception e) {
+					e.printStackTrace();
+				}
+				if (conn != null) {
+					conn.disconnect();
+				}
 			}
 		}
 	};
