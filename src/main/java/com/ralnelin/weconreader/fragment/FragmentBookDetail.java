@@ -438,6 +438,7 @@ public class FragmentBookDetail extends BaseFragment implements com.chad.library
             ViewUtils.gone(ll_authorPanel);
         } else {
             ViewUtils.visible(ll_authorPanel);
+            likeBooks.clear();
             // Author books go to likeAdapter, which rvAbout displays.
             likeAdapter.notifyDataChangedAfterLoadMore(bookInfos, false);
         }
@@ -451,6 +452,7 @@ public class FragmentBookDetail extends BaseFragment implements com.chad.library
             ViewUtils.gone(llLikeBookPanel);
         } else {
             ViewUtils.visible(llLikeBookPanel);
+            aboutBooks.clear();
             // Guess-like books go to aboutAdapter, which rvLike displays.
             aboutAdapter.notifyDataChangedAfterLoadMore(bookInfos, false);
         }
@@ -506,7 +508,9 @@ public class FragmentBookDetail extends BaseFragment implements com.chad.library
         scoreAllCount.setText(String.format(getString(R.string.rating_count), bookInfo.scoreUserCount));
         tvMenuCount.setText(getString(R.string.bookD_MenuCount, bookInfo.menuCount));
         tvIntroduce.setText(bookInfo.detail);
-        lessDetailMaxLines = tvIntroduce.getMaxLines();
+        if (!llIntroduce.isSelected()) {
+            lessDetailMaxLines = tvIntroduce.getMaxLines();
+        }
         Logger.log("getLineCount-->" + tvIntroduce.getLineCount() + "  lessDetailMaxLines-->" + lessDetailMaxLines);
         // The more/less toggle is hidden and its row disabled when the text fits in the collapsed
         // line cap.
@@ -759,7 +763,7 @@ public class FragmentBookDetail extends BaseFragment implements com.chad.library
         }
         // An empty or absent error message adds nothing; a non-empty one is put on a new line
         // after the platform text.
-        String showText = getString(R.string.umengShareError, platform, TextUtils.isEmpty(message) ? message : "\n" + message);
+        String showText = getString(R.string.umengShareError, platform, TextUtils.isEmpty(message) ? "" : "\n" + message);
         showToast(showText);
         Logger.log("showText:%s", showText);
     }
