@@ -142,7 +142,8 @@ public class FragmentBookShelf extends BaseFragment implements SwipeRefreshLayou
         super.onDestroyView();
         // Pending tasks are cancelled before unbinding so their handler messages do not arrive
         // after the bound views are nulled.
-        cancelTasks(loadTask, deleteTask,historyTask);
+        cancelTasks(loadTask, deleteTask,historyTask, saveTask);
+        handler.removeCallbacksAndMessages(null);
         unbinder.unbind();
     }
 
@@ -418,6 +419,7 @@ public class FragmentBookShelf extends BaseFragment implements SwipeRefreshLayou
             case REQUEST_CODE:
                 if (resultCode == Activity.RESULT_OK) {
                     bookList.clear();
+                    adapter.notifyDataSetChanged();
                 }
                 break;
             default:
@@ -440,12 +442,12 @@ public class FragmentBookShelf extends BaseFragment implements SwipeRefreshLayou
             } else {
                 final BookInfo book = bookList.get(position);
                 ReaderApplication.getInstance().selectedIds.add(book.bookId);
-                // The reading position is looked up before opening; the callback reads bookList
-                // again at position, so the list must not shrink in between.
+                // The reading position is looked up before opening; the callback opens the book
+                // captured at click time.
                 BookHistoryTask historyTask = new BookHistoryTask(new Handler(new Handler.Callback() {
                     @Override
                     public boolean handleMessage(Message msg) {
-                        BookInfo bookInfo = bookList.get(position);
+                        BookInfo bookInfo = book;
                         BookHistory bookHis = (BookHistory) msg.obj;
                         // Without a stored chapter the reader starts at menu 1; fromHistory is 1
                         // only when the stored menuId is at least 1.
