@@ -167,6 +167,6 @@ public class FragmentTopic extends BaseFragment {
     private String buildWeekIndexUrl(String path, int attr) {
         // For example, "Special/weekIndex" with attr 1 gives APK_BASE_URL +
         // "Special/weekIndex?attr=1".
-        return String.format(Locale.getDefault(), "%s%s?attr=%d", ApiConstants.APK_BASE_URL, path, attr);
+        return String.format(Locale.US, "%s%s?attr=%d", ApiConstants.APK_BASE_URL, path, attr);
     }
 }
