@@ -401,7 +401,7 @@ public class FragmentUser extends BaseFragment {
     }
 
 
-    @OnClick({R.id.rl_MyAccount, R.id.rl_Consume, R.id.rl_UserGuide, R.id.tv_Recharge_Tip})
+    @OnClick({R.id.rl_MyAccount, R.id.rl_Consume, R.id.tv_Recharge_Tip})
     public void onViewClicked(View view) {
         // 检查是否已经登录咯
         if (UserManager.getUser(activity) == null) {

@@ -78,16 +78,12 @@ public class FragmentUser_ViewBinding<T extends FragmentUser> implements Unbinde
         target.onViewClicked(p0);
       }
     });
-    // rl_UserGuide appears in two @OnClick lists, so one listener calls both handlers in
-    // declaration order. onViewClicked runs first and may prompt for login, then onClickCard opens
-    // the guide anyway.
-    view = Utils.findRequiredView(source, R.id.rl_UserGuide, "field 'rlUserGuide', method 'onViewClicked', and method 'onClickCard'");
+    view = Utils.findRequiredView(source, R.id.rl_UserGuide, "field 'rlUserGuide' and method 'onClickCard'");
     target.rlUserGuide = Utils.castView(view, R.id.rl_UserGuide, "field 'rlUserGuide'", RelativeLayout.class);
     viewRlUserGuide = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
-        target.onViewClicked(p0);
         target.onClickCard(p0);
       }
     });
