@@ -39,8 +39,7 @@ public class FragmentWebView extends BaseFragment implements SwipeRefreshLayout.
 
 
     /**
-     * Rewritten by every loadPageUrl call, so params are appended again each time the page loads
-     * or refreshes.
+     * Base page url. loadPageUrl appends params to a copy each time the page loads or refreshes.
      */
     public String url;
 
@@ -111,7 +110,7 @@ public class FragmentWebView extends BaseFragment implements SwipeRefreshLayout.
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
                 Logger.log(" url-->" + url);
-                if (view.getUrl().equals(url)) {
+                if (url.equals(view.getUrl())) {
                     // 如果新的url和当前一致,加载
                     view.loadUrl(url);
                 } else {
@@ -175,9 +174,9 @@ public class FragmentWebView extends BaseFragment implements SwipeRefreshLayout.
             // With no logged-in user, the page loads with no encryptId.
             paramMap.put("encryptId", user.encryptId);
         }
-        url = ApiClient.appendParams(url, paramMap);
-        Logger.log("url-->" + url);
-        webView.loadUrl(url);
+        String pageUrl = ApiClient.appendParams(url, paramMap);
+        Logger.log("url-->" + pageUrl);
+        webView.loadUrl(pageUrl);
     }
 
     @Override
