@@ -175,6 +175,9 @@ public class SettingsFragment extends PreferenceFragment implements Preference.O
     }
 
     public void showToast(int msg) {
+        if (getActivity() == null) {
+            return;
+        }
         this.showToast(getString(msg));
     }
 
