@@ -284,8 +284,8 @@ public class BookHistoryTask extends TaskBase<Integer, Void, Object> {
     }
 
     /**
-     * Orders by readTime descending. Equal times return -1 both ways, which breaks the comparator
-     * contract; a readTime that parseDate cannot read gives a null Date here.
+     * Orders by readTime descending. Equal times compare as 0; a readTime that parseDate cannot
+     * read sorts as the oldest.
      */
     public class HistoryTimeComparator implements Comparator {
 
@@ -297,10 +297,14 @@ public class BookHistoryTask extends TaskBase<Integer, Void, Object> {
             int flag = -1;
             Date d0 = DateUtil.parseDate(bookHistory0.readTime);
             Date d1 = DateUtil.parseDate(bookHistory1.readTime);
-            if (d0.getTime() >= d1.getTime()) {
+            long t0 = d0 == null ? 0L : d0.getTime();
+            long t1 = d1 == null ? 0L : d1.getTime();
+            if (t0 > t1) {
                 flag = -1;
-            } else {
+            } else if (t0 < t1) {
                 flag = 1;
+            } else {
+                flag = 0;
             }
             return flag;
         }
@@ -405,13 +409,13 @@ public class BookHistoryTask extends TaskBase<Integer, Void, Object> {
                 long netUnixTime = Long.parseLong(bookInfo.historyReadTime);
                 Date netDate = DateUtil.toDate(netUnixTime);
                 Date localDate = DateUtil.parseDate(localHistory.readTime);
-                long localUnixTime = DateUtil.toMillis(localDate);
+                long localUnixTime = localDate == null ? 0L : DateUtil.toMillis(localDate);
                 // Server wins only when its time is later and its chapter differs; local times are
                 // converted to millis before comparison, so historyReadTime is compared as
                 // milliseconds.
                 isServerLast = (netUnixTime > localUnixTime && localHistory.menuId != netMenuId);
                 Logger.log("diff isServerLast:%b,localUnixTime:%s,netUnixTime:%s",
-                        isServerLast, DateUtil.formatDate(localDate), DateUtil.formatDate(netDate));
+                        isServerLast, localHistory.readTime, DateUtil.formatDate(netDate));
                 Logger.log("diff isServerLast:%b,localMenuId:%s,localMenuName:%s,netMenuId:%s,netMenuName:%s",
                         isServerLast, localHistory.menuId, localHistory.menuName, netMenuId, bookInfo.historyMenuName);
             } catch (NumberFormatException e) {
@@ -421,10 +425,17 @@ public class BookHistoryTask extends TaskBase<Integer, Void, Object> {
 
         Logger.log("isServerLast:%b", isServerLast);
         if (isServerLast) {
-            // Parsed again outside the try; when localHistory is null this parse is unguarded and
-            // a malformed server value throws.
-            int netMenuId = Integer.parseInt(bookInfo.historyMenuId);
-            long netUnixTime = Long.parseLong(bookInfo.historyReadTime);
+            // Parsed again outside the try; a malformed server value, only possible here with no
+            // local record, leaves no history.
+            int netMenuId;
+            long netUnixTime;
+            try {
+                netMenuId = Integer.parseInt(bookInfo.historyMenuId);
+                netUnixTime = Long.parseLong(bookInfo.historyReadTime);
+            } catch (NumberFormatException e) {
+                e.printStackTrace();
+                return localHistory;
+            }
             Date netDate = DateUtil.toDate(netUnixTime);
             if (localHistory == null) {
                 localHistory = new BookHistory();
