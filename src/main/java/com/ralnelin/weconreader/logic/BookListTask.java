@@ -57,9 +57,9 @@ public class BookListTask extends com.ixrenia.pluto.task.TaskBase<Void, Void, Li
         }
         netParams.put(bookType.paramName, bookType.param);
 
-        // The key leaves out pageSize and bookStatus, so requests that differ only in these share
-        // one cache entry.
-        String cacheKey = String.format(Locale.getDefault(), "book_store_list_%d_%d_%d", bookType.typeId, order, pageNumber);
+        // The key includes pageSize and bookStatus, so requests that differ only in these use
+        // separate cache entries.
+        String cacheKey = String.format(Locale.getDefault(), "book_store_list_%d_%d_%d_%d_%d", bookType.typeId, order, pageNumber, pageSize, bookStatus);
 
         List<BookInfo> bookInfoList = ApiRequest.requestListCached("Rank/bookList", netParams, cacheKey, BookInfo.class);
 
