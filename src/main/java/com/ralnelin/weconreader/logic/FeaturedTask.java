@@ -76,8 +76,8 @@ public class FeaturedTask extends TaskBase<Void, Void, Featured> {
 	}
 	
 	/**
-	 * Returns the local path of the image, or "" on any failure; a partly written file is deleted
-	 * so a later exists() check never treats it as complete.
+	 * Returns the local path of the image, or "" on any failure; data goes to a ".tmp" file that is
+	 * renamed only when complete, so a later exists() check never treats a partial image as complete.
 	 */
 	private String downloadToCache(String imgUrl,String dir,String fileName,boolean needUA) {
         InputStream inputStream = null;
@@ -89,7 +89,7 @@ public class FeaturedTask extends TaskBase<Void, Void, Featured> {
 			
 			saveFile = new File(dir+fileName);
 			// An existing file counts as a finished download and returns at once; this is why
-			// partial files must be removed on error.
+			// data is first written to a temporary file.
 			if(saveFile.exists()){
 				Logger.log("getPath-->" + saveFile.getPath() + "   getAbsolutePath-->" + saveFile.getAbsolutePath());
 				local=saveFile.getPath();
@@ -105,9 +105,11 @@ public class FeaturedTask extends TaskBase<Void, Void, Featured> {
 				boolean isnew = f.mkdirs();
 				Logger.log("新建文件-->" + isnew);
 			}
-			// The output file is created before the connection opens, so a bad URL or failed
-			// connect leaves an empty file that the catch blocks below delete.
-			fileOutputStream = new FileOutputStream(saveFile);
+			// The data is written to a temporary file that is renamed only once complete, so the
+			// final name never holds a partial image; a leftover temporary file is overwritten
+			// by the next download.
+			File tmpFile = new File(dir+fileName+".tmp");
+			fileOutputStream = new FileOutputStream(tmpFile);
 
 			url = new URL(imgUrl);
 			HttpURLConnection urlConnection = (HttpURLConnection) url.openConnection();
@@ -120,6 +122,10 @@ public class FeaturedTask extends TaskBase<Void, Void, Featured> {
 				fileOutputStream.write(buffer, 0, len);
 			}
 			fileOutputStream.flush();
+			fileOutputStream.close();
+			if (!tmpFile.renameTo(saveFile)) {
+				throw new IOException("rename failed: " + tmpFile.getPath());
+			}
 			
 			local=saveFile.getPath();
 		} catch (MalformedURLException e) {
