@@ -16,8 +16,7 @@ public class LastRewardTask extends TaskBase<Void, Void, List<LastRewardInfo>> {
 
     public static final int WHAT_LAST_REWARD = 4101;
     /**
-     * A fixed cache key shared by all books, so the cached list for one book can be returned for
-     * another.
+     * Base cache key; the book id is appended so each book has its own cached list.
      */
     public static final String RESULT_KEY = "MESSAGE_RESULT_KEY";
 
@@ -38,7 +37,7 @@ public class LastRewardTask extends TaskBase<Void, Void, List<LastRewardInfo>> {
         // This endpoint takes the id as book_id, not bookId as other tasks send it.
         maps.put("book_id",bookId);
 
-        return ApiRequest.requestListCached("BookReward/lastRewardInfo", maps, RESULT_KEY, LastRewardInfo.class);
+        return ApiRequest.requestListCached("BookReward/lastRewardInfo", maps, RESULT_KEY + bookId, LastRewardInfo.class);
     }
 
     @Override
