@@ -54,8 +54,8 @@ public class RegisterTask extends TaskBase<String, Void, User> {
     }
 
     /**
-     * Nothing is posted when the request returned null or threw, so the caller gets no message in
-     * those cases.
+     * A failure message (with no text when the request returned null) is posted when the request
+     * failed; a success whose content could not be read posts nothing.
      */
     @Override
     protected void onPostExecute(User result) {
@@ -64,8 +64,8 @@ public class RegisterTask extends TaskBase<String, Void, User> {
             handler.obtainMessage(REGISTER_SUCCESS_WHAT, result).sendToTarget();
         } else { // 注册请求返回失败
             // A success with empty content also posts nothing.
-            if (this.result != null && !this.result.success) {
-                handler.obtainMessage(REGISTER_FAILED_WHAT, this.result.errorMsg).sendToTarget();
+            if (this.result == null || !this.result.success) {
+                handler.obtainMessage(REGISTER_FAILED_WHAT, this.result != null ? this.result.errorMsg : null).sendToTarget();
             }
         }
     }
