@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.text.TextUtils;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 import com.ralnelin.weconreader.R;
 import com.ralnelin.weconreader.activity.BookDetailActivity;
 import com.ralnelin.weconreader.api.ApiRequest;
@@ -68,37 +69,41 @@ public class AuthorService extends IntentService {
                     try {
                         JSONArray json = new JSONArray(mResult.content);
                         for (int i = 0; i < json.length(); i++) {
-                            JSONObject jsonObj = (JSONObject) json.get(i);
-                            String people = jsonObj.getString("people");
-                            // A people value of "0" means nobody is involved and the entry is
-                            // skipped. A value of "1" selects the single-person message, and any
-                            // other value selects the plural form.
-                            if (people.equals("0")) {
-                                continue;
-                            }
-                            String money;
-                            if (jsonObj.has("money")) {//金额
-                                money = jsonObj.getString("money");
-                            } else {
-                                money = "";
-                            }
-                            String nickName = jsonObj.getString("nick_name");
-                            if (TextUtils.isEmpty(nickName)) {
-                                // When there is no nickname, the people string is used in its
-                                // place in the message.
-                                nickName = people;
-                            }
-                            String bookstr = jsonObj.getString("book_info");//小说的信息
-                            BookInfo bookInfo = new Gson().fromJson(bookstr, BookInfo.class);
-                            Logger.log(String.format("%s|%s|%s|%s",people , money, nickName, bookInfo));
-                            boolean isSomeone = people.equals("1");
-                            // Reward and comment entries are told apart only by whether a money
-                            // key is present. Comment entries have none, so money falls back to an
-                            // empty string for them.
-                            if (jsonObj.has("money")) { //打赏
-                                showRewardNotification(url, isSomeone, nickName, money, bookInfo);
-                            } else {//评论
-                                showCommentNotification(url, isSomeone, nickName, bookInfo);
+                            try {
+                                JSONObject jsonObj = (JSONObject) json.get(i);
+                                String people = jsonObj.getString("people");
+                                // A people value of "0" means nobody is involved and the entry is
+                                // skipped. A value of "1" selects the single-person message, and any
+                                // other value selects the plural form.
+                                if (people.equals("0")) {
+                                    continue;
+                                }
+                                String money;
+                                if (jsonObj.has("money")) {//金额
+                                    money = jsonObj.getString("money");
+                                } else {
+                                    money = "";
+                                }
+                                String nickName = jsonObj.getString("nick_name");
+                                if (TextUtils.isEmpty(nickName)) {
+                                    // When there is no nickname, the people string is used in its
+                                    // place in the message.
+                                    nickName = people;
+                                }
+                                String bookstr = jsonObj.getString("book_info");//小说的信息
+                                BookInfo bookInfo = new Gson().fromJson(bookstr, BookInfo.class);
+                                Logger.log(String.format("%s|%s|%s|%s",people , money, nickName, bookInfo));
+                                boolean isSomeone = people.equals("1");
+                                // Reward and comment entries are told apart only by whether a money
+                                // key is present. Comment entries have none, so money falls back to an
+                                // empty string for them.
+                                if (jsonObj.has("money")) { //打赏
+                                    showRewardNotification(url, isSomeone, nickName, money, bookInfo);
+                                } else {//评论
+                                    showCommentNotification(url, isSomeone, nickName, bookInfo);
+                                }
+                            } catch (JSONException | JsonSyntaxException e) {
+                                e.printStackTrace();
                             }
                         }
                     } catch (JSONException e) {
