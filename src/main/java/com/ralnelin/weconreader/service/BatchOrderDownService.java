@@ -28,7 +28,7 @@ import java.util.Set;
 
 /**
  * Downloads chapter content files for one book, one intent at a time on the IntentService worker
- * thread, and posts a notification when the batch loop ends.
+ * thread, and posts a notification when the batch loop ends, saying done or failed.
  */
 public class BatchOrderDownService extends IntentService {
 	/**
@@ -53,20 +53,20 @@ public class BatchOrderDownService extends IntentService {
 	@Override
 	public void onDestroy() {
 		super.onDestroy();
-		// Only the bookId bound by the last handled intent is removed here; ids from earlier
-		// intents stay in the set.
+		// Removes the bookId bound by the last handled intent in case its handling did not finish;
+		// each intent normally removes its own id when its loop ends.
 		downloadingBookIds.remove(bookId);
 	}
 
 	@Override
 	protected void onHandleIntent(Intent intent) {
 		AutoBundle.bind(this, intent);
-		// Added before the validity check, so a rejected intent still marks its bookId as in
-		// progress until onDestroy.
-		downloadingBookIds.add(bookId);
 		notificationId += bookId;
 		Logger.log("bookId:%d,bookName:%s\nmenuId:%d,batchNum:%d,bookMenuListSize:%d",bookId,bookName,menuId,batchNum,bookMenuListSize);
 		if (bookId == 0 || TextUtils.isEmpty(bookName) || bookMenuListSize == 0) return;
+		// Added after the validity check, so a rejected intent does not mark its bookId as in
+		// progress.
+		downloadingBookIds.add(bookId);
 
 		NotificationCompat.Builder nfBuilder = new NotificationCompat.Builder(this);
 		nfBuilder.setContentTitle(getString(R.string.app_name));
@@ -78,10 +78,12 @@ public class BatchOrderDownService extends IntentService {
 		Logger.log("menuId:%d,forSize:%s",menuId,forSize);
 		nfBuilder.setContentText(getString(R.string.notification_ChapterDown_CurrentDownInfo,bookName));
 		notificationManager.notify(notificationId, nfBuilder.build());
+		boolean anySuccess = false;
 		for (int i = menuId; i < forSize; i++) {// 下载一页的chapter并存放到缓存
 			try {
                 Result result = downloadMenu(bookId,i);
                 Logger.log("menuId:%s|Down.Result:%s", i, result);
+                if (result != null && result.success && StringUtils.isEmpty(result.errorMsg)) anySuccess = true;
 			} catch (NumberFormatException e) {
 				e.printStackTrace();
                 // Stops the whole batch; other failures inside downloadMenu only yield a null or
@@ -90,11 +92,12 @@ public class BatchOrderDownService extends IntentService {
 			}
 		}
 
-        // The finishing notification is posted whether or not any chapter succeeded.
+        downloadingBookIds.remove(bookId);
+        // The finishing notification says done only when at least one chapter succeeded.
         nfBuilder.setDefaults(1);
         nfBuilder.setAutoCancel(true);
         nfBuilder.setContentIntent(PendingIntent.getActivity(this, 0, new Intent(), PendingIntent.FLAG_UPDATE_CURRENT));
-        nfBuilder.setContentText(getString(R.string.notification_ChapterDown_SuccessDown,bookName));
+        nfBuilder.setContentText(anySuccess ? getString(R.string.notification_ChapterDown_SuccessDown,bookName) : getString(R.string.downapp_12_str));
         notificationManager.notify(notificationId, nfBuilder.build());
 
 	}
