@@ -46,7 +46,9 @@ public class DownloadFontService extends IntentService {
 	private static ExecutorService downloadExecutor = Executors.newFixedThreadPool(1);
 
 	public static void start(Context context,ReadFont readFont){
-		readFontCache.put(readFont.commodityId,readFont);
+		synchronized (DownloadFontService.class){
+			readFontCache.put(readFont.commodityId,readFont);
+		}
 		Intent intent = DownloadFontServiceAutoBundle.createIntentBuilder(readFont.commodityId).toIntent(context);
 		intent.setAction(ACTION_DOWNLOAD_FONT);
 		context.startService(intent);
@@ -75,7 +77,10 @@ public class DownloadFontService extends IntentService {
 			return;
 		}
 		AutoBundle.bind(this, intent);
-		ReadFont downloadMission = readFontCache.get(readFontCommodityId);
+		ReadFont downloadMission;
+		synchronized (DownloadFontService.class){
+			downloadMission = readFontCache.get(readFontCommodityId);
+		}
 		Logger.log("downloadMission-->" + downloadMission);
 		if (downloadMission != null && !
 				TextUtils.isEmpty(downloadMission.downloadURL) && downloadMission.position >= 0){
@@ -88,10 +93,10 @@ public class DownloadFontService extends IntentService {
 		synchronized (DownloadFontService.class){
 			readFontCache.put(readFont.commodityId,readFont);
 			File targetDir = AppUtils.getFontDir(DownloadFontService.this);
-			downloadExecutor.submit(new DownloadTask(targetDir,readFont));
-			// Status "01" is broadcast once the task is queued; the task itself later sets "02",
+			// Status "01" is broadcast just before the task is queued; the task itself later sets "02",
 			// "05" or "03".
 			updateStatus(readFont,"01",0);
+			downloadExecutor.submit(new DownloadTask(targetDir,readFont));
 		}
 		Logger.log("dlPosition-->" + readFont.position + ":" + readFont.commodityName + "  准备下载");
 	}
@@ -153,7 +158,7 @@ public class DownloadFontService extends IntentService {
 					// the length is unknown (-1) the result is negative.
 					int progress = (int) (((float) downloaded / length) * 1000);
 					Logger.log("position:%s,progress:%s,downloadInfo.progress:%s",font.position,progress,font.downloadInfo.downloadProgress);
-					if (progress != font.downloadInfo.downloadProgress) {
+					if (length > 0 && progress != font.downloadInfo.downloadProgress) {
 						//进度改变的时候更新
 						broadcastProgress(font.position,progress);
 					}
