@@ -16,8 +16,11 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.util.Collections;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.Map;
+import java.util.Set;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
@@ -30,7 +33,10 @@ public class DownloadMissionService extends IntentService {
 	private static final String ACTION_DOWNLOAD_MISSION = "com.ralnelin.reader.service.action.DOWNLOAD_MISSION";
 
 	//所有的下载任务
-	public volatile static Map<String, DownloadMission> missions = new HashMap<String, DownloadMission>();
+	public volatile static Map<String, DownloadMission> missions = Collections.synchronizedMap(new HashMap<String, DownloadMission>());
+
+	//正在下载或排队中的文件名
+	private static final Set<String> activeFiles = Collections.synchronizedSet(new HashSet<String>());
 
 	/**
 	 * At most two downloads run at once; further missions wait in the executor queue.
@@ -74,12 +80,15 @@ public class DownloadMissionService extends IntentService {
 	 * @param downloadTask
 	 */
 	private void queueMission(DownloadMission downloadTask) {
+		if (!activeFiles.add(AppUtils.md5(downloadTask.downloadUrl))) {
+			return;
+		}
 		// The lock is held on the class so that the map update and the task submission happen
 		// together relative to other callers.
 		synchronized (DownloadMissionService.class) {
 			missions.put(downloadTask.appId, downloadTask);
-			executor.submit(new DownloadTask(downloadTask));
 			updateStatus(downloadTask, "01",0);
+			executor.submit(new DownloadTask(downloadTask));
 		}
 		Logger.log("dlPosition-->"+downloadTask.position+"  准备下载");
 	}
@@ -102,8 +111,8 @@ public class DownloadMissionService extends IntentService {
 
 		public DownloadTask(DownloadMission downloadMission) {
 			this.mission = downloadMission;
-			// The file name comes from the URL hash, so two missions with the same URL write to
-			// the same temp and apk files.
+			// The file name comes from the URL hash, so only one mission per URL is queued at
+			// a time.
 			fileName = AppUtils.md5(mission.downloadUrl);
 		}
 
@@ -155,7 +164,7 @@ public class DownloadMissionService extends IntentService {
 					Logger.log("position-->"+mission.position+"  progress-->"+progress+"  downloadMission.position-->"+mission.downloadProgress);
 					// mission.downloadProgress is never changed in this class, so this comparison
 					// does not reduce how many broadcasts are sent.
-					if (progress != mission.downloadProgress) {
+					if (total > 0 && progress != mission.downloadProgress) {
 						sendProgressBroadcast(mission.position, progress);
 					}
 					if (read <= 0) {
@@ -180,6 +189,7 @@ public class DownloadMissionService extends IntentService {
 				}
 				updateStatus(mission, "03",0);
 			} finally {
+				activeFiles.remove(fileName);
 				// The input stream is only closed when the output stream was opened, because its
 				// close sits inside this block.
 				if (os != null) {
