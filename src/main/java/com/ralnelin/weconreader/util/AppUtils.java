@@ -126,11 +126,11 @@ public class AppUtils {
      * multiplier is 10 raised to the digit count of |i2|.
      */
     public static int concatInts(int i1, int i2) {
-        return i1 * (int) Math.pow(10, (int) (Math.log10(Math.abs(i2)) + 1)) + i2;
+        return i1 * (int) Math.pow(10, digitCount(Math.abs(i2))) + i2;
     }
 
     public static int randomInRange(int start, int end) {
-        return new Random().nextInt(start - end + 1) + end;
+        return new Random().nextInt(Math.abs(end - start) + 1) + Math.min(start, end);
     }
 
     private static long[] CLICK_TIMES = new long[10];
