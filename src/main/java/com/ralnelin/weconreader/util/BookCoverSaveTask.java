@@ -163,9 +163,8 @@ public class BookCoverSaveTask extends TaskBase<Integer, Void, Object> {
         public int compare(Object arg1, Object arg2) {
             BookInfo b1 = (BookInfo) arg1;
             BookInfo b2 = (BookInfo) arg2;
-            // Sorts in descending order of read time. It never returns 0, so books with equal
-            // times come back as -1 in either argument order.
-            return Long.valueOf(b1.readTime) >= Long.valueOf(b2.readTime) ? -1 : 1;
+            // Sorts in descending order of read time. Books with equal times compare as 0.
+            return Long.valueOf(b2.readTime).compareTo(Long.valueOf(b1.readTime));
         }
 
     }
