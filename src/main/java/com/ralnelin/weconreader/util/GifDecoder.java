@@ -121,7 +121,7 @@ class GifDecoder {
         for (int row = 0; row < ih; row++) {
             int y = row;
             if (interlace) { // 隔行扫描：0,8,16..；4,12..；2,6..；1,3..
-                if (line >= ih) {
+                while (line >= ih) {
                     pass++;
                     line = pass == 1 ? 4 : pass == 2 ? 2 : 1;
                     step = pass == 1 ? 8 : pass == 2 ? 4 : 2;
