@@ -15,6 +15,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.graphics.Rect;
+import android.os.Build;
 import android.util.DisplayMetrics;
 import android.util.Log;
 import android.view.MotionEvent;
@@ -289,8 +290,12 @@ public class InputPanelBuilder implements View.OnClickListener {
 
         // Keyboard height is the root view height minus the bottom of the visible frame: root 1920
         // with frame bottom 1100 gives 820, which is cached; with the keyboard closed the bottom
-        // is 1920 and the result is 0.
+        // is 1920 and the result is 0. From Lollipop the root view also covers an on-screen
+        // navigation bar, so its height is taken off as well.
         int softInputHeight = screenHeight - r.bottom;
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
+            softInputHeight -= getNavigationBarHeight();
+        }
 
         Log.i("ZHANGSAN", "r-->" + r.toString() + " screenHeight-->" + screenHeight + " softInputHeight-->" + softInputHeight);
 
