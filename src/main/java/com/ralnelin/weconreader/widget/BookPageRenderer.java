@@ -563,7 +563,12 @@ public class BookPageRenderer {
                 fileLength = (int) menuFile.length();
                 // The whole file is mapped read-only. fileLength is taken from the file size as an
                 // int before mapping.
-                fileBuffer = new RandomAccessFile(menuFile, "r").getChannel().map(FileChannel.MapMode.READ_ONLY, 0, fileLength);
+                RandomAccessFile raf = new RandomAccessFile(menuFile, "r");
+                try {
+                    fileBuffer = raf.getChannel().map(FileChannel.MapMode.READ_ONLY, 0, fileLength);
+                } finally {
+                    raf.close();
+                }
                 // 读取分页缓存
                 File pageNumFile = AppUtils.getPageCacheFile(bookInfo.bookId, index);
                 exists = pageNumFile.exists();
@@ -599,16 +604,18 @@ public class BookPageRenderer {
         // position. It walks down when the entry's id is larger and up when it is smaller.
         // currentMenu is left as the last entry examined, even when 0 is returned.
         if (menuList.size() >= menuId - 1) {
-            for (int i = menuId - 1; i < menuList.size(); ) {
+            int step = 0;
+            for (int i = menuId - 1; i >= 0 && i < menuList.size(); ) {
                 currentMenu = menuList.get(i);
                 if (currentMenu != null && currentMenu.menuId == menuId) {
                     return currentMenu.menuId;
                 }
-                if(currentMenu.menuId > menuId){
-                    i--;
-                }else {
-                    i++;
+                int dir = currentMenu.menuId > menuId ? -1 : 1;
+                if (step != 0 && dir != step) {
+                    break;
                 }
+                step = dir;
+                i += step;
             }
         }
         return 0;
@@ -885,6 +892,7 @@ public class BookPageRenderer {
             String[] strParas = StringUtils.splitLineEnd(strLine);
             strLine = strParas[0];
             strParam = strParas[1];
+            int lineLength = strLine.length();
 
             while (strLine.length() > 0) {
                 int size = lines.size();
@@ -923,15 +931,16 @@ public class BookPageRenderer {
                 }
 
             }
-            // A non-empty remainder means the page filled up partway through this source line. The
-            // unplaced text, with its line ending put back, is re-encoded and its byte length is
-            // subtracted from bufferEnd, so the next page starts exactly at the first character
-            // that was not drawn. The re-encoding must use the same charsetName as the decoding,
-            // or the offset drifts.
+            // A non-empty remainder means the page filled up partway through this source line. When
+            // none of the line was placed, bufferEnd goes back by the line's original bytes, since
+            // the indent replacement changed its length; otherwise the unplaced text, with its line
+            // ending put back, is re-encoded and its byte length is subtracted from bufferEnd, so
+            // the next page starts exactly at the first character that was not drawn. The
+            // re-encoding must use the same charsetName as the decoding, or the offset drifts.
             if (strLine.length() != 0) {
                 try {
                     strLine = strLine + strParam;
-                    byte[] strBuf = strLine.getBytes(charsetName); // 未排入部分的字节数
+                    byte[] strBuf = strLine.length() - strParam.length() == lineLength ? parabuf : strLine.getBytes(charsetName); // 未排入部分的字节数
                     bufferEnd -= (strBuf.length);
                 } catch (UnsupportedEncodingException e) {
                     e.printStackTrace();
