@@ -142,6 +142,10 @@ public class BookReadFinishUi implements View.OnClickListener, com.chad.library.
                 if (recommendInfoList != null) {
                     showBooks(recommendInfoList);
                 } else {
+                    if (pageIndex > DEFAULT_PAGE) {
+                        pageIndex--;
+                    }
+                    adapter.notifyDataChangedAfterLoadMore(true);
                     activity.showToast(R.string.http_exception_error);
                 }
                 break;
@@ -226,7 +230,7 @@ public class BookReadFinishUi implements View.OnClickListener, com.chad.library.
      */
     private RewardGift selectedGift() {
         RewardGift g = null;
-        if (rewardInfo.gift != null){
+        if (rewardInfo.gift != null && !rewardInfo.gift.isEmpty()){
             rewardInfo.gift.get(0).isSelected = true;
             g = rewardInfo.gift.get(0);
         }
