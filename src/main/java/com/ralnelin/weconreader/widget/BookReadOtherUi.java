@@ -188,7 +188,7 @@ public class BookReadOtherUi implements View.OnClickListener {
      */
     public void showInfoPanel() {
         rl_BookInfoPanel.setTranslationX(0);
-        imageLoader.display(iv_BookInfoWebFace, getBookInfo().webface);
+        imageLoader.display(iv_BookInfoWebFace, getBookInfo().webface, pageTurnSettings);
         tv_BookName.setText(getBookInfo().bookName);
         tv_BookInfoAuthor.setText(activity.getString(R.string.read_BookInfoAuthorF, getBookInfo().author));
         tv_BookInfoWordCount.setText(activity.getString(R.string.read_BookInfoWordCountF, getBookInfo().wordsum));
