@@ -716,9 +716,9 @@ public class BookReadSettingUi implements View.OnClickListener, com.chad.library
                 (barrageAnimatorSet == null || !barrageAnimatorSet.isRunning())) {
             ViewUtils.visible(fl_CommentBarragePanel);
             final int panelWidth = DisplayUtils.getScreenWidth((Context) getActivity());
-            // The list size decides how many bubbles are used and how many animators the set waits
-            // for. Each index i addresses v_BarrageArray[i].
-            barrageCount = barrages.size();
+            // The list size, capped at the number of bubble views, decides how many bubbles are used
+            // and how many animators the set waits for. Each index i addresses v_BarrageArray[i].
+            barrageCount = Math.min(barrages.size(), v_BarrageArray.length);
             barrageAnimatorSet = new AnimatorSet();
             barrageAnimators = new ArrayList<>();
             for (int i = 0; i < barrageCount; i++) {
