@@ -7,7 +7,6 @@ import android.graphics.Paint;
 import android.support.annotation.NonNull;
 import android.support.v4.content.ContextCompat;
 import android.util.AttributeSet;
-import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.ralnelin.weconreader.R;
@@ -68,42 +67,36 @@ public class BorderLineTextView extends TextView {
 		Paint paint = getPaint();
 		paint.setColor(borderColor);
 		paint.setStyle(Paint.Style.FILL);
-		// The cast throws if the parent's layout params are not margin params.
-		ViewGroup.MarginLayoutParams params = (ViewGroup.MarginLayoutParams) getLayoutParams();
-		// Position within the parent minus the top margin; used as an offset for the lower edge of
-		// some sides.
-		float marginTop = getY() - params.topMargin;
 
 		float ltx = 0.0F, lty = 0.0F, rbx = 0.0F, rby = 0.0F;
 		switch (borderSide) {
 		case BORDER_TOP:
 			ltx = 0.0F;
 			lty = 0.0F;
-			// The right edge extends by the view's x position as well as its width; the canvas
-			// clips anything past the view.
-			rbx = getX() + getWidth();
+			// The right edge is the view's width, in the view's own coordinates.
+			rbx = getWidth();
 			rby = 0.0F + borderWidth;
 			break;
 
 		case BORDER_BOTTOM:
 			ltx = 0.0F;
 			lty = getHeight() - borderWidth;
-			rbx = getX() + getWidth();
-			rby = marginTop + getHeight();
+			rbx = getWidth();
+			rby = getHeight();
 			break;
 
 		case BORDER_LEFT:
 			ltx = 0.0F;
 			lty = 0.0F;
 			rbx = 0.0F + borderWidth;
-			rby = marginTop + getHeight();
+			rby = getHeight();
 			break;
 
 		case BORDER_RIGHT:
 			ltx = getWidth() - borderWidth;
 			lty = 0.0F;
-			rbx = getWidth() + getX();
-			rby = getHeight() + getY();
+			rbx = getWidth();
+			rby = getHeight();
 			break;
 		default:
 			break;
