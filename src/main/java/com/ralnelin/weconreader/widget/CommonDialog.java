@@ -84,6 +84,8 @@ public class CommonDialog {
     private float margin;
     private int screenWidth;
 
+    private boolean cancelable = true;
+
     // 进度监听接口
     public interface ProgressListener {
         public void onProgress(int position, int total, ProgressBar progressBar);
@@ -216,6 +218,7 @@ public class CommonDialog {
      */
     private void buildDialog() {
         builder = new AlertDialog.Builder(context);
+        builder.setCancelable(cancelable);
         // TYPE_TIP, TYPE_PROGRESS_HIDDEN and every other type fall through to the progress layout;
         // only the confirm and ad types get their own views.
         switch (type) {
@@ -374,8 +377,8 @@ public class CommonDialog {
      * 设置对话框是否可以取消
      */
     public void setCancelable(boolean flag) {
-        // Before show() the flag goes to the builder, but buildDialog() makes a new builder on
-        // show(), so the flag set this way does not reach the shown dialog.
+        // The flag is kept so that buildDialog() applies it to the new builder made on show().
+        cancelable = flag;
         if (dialog != null)
             dialog.setCancelable(flag);
         else if (builder != null) {
