@@ -303,6 +303,7 @@ public class PageWidget3D extends View {
 	public void setViewSize(int width, int height) {
 		viewWidth = width;
 		viewHeight = height;
+		diagonal = (float) Math.hypot(viewWidth, viewHeight);
 	}
 
 	public void set3DEffect(boolean is3d) {
