@@ -236,9 +236,9 @@ public class SlideshowView extends FrameLayout {
 		public void onPageScrollStateChanged(int state) {
 			switch (state) {
 			case 0:
-				if (scrolling) {
-					// The inner checks need scrolling to be false, but this block runs only when
-					// it is true, so neither wrap branch can run.
+				if (!scrolling) {
+					// Runs only when the drag ended without settling, i.e. past the first or last
+					// page, so the wrap branches below can run.
 					if (viewPager.getCurrentItem() == viewPager.getAdapter().getCount() - 1 && !scrolling) {
 						viewPager.setCurrentItem(0);
 					} else if (viewPager.getCurrentItem() == 0 && !scrolling) {
@@ -263,7 +263,9 @@ public class SlideshowView extends FrameLayout {
 
 		@Override
 		public void onPageSelected(int index) {
-			currentPage = index;
+			synchronized (viewPager) {
+				currentPage = index;
+			}
 			for (int i = 0; i < dotViews.size(); i++) {
 				if (i == index) {
 					dotViews.get(index).setBackgroundResource(R.drawable.shape_oval_dot_select);
@@ -281,9 +283,11 @@ public class SlideshowView extends FrameLayout {
 
 		@Override
 		public void run() {
+			if (viewPager == null || imageViews.size() == 0)
+				return;
 			synchronized (viewPager) {
 				// Wraps to the first page after the last; e.g. with 3 images the order is 1, 2, 0.
-				// An empty list makes this a division by zero.
+				// An empty list is skipped above, so this never divides by zero.
 				currentPage = (currentPage + 1) % imageViews.size();
 				// The page is changed through the handler because the scheduler thread must not
 				// touch the ViewPager.
