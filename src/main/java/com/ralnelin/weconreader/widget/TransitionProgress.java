@@ -48,7 +48,8 @@ public class TransitionProgress extends RoundCornerProgressBar {
 		public void handleMessage(Message msg) {
 			super.handleMessage(msg);
 			
-			TransitionProgress.super.setProgress(getProgress() + 1);
+			float next = getProgress() + 1;
+			TransitionProgress.super.setProgress(next > targetProgress ? targetProgress : next);
 			
 			if (getProgress() < targetProgress){
 				progressHandler.sendEmptyMessageDelayed(MSG_UPDATE, 10);
