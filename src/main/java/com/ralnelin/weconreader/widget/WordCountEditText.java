@@ -53,6 +53,8 @@ public class WordCountEditText extends RelativeLayout {
     public WordCountEditText(Context context) {
         super(context);
         this.context = context;
+        maxCount = DEFAULT_MAX_LENGTH;
+        textSize = DEFAULT_TEXT_SIZE;
         initViews();
     }
 
@@ -89,7 +91,7 @@ public class WordCountEditText extends RelativeLayout {
 
     /**
      * The one-argument constructor skips readAttributes, so on that path showCount is false, and
-     * maxCount and textSize are 0 here.
+     * maxCount and textSize hold their defaults here.
      */
     protected void initViews() {
         countView = new TextView(context);
@@ -98,7 +100,7 @@ public class WordCountEditText extends RelativeLayout {
         countView.setId(R.id.tv_WordCount);
         countView.setVisibility(showCount ? VISIBLE : GONE);
         editText.setBackground(null);
-        editText.setInputType(InputType.TYPE_TEXT_FLAG_MULTI_LINE);
+        editText.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_FLAG_MULTI_LINE);
         editText.setGravity(Gravity.TOP);
         editText.setSingleLine(false);
         editText.setPadding(0, 0, 0, 0);
