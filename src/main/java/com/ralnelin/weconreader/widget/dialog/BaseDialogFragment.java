@@ -133,7 +133,7 @@ public class BaseDialogFragment extends AppCompatDialogFragment implements Dialo
      */
     public BaseDialogFragment setCustomLayout(@LayoutRes int layoutResID) {
         // Inflates with no parent, so layout params from the root of the resource are not applied.
-        return setCustomView(View.inflate(getContext(), layoutResID, null));
+        return setCustomView(View.inflate(builder.getContext(), layoutResID, null));
     }
 
     /**
@@ -179,8 +179,8 @@ public class BaseDialogFragment extends AppCompatDialogFragment implements Dialo
 
 
     public BaseDialogFragment setMessage(CharSequence message) {
-        // This overload also registers this fragment as a click listener, not just the text.
-        builder.setPositiveButton(message, this);
+        // Sets the message text shown in the dialog body.
+        builder.setMessage(message);
 
         return this;
     }
