@@ -143,10 +143,17 @@ public class ImagePickerDialog extends BaseDialogFragment implements AdapterView
             String[] projection = {MediaStore.Images.Media.DATA};
             Cursor cat = getActivity().getContentResolver().query(uri, projection, null, null, null);
             if (cat != null) {
-                cat.moveToFirst();
-                int col = cat.getColumnIndex(projection[0]);
-                picturePath = cat.getString(col);
-                cat.close();
+                try {
+                    int col = cat.getColumnIndex(projection[0]);
+                    if (cat.moveToFirst() && col >= 0) {
+                        picturePath = cat.getString(col);
+                    }
+                } finally {
+                    cat.close();
+                }
+            }
+            if (picturePath == null) {
+                return;
             }
             // The gallery image is copied into photoFile, so both crop and direct delivery work on
             // the same private file.
