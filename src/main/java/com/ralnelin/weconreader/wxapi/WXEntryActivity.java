@@ -60,6 +60,11 @@ public class WXEntryActivity extends WXCallbackActivity {
                         new WeixinRequestTask(getHandler(), "sns/oauth2/access_token", params)
                                 .execute(new Void[]{});
                         break;
+                    default:
+                        Logger.log("授权失败：" + baseResp.errCode);
+                        showToast(R.string.wx_LoginResultEx);
+                        finish();
+                        break;
                 }
                 break;
             default://其他微信Api
@@ -95,6 +100,10 @@ public class WXEntryActivity extends WXCallbackActivity {
             case "sns/oauth2/access_token": //access_token
                 try {
                     WeChatAccessToken resultBean = gson.fromJson(result, WeChatAccessToken.class);
+                    if (resultBean == null || resultBean.getAccess_token() == null) {
+                        ex = true;
+                        break;
+                    }
                     Map<String, Object> params = new HashMap<>();
                     params.put("access_token", resultBean.getAccess_token());
                     params.put("openid", resultBean.getOpenid());
@@ -108,7 +117,9 @@ public class WXEntryActivity extends WXCallbackActivity {
             case "sns/userinfo": //userinfo
                 try {
                     WeChatUserInfo weChatUserInfo = gson.fromJson(result, WeChatUserInfo.class);
-                    loginListener.onUserInfo(weChatUserInfo);
+                    if (loginListener != null) {
+                        loginListener.onUserInfo(weChatUserInfo);
+                    }
                     finish();
                 } catch (JsonSyntaxException e) {
                     e.printStackTrace();
