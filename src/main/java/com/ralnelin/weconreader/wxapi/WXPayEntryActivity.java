@@ -55,7 +55,9 @@ public class WXPayEntryActivity extends BaseActivity implements IWXAPIEventHandl
                         showToast(R.string.wx_PayError);
                         break;
                     case BaseResp.ErrCode.ERR_OK:
-                        payListener.onPayResult(baseResp, payOrder);
+                        if (payListener != null) {
+                            payListener.onPayResult(baseResp, payOrder);
+                        }
                         break;
                     case BaseResp.ErrCode.ERR_USER_CANCEL:
                         showToast(R.string.wx_PayCancel);
