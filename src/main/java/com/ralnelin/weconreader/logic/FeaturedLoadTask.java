@@ -75,8 +75,8 @@ public class FeaturedLoadTask extends TaskBase<Void, Void, Featured> {
 	private String saveImage(String url, String SAVE_FOLDER, String name, boolean pic) {
 		File destDir = new File(SAVE_FOLDER + name);
 
-		// An existing file is trusted as complete; a partial file left by a crash would be
-		// returned as is.
+		// An existing file is trusted as complete; data is first written to a temporary file, so a
+		// crash leaves no partial file under this name.
 		if (destDir.exists()) {
 			Logger.log("getPath-->" + destDir.getPath() + "   getAbsolutePath-->" + destDir.getAbsolutePath());
 			return destDir.getPath();
@@ -88,9 +88,9 @@ public class FeaturedLoadTask extends TaskBase<Void, Void, Featured> {
 		}
 		try {
 			destDir = new File(SAVE_FOLDER + name);
-			// The output file is created before connecting, so every failure path below deletes it
-			// to avoid leaving a truncated image.
-			FileOutputStream os = new FileOutputStream(destDir);
+			// The data goes to a temporary file that is renamed only once complete.
+			File tmpFile = new File(SAVE_FOLDER + name + ".tmp");
+			FileOutputStream os = new FileOutputStream(tmpFile);
 
 			URL realUrl;
 			HttpURLConnection conn;
@@ -109,6 +109,9 @@ public class FeaturedLoadTask extends TaskBase<Void, Void, Featured> {
 				}
 
 				os.flush();
+				if (!tmpFile.renameTo(destDir)) {
+					return "";
+				}
 			} catch (MalformedURLException e) {
 				e.printStackTrace();
 				// 保存图片失败
