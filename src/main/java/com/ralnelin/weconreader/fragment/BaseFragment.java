@@ -213,6 +213,9 @@ public abstract class BaseFragment extends SupportBaseFragment implements Visibi
     }
 
     public void showToast(int msg) {
+        if (getActivity() == null) {
+            return;
+        }
         this.showToast(getString(msg));
     }
 
