@@ -30,7 +30,7 @@ public class ShareResultListener implements UMShareListener {
     @Override
     public void onError(SHARE_MEDIA platform, Throwable t) {
         //分享失败的回调
-        String message = t != null ? t.getMessage() : "";
+        String message = t != null && t.getMessage() != null ? t.getMessage() : "";
         if (!TextUtils.isEmpty(message))
             message = '\n' + message;
         String showText = context.getString(R.string.umengShareError, platform, message);
