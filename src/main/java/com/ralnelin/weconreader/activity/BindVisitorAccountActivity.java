@@ -185,4 +185,12 @@ public class BindVisitorAccountActivity extends BaseActivity {
         // super.onBackPressed finishes the activity first, and the keyboard is hidden afterwards.
         hideKeyboard(this);
     }
+
+    @Override
+    protected void onDestroy() {
+        if (authCodeTimer != null) {
+            authCodeTimer.cancel();
+        }
+        super.onDestroy();
+    }
 }

@@ -206,4 +206,12 @@ public class MobileRegisterActivity extends BaseActivity {
             break;
         }
     }
+
+    @Override
+    protected void onDestroy() {
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
+        }
+        super.onDestroy();
+    }
 }
