@@ -160,6 +160,9 @@ public class FinishReadingActivity extends BaseActivity implements com.chad.libr
                 if (books != null) {
                     showBooks(books);
                 } else {
+                    if (adapter != null) {
+                        adapter.notifyDataChangedAfterLoadMore(true);
+                    }
                     showToast(R.string.http_exception_error);
                 }
                 break;
