@@ -1,6 +1,7 @@
 package com.ralnelin.weconreader.jobs.account;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -34,6 +35,9 @@ public class MeTabTest extends AccountTestBase {
         assertEquals("余额：0金币", text(index, R.id.userCard_label));
         assertEquals(LoginActivity.class.getName(), next(index, R.id.user_info_rl).getComponent().getClassName());
         assertEquals("请先登录", toast());
+        // The guide needs no login: it opens alone.
+        assertEquals(HelpActivity.class.getName(), next(index, R.id.rl_UserGuide).getComponent().getClassName());
+        assertNull(shadowOf(index).getNextStartedActivity());
     }
 
     @Test

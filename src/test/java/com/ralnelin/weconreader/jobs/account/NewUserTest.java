@@ -1,6 +1,7 @@
 package com.ralnelin.weconreader.jobs.account;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -15,6 +16,7 @@ import com.ralnelin.weconreader.activity.IndexActivity;
 import com.ralnelin.weconreader.activity.LoginActivity;
 import com.ralnelin.weconreader.activity.MobileRegisterActivity;
 import com.ralnelin.weconreader.activity.MyAccountActivity;
+import com.ralnelin.weconreader.api.ApiConstants;
 import com.ralnelin.weconreader.network.connectivity.UserManager;
 
 import org.junit.Test;
@@ -71,6 +73,19 @@ public class NewUserTest extends AccountTestBase {
         home.pause().resume();
         idle();
         assertEquals("改过名的书友", text(home.get(), R.id.user_name_tv));
+    }
+
+    @Test
+    public void aRegistrationThatCannotReachTheServerStopsWaiting() {
+        MobileRegisterActivity register = open(MobileRegisterActivity.class, null);
+        type(register, R.id.ed_Mobile, "13900000103");
+        tap(register, R.id.bt_GetAuthCode);
+        type(register, R.id.ed_AuthCode, server.smsCode("13900000103"));
+        type(register, R.id.ed_nickname, "断网的书友");
+        type(register, R.id.ed_password, "pass99");
+        ApiConstants.setBaseUrl("http://127.0.0.1:1/");
+        tap(register, R.id.bt_usr_register);
+        assertFalse(register.loadingDialog.getDialog().isShowing());
     }
 
     @Test

@@ -1,6 +1,7 @@
 package com.ralnelin.weconreader.jobs.community;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -11,6 +12,7 @@ import com.ralnelin.weconreader.R;
 import com.ralnelin.weconreader.activity.RewardActivity;
 import com.ralnelin.weconreader.activity.RewardActivityAutoBundle;
 import com.ralnelin.weconreader.activity.WebNewActivity;
+import com.ralnelin.weconreader.api.ApiConstants;
 import com.ralnelin.weconreader.been.BookInfo;
 
 import org.junit.Test;
@@ -20,13 +22,18 @@ import org.robolectric.RuntimeEnvironment;
 /** J38 on the reward screen: a chosen gift costs its gold; too little gold leads to the recharge page. */
 public class RewardTest extends CommunityTestBase {
 
-    static RewardActivity openAndChooseCoffee() {
+    static RewardActivity open() {
         BookInfo book = new BookInfo();
         book.bookId = 5;
         book.bookName = "都市之巅";
         Intent i = RewardActivityAutoBundle.createIntentBuilder(book).toIntent(RuntimeEnvironment.getApplication());
         RewardActivity a = Robolectric.buildActivity(RewardActivity.class, i).setup().get();
         idle();
+        return a;
+    }
+
+    static RewardActivity openAndChooseCoffee() {
+        RewardActivity a = open();
         GridView gifts = a.findViewById(R.id.gv_reward);
         gifts.performItemClick(null, 1, 1);
         idle();
@@ -47,6 +54,16 @@ public class RewardTest extends CommunityTestBase {
         assertEquals(Activity.RESULT_OK, shadowOf(a).getResultCode());
         assertEquals(450, server.gold("13800000001"));
         assertEquals("[5|咖啡|1|请作者喝杯咖啡]", server.account("13800000001").rewards.toString());
+    }
+
+    @Test
+    public void submittingWhenTheGiftsFailedToLoadDoesNothing() {
+        login("13800000001", "123456");
+        ApiConstants.setBaseUrl("http://127.0.0.1:1/");
+        RewardActivity a = open();
+        a.findViewById(R.id.Ll_SubmitReward).performClick();
+        idle();
+        assertNull(shadowOf(a).getNextStartedActivity());
     }
 
     @Test

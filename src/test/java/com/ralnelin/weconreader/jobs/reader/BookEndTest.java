@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
+import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.ralnelin.weconreader.R;
 import com.chad.library.adapter.base.BaseQuickAdapter;
@@ -34,6 +35,9 @@ public class BookEndTest extends ReaderScreen {
     @SuppressWarnings("unchecked")
     public void withoutARecommendationTheFinishPanelListsBooksYouMayLike() {
         JsonElement next = server.state().site.getAsJsonObject("endRecommend").remove("4");
+        JsonElement gifts = server.state().site.remove("gifts");
+        server.state().site.add("gifts", new JsonArray());
+        login("13800000001", "123456");
         try {
             BookReadActivity r = openReader(readerIntent(4, 5, 0)).get();
             turnForward(r);
@@ -42,8 +46,13 @@ public class BookEndTest extends ReaderScreen {
             RecyclerView list = r.findViewById(R.id.recyclerView_Content);
             List<BookInfo> liked = ((BaseQuickAdapter<BookInfo>) list.getAdapter()).getData();
             assertTrue(!liked.isEmpty() && liked.get(0).bookId != 4);
+
+            // With no gift on offer, a reward has nothing to give.
+            tap(r, R.id.bt_Reward);
+            assertEquals(r.getString(R.string.not_money), ShadowToast.getTextOfLatestToast());
         } finally {
             server.state().site.getAsJsonObject("endRecommend").add("4", next);
+            server.state().site.add("gifts", gifts);
         }
     }
 }

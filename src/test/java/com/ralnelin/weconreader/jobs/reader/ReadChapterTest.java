@@ -9,6 +9,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v7.app.AlertDialog;
+import android.view.KeyEvent;
 import android.view.View;
 
 import com.ralnelin.weconreader.R;
@@ -62,6 +63,15 @@ public class ReadChapterTest extends ReaderScreen {
 
         pagesOfChapter(r);
         assertTrue(pageText(r), pageText(r).startsWith("第二章 坏钟第二天，住持带他去看那口钟"));
+        assertEquals("第2章 / 共5章", chapterInfo(r));
+    }
+
+    @Test
+    public void theVolumeDownKeyTurnsThePage() {
+        BookReadActivity r = openReader(readerIntent(4, 1, 0)).get();
+        r.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_DOWN));
+        r.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_VOLUME_DOWN));
+        waitForPage(r);
         assertEquals("第2章 / 共5章", chapterInfo(r));
     }
 

@@ -19,6 +19,7 @@ import com.ralnelin.weconreader.activity.ReadHistoryActivity;
 import com.ralnelin.weconreader.been.BookInfo;
 import com.ralnelin.weconreader.been.BookNetHistory;
 import com.ralnelin.weconreader.common.PreferenceHelper2;
+import com.ralnelin.weconreader.common.PreferenceHelper;
 import com.ralnelin.weconreader.logic.BookHistoryTask;
 
 import org.junit.Test;
@@ -26,6 +27,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
 import java.util.Collections;
 
 /** J24 the shelf with its update flag, J28 reading positions kept and synced, J40 the reading-history list. */
@@ -107,6 +112,20 @@ public class BookShelfTest extends ShelfScreens {
         Intent read = next(history, BookReadActivity.class);
         assertEquals(3, read.getIntExtra("menuid", 0));
         assertEquals(1, read.getIntExtra("continueRead", 0));
+    }
+
+    @Test
+    public void anEntryWhoseTimeCannotBeReadIsListedLast() throws Exception {
+        readerSaves(4, "夜半钟声", 3, "第三章 古寺");
+        Path saved = Paths.get(PreferenceHelper.ROOT_DIR, "user", "book_history.dat");
+        String json = new String(Files.readAllBytes(saved), StandardCharsets.UTF_8);
+        Files.write(saved, json.replaceFirst("\"readTime\":\"[^\"]*\"", "\"readTime\":\"?\"").getBytes(StandardCharsets.UTF_8));
+        readerSaves(1, "青云仙途", 3, "第三章");
+        ReadHistoryActivity history = Robolectric.buildActivity(ReadHistoryActivity.class).setup().get();
+        ListView list = history.findViewById(R.id.lv_History);
+        shadowOf(list).populateItems();
+        assertEquals("青云仙途", text(list.getChildAt(0), R.id.tv_BookName));
+        assertEquals("夜半钟声", text(list.getChildAt(1), R.id.tv_BookName));
     }
 
     @Test

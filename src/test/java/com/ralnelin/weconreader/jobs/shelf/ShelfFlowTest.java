@@ -47,6 +47,7 @@ public class ShelfFlowTest extends ShelfScreens {
         assertEquals("已在书架", text(detail, R.id.tvCollectState));
         assertEquals(Arrays.asList(3, 5), server.shelf("13800000002"));
 
+        int liked = ((RecyclerView) detail.findViewById(R.id.rvLike)).getAdapter().getItemCount();
         detail.findViewById(R.id.tvScore).performClick();
         ScoreMarkActivity score = follow(detail, ScoreMarkActivity.class);
         ((RatingBar) score.findViewById(R.id.ratingBar)).getChildAt(1).performClick(); // two stars
@@ -57,6 +58,7 @@ public class ShelfFlowTest extends ShelfScreens {
         assertEquals("7.0", text(detail, R.id.book_score)); // (5 + 4 + 3 + 2) / 4 stars, out of 10
         assertEquals("4人评分", text(detail, R.id.score_all_count));
         assertEquals("已评分", text(detail, R.id.tvScore));
+        assertEquals(liked, ((RecyclerView) detail.findViewById(R.id.rvLike)).getAdapter().getItemCount()); // reloaded, not added again
 
         // Back on the index: on the very first run the shelf's first visible resume skips its reload (as its
         // comment says), so the user switches tabs to see the shelf again.
