@@ -15,7 +15,7 @@ import com.ralnelin.weconreader.network.connectivity.UserManager;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 
-/** Jobs 6 and 7: the login screen's refusals, the sign-in stand-ins and the reader's result code. */
+/** The login screen's refusals, the sign-in stand-ins and the reader's result code. */
 public class LoginTest extends AccountTestBase {
 
     @Test

@@ -20,7 +20,7 @@ import com.ralnelin.weconreader.util.AppUtils;
 
 import org.junit.Test;
 
-/** Job 15: the Me tab shows the signed-in user, raises the prompts' red dots and opens each entry. */
+/** The Me tab shows the signed-in user, raises the prompts' red dots and opens each entry. */
 public class MeTabTest extends AccountTestBase {
 
     private static Intent next(IndexActivity index, int entry) {

@@ -22,7 +22,7 @@ import com.ralnelin.weconreader.network.connectivity.UserManager;
 import org.junit.Test;
 import org.robolectric.android.controller.ActivityController;
 
-/** Jobs 6, 8, 9, 12, 13, 14, 15 as a newcomer goes through them. */
+/** Registering, logging out and in, renaming, and a visitor binding an account, as a newcomer goes through them. */
 public class NewUserTest extends AccountTestBase {
 
     @Test

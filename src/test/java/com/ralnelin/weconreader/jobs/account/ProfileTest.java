@@ -30,7 +30,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.io.File;
 import java.io.FileOutputStream;
 
-/** Job 13: the account screen edits the avatar, sex, birthday and mobile on the server. */
+/** The account screen edits the avatar, sex, birthday and mobile on the server. */
 public class ProfileTest extends AccountTestBase {
 
     /** The phone's gallery: answers the picked image's file path. */

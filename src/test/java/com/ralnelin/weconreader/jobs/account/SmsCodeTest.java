@@ -13,7 +13,7 @@ import com.ralnelin.weconreader.activity.UserFindPwdActivity;
 
 import org.junit.Test;
 
-/** Jobs 9-11: the screens that send an SMS code and check it on the server. */
+/** The screens that send an SMS code and check it on the server. */
 public class SmsCodeTest extends AccountTestBase {
 
     @Test

@@ -31,7 +31,7 @@ import java.util.List;
 
 import stubserver.State;
 
-/** J48-J50: a book's comments, liking one, replying with an emoji. */
+/** A book's comments, liking one, replying with an emoji. */
 public class CommentTest extends CommunityTestBase {
 
     /** The book's comment list as the adapters show it (the first commit has no screen for it). */

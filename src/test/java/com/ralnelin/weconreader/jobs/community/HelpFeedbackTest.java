@@ -21,7 +21,7 @@ import org.robolectric.Robolectric;
 
 import stubserver.State;
 
-/** J51 help centre and J52 feedback chat. */
+/** The help centre and the feedback chat. */
 public class HelpFeedbackTest extends CommunityTestBase {
 
     @Test

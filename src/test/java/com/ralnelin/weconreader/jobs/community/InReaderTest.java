@@ -13,7 +13,7 @@ import com.ralnelin.weconreader.activity.BookReadActivity;
 
 import org.junit.Test;
 
-/** In the reader: a chapter's comments over the page (J48), and the panel at the end of a book (J37-J39). */
+/** In the reader: a chapter's comments over the page, and the panel at the end of a book. */
 public class InReaderTest extends CommunityTestBase {
 
     /** Opens the reader at a chapter and dismisses the first-run guide. */

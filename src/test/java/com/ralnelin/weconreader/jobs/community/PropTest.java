@@ -11,7 +11,7 @@ import com.ralnelin.weconreader.activity.MyPropActivity;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
-/** J39 on "my props": the chest is used here; the whip only tells where it is used. */
+/** On "my props": the chest is used here; the whip only tells where it is used. */
 public class PropTest extends CommunityTestBase {
 
     @Test

@@ -19,7 +19,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
-/** J38 on the reward screen: a chosen gift costs its gold; too little gold leads to the recharge page. */
+/** On the reward screen: a chosen gift costs its gold; too little gold leads to the recharge page. */
 public class RewardTest extends CommunityTestBase {
 
     static RewardActivity open() {

@@ -26,7 +26,7 @@ import org.robolectric.Robolectric;
 import java.io.File;
 import java.io.FileOutputStream;
 
-/** J53: the settings screen from the "Me" tab. */
+/** The settings screen from the "Me" tab. */
 public class SettingsTest extends CommunityTestBase {
 
     /** Taps the settings row whose preference has this key. */

@@ -16,7 +16,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
-/** J37 on the ticket screen: each rocket tap stages a ticket, submit sends them. */
+/** On the ticket screen: each rocket tap stages a ticket, submit sends them. */
 public class TicketTest extends CommunityTestBase {
 
     @Test

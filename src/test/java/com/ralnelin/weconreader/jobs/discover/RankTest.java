@@ -43,7 +43,7 @@ import java.util.List;
 import stubserver.State;
 
 /**
- * Jobs 19 and 20: rank lists, the book store by channel and a category, paged. Nothing in the app
+ * Rank lists, the book store by channel and a category, paged. Nothing in the app
  * starts these screens, so each is opened with its own intent builder.
  */
 public class RankTest extends DiscoverTestBase {

@@ -18,7 +18,7 @@ import com.ralnelin.weconreader.fragment.FragmentRecommend;
 
 import org.junit.Test;
 
-/** Job 16: the recommendation feed and its banner on the Recommend tab. */
+/** The recommendation feed and its banner on the Recommend tab. */
 public class RecommendTest extends DiscoverTestBase {
 
     private static RecyclerView feed(IndexActivity index) {

@@ -29,7 +29,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.Arrays;
 
-/** Job 18: searching books from the Recommend tab's search bar, with hot books and keyword history. */
+/** Searching books from the Recommend tab's search bar, with hot books and keyword history. */
 public class SearchTest extends DiscoverTestBase {
 
     private static ActivityController<SearchHistoryActivity> openSearch() {

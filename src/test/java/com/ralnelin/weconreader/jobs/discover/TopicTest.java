@@ -19,7 +19,7 @@ import com.ralnelin.weconreader.fragment.FragmentTopic;
 import org.junit.Test;
 import org.robolectric.annotation.Config;
 
-/** Job 17: the Topic tab, a topic's books, and the weekly pick page. */
+/** The Topic tab, a topic's books, and the weekly pick page. */
 @Config(qualifiers = "w360dp-h1400dp")
 public class TopicTest extends DiscoverTestBase {
 

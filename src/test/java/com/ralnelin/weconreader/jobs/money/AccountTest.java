@@ -24,7 +24,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-/** J43, J45, J46: the account screen's coupon codes, recharge records and purchased books. */
+/** The account screen's coupon codes, recharge records and purchased books. */
 public class AccountTest extends MoneyJobBase {
 
     private AccountManagerActivity openAccount(String gold) {

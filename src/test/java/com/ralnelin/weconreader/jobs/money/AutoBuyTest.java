@@ -18,7 +18,7 @@ import com.ralnelin.weconreader.constant.PurchaseResult;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
-/** J34 and the reader's auto-buy: a chapter bought with auto-buy on lets the next ones buy themselves until the book leaves the quick-order list. */
+/** The reader's auto-buy: a chapter bought with auto-buy on lets the next ones buy themselves until the book leaves the quick-order list. */
 public class AutoBuyTest extends MoneyJobBase {
 
     @Test

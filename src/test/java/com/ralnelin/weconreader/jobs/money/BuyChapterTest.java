@@ -20,7 +20,7 @@ import com.ralnelin.weconreader.util.FileUtils;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
-/** J32, J41, J44: a locked VIP chapter is bought with gold on the order screen, then reads; the charge shows on the account. */
+/** A locked VIP chapter is bought with gold on the order screen, then reads; the charge shows on the account. */
 public class BuyChapterTest extends MoneyJobBase {
 
     @Test

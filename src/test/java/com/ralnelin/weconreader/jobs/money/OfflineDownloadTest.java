@@ -27,7 +27,7 @@ import org.robolectric.util.ReflectionHelpers;
 
 import java.util.List;
 
-/** J32 (batch) and J33: batches bought on the order screen and downloaded from the reader for offline reading. */
+/** Batches bought on the order screen and downloaded from the reader for offline reading. */
 public class OfflineDownloadTest extends MoneyJobBase {
 
     /** The batch options of the dialog as the screen shows them: "label needGold" per row. */

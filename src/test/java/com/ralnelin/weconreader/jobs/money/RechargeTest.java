@@ -37,7 +37,7 @@ import java.util.List;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
-/** J42, J47: the recharge page, whose payment SDKs answer unpaid, and the monthly card. */
+/** The recharge page, whose payment SDKs answer unpaid, and the monthly card. */
 public class RechargeTest extends MoneyJobBase {
 
     private static String fetch(String url) throws Exception {

@@ -18,7 +18,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
 
-/** J36: turning past the last page of a book. */
+/** Turning past the last page of a book. */
 public class BookEndTest extends ReaderScreen {
 
     @Test

@@ -18,7 +18,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 
-/** J29: the table of contents from the reader menu, and the previous/next chapter buttons. */
+/** The table of contents from the reader menu, and the previous/next chapter buttons. */
 public class BookMenuTest extends ReaderScreen {
 
     @Test

@@ -16,7 +16,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import stubserver.State;
 
-/** J35: report an error in the chapter being read. */
+/** Report an error in the chapter being read. */
 public class ChapterErrorTest extends ReaderScreen {
 
     private static void report(BookReadActivity r, int reason) {

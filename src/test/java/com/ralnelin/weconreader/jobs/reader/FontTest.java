@@ -27,7 +27,7 @@ import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 
-/** J31: buy a reading font with gold, download it from the server, and read with it. */
+/** Buy a reading font with gold, download it from the server, and read with it. */
 public class FontTest extends ReaderScreen {
 
     private static View row(FontSettingActivity fonts, String name) {

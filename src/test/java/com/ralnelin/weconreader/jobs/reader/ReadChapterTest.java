@@ -33,7 +33,7 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.time.Duration;
 
-/** J27: open a book, read its first chapter, turn into the next one, resume, and the paid-chapter gate. */
+/** Open a book, read its first chapter, turn into the next one, resume, and the paid-chapter gate. */
 public class ReadChapterTest extends ReaderScreen {
 
     /** "Free read" on the book's detail page, as a person starts reading. */

@@ -23,7 +23,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.util.ReflectionHelpers;
 
-/** J30: reading settings from the reader menu, kept in preferences and applied to the page. */
+/** Reading settings from the reader menu, kept in preferences and applied to the page. */
 public class ReadSettingsTest extends ReaderScreen {
 
     @Test

@@ -21,7 +21,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.Arrays;
 
-/** J21 the detail page, J23 share, removing from the detail page, and the logged-out refusal. */
+/** The detail page, share, removing from the detail page, and the logged-out refusal. */
 public class BookDetailTest extends ShelfScreens {
 
     /** Opens a book's detail as the lists do: with the BookInfo they show. */

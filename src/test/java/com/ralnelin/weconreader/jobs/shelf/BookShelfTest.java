@@ -33,7 +33,7 @@ import java.nio.file.Path;
 import java.nio.file.Paths;
 import java.util.Collections;
 
-/** J24 the shelf with its update flag, J28 reading positions kept and synced, J40 the reading-history list. */
+/** The shelf with its update flag, reading positions kept and synced, and the reading-history list. */
 public class BookShelfTest extends ShelfScreens {
 
     /** Taps a book on the shelf and returns the reader intent it starts. */

@@ -19,7 +19,7 @@ import org.robolectric.android.controller.ActivityController;
 import java.util.Arrays;
 
 /**
- * J21, J22, J24, J25, J26 in one walk: from the shelf's "+" to a book's detail, add it, rate it, see it on the
+ * In one walk: from the shelf's "+" to a book's detail, add it, rate it, see it on the
  * shelf, remove it there.
  */
 public class ShelfFlowTest extends ShelfScreens {

@@ -28,7 +28,7 @@ import org.robolectric.annotation.Config;
 
 import java.time.Duration;
 
-/** J2: the launcher sends a first run to the guide; the choice opens the home screen. */
+/** The launcher sends a first run to the guide; the choice opens the home screen. */
 @Config(qualifiers = "w360dp-h1400dp")
 public class FirstRunTest extends AppTestBase {
 

@@ -41,7 +41,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
 
-/** J1, J3-J5 and the tabs: the home screen against the stand-in server. */
+/** The home screen and its tabs against the stand-in server. */
 @Config(qualifiers = "w360dp-h1400dp")
 public class HomeTest extends AppTestBase {
 

@@ -31,7 +31,7 @@ import java.io.InputStream;
 import java.net.URL;
 import java.nio.file.Files;
 
-/** J1: the update check at start against the stand-in's version. */
+/** The update check at start against the stand-in's version. */
 public class UpdateCheckTest extends AppTestBase {
 
     private IndexActivity startWithServerVersion(int versionCode, int coerce) throws Exception {
