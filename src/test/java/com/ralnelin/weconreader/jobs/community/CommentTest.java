@@ -19,7 +19,7 @@ import com.ralnelin.weconreader.activity.BaseActivity;
 import com.ralnelin.weconreader.activity.ReplyActivity;
 import com.ralnelin.weconreader.adapter.CommentDetailAdapter;
 import com.ralnelin.weconreader.been.Comment;
-import com.ralnelin.weconreader.logic.CommentListTask2;
+import com.ralnelin.weconreader.logic.BookCommentListTask;
 import com.ralnelin.weconreader.util.CommentUtil;
 
 import org.junit.Test;
@@ -46,12 +46,12 @@ public class CommentTest extends CommunityTestBase {
             rv = new RecyclerView(this);
             rv.setLayoutManager(new LinearLayoutManager(this));
             setContentView(rv);
-            new CommentListTask2(handler, "1", 1, 10).execute();
+            new BookCommentListTask(handler, "1", 1, 10).execute();
         }
 
         @Override
         public void handleMessage(Message msg) {
-            if (msg.what == CommentListTask2.MSG_COMMENT_LIST) {
+            if (msg.what == BookCommentListTask.MSG_COMMENT_LIST) {
                 list.addAll((List<Comment>) msg.obj);
                 adapter = new CommentDetailAdapter(this, list);
                 rv.setAdapter(adapter);

@@ -12,10 +12,9 @@ import java.util.Map;
 /**
  * 获取书籍的评论列表
  */
-public class CommentListTask2 extends TaskBase<String, Void, List<Comment>> {
+public class BookCommentListTask extends TaskBase<String, Void, List<Comment>> {
 	/**
-	 * Same value as CommentHandleTask? No: 1001 is unique among these tasks; the handler matches
-	 * it to receive the list.
+	 * 1001 is unique among these tasks; the handler matches it to receive the list.
 	 */
 	public static final int MSG_COMMENT_LIST = 1001;
 	
@@ -23,7 +22,7 @@ public class CommentListTask2 extends TaskBase<String, Void, List<Comment>> {
 	private int pageSize, pageNumber;
 	private String bookId;
 	
-	public CommentListTask2(Handler handler, String bookId, int pageNumber, int pageSize) {
+	public BookCommentListTask(Handler handler, String bookId, int pageNumber, int pageSize) {
 		this.handler = handler;
 		this.bookId = bookId;
 		this.pageNumber = pageNumber;
