@@ -54,7 +54,7 @@ import com.ralnelin.weconreader.been.setting.ReadBg;
 import com.ralnelin.weconreader.been.setting.ReadLineSpace;
 import com.ralnelin.weconreader.been.setting.ReadPageEffect;
 import com.ralnelin.weconreader.common.AppInfo;
-import com.ralnelin.weconreader.common.PreferenceHelper2;
+import com.ralnelin.weconreader.common.PreferenceHelper;
 import com.ralnelin.weconreader.common.ReaderApplication;
 import com.ralnelin.weconreader.constant.PurchaseResult;
 import com.ralnelin.weconreader.constant.ReaderEvent;
@@ -338,7 +338,7 @@ public class BookReadActivity extends BaseActivity implements View.OnClickListen
     private void initViews() {
         // The style is stored as a string preference and parsed to an int, with "0" as the
         // default.
-        readStyle = Integer.parseInt(PreferenceHelper2.getGlobalString(this, "readstyle", "0"));
+        readStyle = Integer.parseInt(PreferenceHelper.getGlobalString(this, "readstyle", "0"));
         readView = findViewById(R.id.read);
         onReadStyleChanged(readStyle);
 
@@ -431,7 +431,7 @@ public class BookReadActivity extends BaseActivity implements View.OnClickListen
             // their insertion order when the map is written back.
             case 1:
                 BookNetHistory bookNetHistory = (BookNetHistory) msg.obj;
-                String fileJson = PreferenceHelper2.getString(this, "ERROR_BOOK_NET_HISTORY_JSON", "{}");
+                String fileJson = PreferenceHelper.getString(this, "ERROR_BOOK_NET_HISTORY_JSON", "{}");
                 Map<String, BookNetHistory> historyMap = gson.fromJson(fileJson, new TypeToken<LinkedHashMap<String, BookNetHistory>>() {
                 }.getType());
                 if (historyMap == null) {
@@ -444,7 +444,7 @@ public class BookReadActivity extends BaseActivity implements View.OnClickListen
                 } else if (msg.arg1 == 1) {
                     historyMap.put(bookNetHistory.book_id, bookNetHistory);
                 }
-                PreferenceHelper2.putString(this, "ERROR_BOOK_NET_HISTORY_JSON", gson.toJson(historyMap));
+                PreferenceHelper.putString(this, "ERROR_BOOK_NET_HISTORY_JSON", gson.toJson(historyMap));
                 break;
 
             // Both codes carry a refreshed BookInfo. It replaces the current one and reloads the
@@ -535,7 +535,7 @@ public class BookReadActivity extends BaseActivity implements View.OnClickListen
             // onResult throttles the next attempt either way.
             case 31001:
                 hideLoading();
-                PreferenceHelper2.putLong(this, "feedbacktime", System.currentTimeMillis());
+                PreferenceHelper.putLong(this, "feedbacktime", System.currentTimeMillis());
                 if (msg.obj != null) {
                     Toast.makeText(this, ((Result) msg.obj).content, Toast.LENGTH_SHORT).show();
                 } else {
@@ -918,7 +918,7 @@ public class BookReadActivity extends BaseActivity implements View.OnClickListen
                         settingUi.settingMenuLayout.setVisibility(View.VISIBLE);
                         settingUi.exitFullScreen();
                         settingUi.setFunctionBarVisible(true);
-                        if ("1".equals(PreferenceHelper2.getGlobalString(this, "bookread_prompt", ""))
+                        if ("1".equals(PreferenceHelper.getGlobalString(this, "bookread_prompt", ""))
                             && bookInfo != null && reader != null && reader.currentMenu != null) {
                             MenuCommentListTask commentTask = new MenuCommentListTask(handler2, "" + bookInfo.bookId,
                                 "" + reader.currentMenu.menuId, 1, 2);
@@ -1299,7 +1299,7 @@ public class BookReadActivity extends BaseActivity implements View.OnClickListen
         reader.setLineSpacing(lineSpace);
 
         // The night style overrides readStyle with background index -1.
-        if (PreferenceHelper2.getBoolean(this, "nightstyle", false)) {
+        if (PreferenceHelper.getBoolean(this, "nightstyle", false)) {
             reader.setBgIndex(-1);
         } else {
             reader.setBgIndex(readStyle);
@@ -1314,10 +1314,10 @@ public class BookReadActivity extends BaseActivity implements View.OnClickListen
         boolean handled = true;
         // Volume keys are handled here only while volume page turning is enabled
         if ((keyCode != KeyEvent.KEYCODE_VOLUME_DOWN && keyCode != KeyEvent.KEYCODE_VOLUME_UP)
-            || PreferenceHelper2.getBoolean(this, "voiceflag", true)) {
+            || PreferenceHelper.getBoolean(this, "voiceflag", true)) {
             if (keyCode == KeyEvent.KEYCODE_VOLUME_DOWN) {
                 Logger.log(TAG, "KEYCODE_VOLUME_DOWN");
-                if (PreferenceHelper2.getBoolean(this, "voiceflag", true)) {
+                if (PreferenceHelper.getBoolean(this, "voiceflag", true)) {
                     if (isSettingMenuShown()) {
                         settingUi.hideSettingMenu();
                     }
@@ -1326,7 +1326,7 @@ public class BookReadActivity extends BaseActivity implements View.OnClickListen
             }
             if (keyCode == KeyEvent.KEYCODE_VOLUME_UP) {
                 Logger.log(TAG, "KEYCODE_VOLUME_UP");
-                if (PreferenceHelper2.getBoolean(this, "voiceflag", true)) {
+                if (PreferenceHelper.getBoolean(this, "voiceflag", true)) {
                     if (isSettingMenuShown()) {
                         settingUi.hideSettingMenu();
                     }
@@ -1487,7 +1487,7 @@ public class BookReadActivity extends BaseActivity implements View.OnClickListen
      * clickable so that onClick dismisses it.
      */
     private void showPromptIfNeeded() {
-        if (StringUtils.isEmpty(PreferenceHelper2.getGlobalString(this, "bookread_prompt", ""))) {
+        if (StringUtils.isEmpty(PreferenceHelper.getGlobalString(this, "bookread_prompt", ""))) {
             promptView = findViewById(R.id.prompt_02);
             menuErrorTipsView = findViewById(R.id.tv_MenuErrorTips);
             if (promptView == null || menuErrorTipsView == null) {
@@ -1512,7 +1512,7 @@ public class BookReadActivity extends BaseActivity implements View.OnClickListen
             promptView.setVisibility(View.GONE);
             ViewUtils.gone(menuErrorTipsView);
             settingUi.hideSettingMenu();
-            PreferenceHelper2.putGlobalString(this, "bookread_prompt", "1");
+            PreferenceHelper.putGlobalString(this, "bookread_prompt", "1");
             return true;
         }
         return false;
@@ -1719,9 +1719,9 @@ public class BookReadActivity extends BaseActivity implements View.OnClickListen
         boolean handled;
         // Volume keys are handled here only while volume page turning is enabled
         if ((keyCode != KeyEvent.KEYCODE_VOLUME_DOWN && keyCode != KeyEvent.KEYCODE_VOLUME_UP)
-            || PreferenceHelper2.getBoolean(this, "voiceflag", true)) {
+            || PreferenceHelper.getBoolean(this, "voiceflag", true)) {
             if (keyCode == KeyEvent.KEYCODE_VOLUME_DOWN) {
-                if (PreferenceHelper2.getBoolean(this, "voiceflag", true)) {
+                if (PreferenceHelper.getBoolean(this, "voiceflag", true)) {
                     if (pageView instanceof PageWidget3D) {
                         if (!((PageWidget3D) pageView).getScrollerIsFinish()) {
                             return true;
@@ -1749,7 +1749,7 @@ public class BookReadActivity extends BaseActivity implements View.OnClickListen
                     }
                     return true;
                 }
-            } else if (keyCode == KeyEvent.KEYCODE_VOLUME_UP && PreferenceHelper2.getBoolean(this, "voiceflag", true)) {
+            } else if (keyCode == KeyEvent.KEYCODE_VOLUME_UP && PreferenceHelper.getBoolean(this, "voiceflag", true)) {
                 if (pageView instanceof PageWidget3D) {
                     if (!((PageWidget3D) pageView).getScrollerIsFinish()) {
                         return true;
@@ -1878,7 +1878,7 @@ public class BookReadActivity extends BaseActivity implements View.OnClickListen
             String title = getString(R.string.read_MenuErrorTitleFormat, bookName, cpid);
             String content = data.getStringExtra("content");
             if (!content.isEmpty()) {
-                Long feedback_time = PreferenceHelper2.getLong(this, "feedbacktime", 0L);
+                Long feedback_time = PreferenceHelper.getLong(this, "feedbacktime", 0L);
                 // minutesSince truncates. With a stored time 59,000 ms ago it returns 0, so the
                 // send is refused. At 60,000 ms or more it returns 1 or more, so the send is
                 // allowed.
@@ -1971,7 +1971,7 @@ public class BookReadActivity extends BaseActivity implements View.OnClickListen
      * styles pass theirs to setCurBackBgColor.
      */
     private void applyBackground() {
-        if (PreferenceHelper2.getBoolean(this, "nightstyle", false)) {
+        if (PreferenceHelper.getBoolean(this, "nightstyle", false)) {
             getCurlView().setCurBackBgColor(ReadBg.NIGHT_BG_COLORS);
         } else {
             switch (readStyle) {

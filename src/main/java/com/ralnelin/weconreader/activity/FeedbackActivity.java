@@ -17,7 +17,7 @@ import com.ralnelin.weconreader.R;
 import com.ralnelin.weconreader.adapter.FeedbackAdapter;
 import com.ralnelin.weconreader.been.Feedback;
 import com.ralnelin.weconreader.been.Result;
-import com.ralnelin.weconreader.common.PreferenceHelper2;
+import com.ralnelin.weconreader.common.PreferenceHelper;
 import com.ralnelin.weconreader.common.ReaderApplication;
 import com.ralnelin.weconreader.logic.AddMessageTask;
 import com.ralnelin.weconreader.logic.FeedbackListTask;
@@ -192,7 +192,7 @@ public class FeedbackActivity extends BaseActivity {
                     feedbacks.clear();
                     feedbacks.addAll((List<Feedback>) msg.obj);
                     //更新用户未读标示
-                    PreferenceHelper2.putBoolean(ReaderApplication.getInstance(), AppUtils.appendSuffix("USER_FEEDBACK_UNREAD_BOOL_"), false);
+                    PreferenceHelper.putBoolean(ReaderApplication.getInstance(), AppUtils.appendSuffix("USER_FEEDBACK_UNREAD_BOOL_"), false);
                 }
 
                 refreshList();

@@ -24,7 +24,7 @@ import com.ralnelin.weconreader.network.connectivity.UserManager;
 import com.ralnelin.weconreader.adapter.FontDownloadAdapter;
 import com.ralnelin.weconreader.been.Result;
 import com.ralnelin.weconreader.been.setting.ReadFont;
-import com.ralnelin.weconreader.common.PreferenceHelper2;
+import com.ralnelin.weconreader.common.PreferenceHelper;
 import com.ralnelin.weconreader.common.ToolbarHelper;
 import com.ralnelin.weconreader.logic.BuyCommodityTask;
 import com.ralnelin.weconreader.logic.CommodityListTask;
@@ -106,7 +106,7 @@ public class FontSettingActivity extends BaseActivity implements BaseQuickAdapte
                 readFont.fontStatus = 2;
                 // The font is stored by commodityName. restoreSelectedFont later matches on that
                 // name, so renaming a commodity loses the user's choice.
-                PreferenceHelper2.putString(this, "SP_STR_READ_FONT_NAME",  readFont.commodityName);
+                PreferenceHelper.putString(this, "SP_STR_READ_FONT_NAME",  readFont.commodityName);
                 setResult(RESULT_OK);
                 // Demote any other row that was in use, keeping a single status 2 in the list.
                 for (int i = 0; i < fontList.size(); i++) {
@@ -379,7 +379,7 @@ public class FontSettingActivity extends BaseActivity implements BaseQuickAdapte
     private void restoreSelectedFont() {
         // With no saved font, or a saved name that matches no row, the default font is selected
         // and its name is written back.
-        String fontName = PreferenceHelper2.getString(this, "SP_STR_READ_FONT_NAME", "默认字体");
+        String fontName = PreferenceHelper.getString(this, "SP_STR_READ_FONT_NAME", "默认字体");
         boolean needSelectDefaultFont = true;
         for (int i = 0; i < fontList.size(); i++) {
             ReadFont readFont = fontList.get(i);
@@ -393,7 +393,7 @@ public class FontSettingActivity extends BaseActivity implements BaseQuickAdapte
         if (needSelectDefaultFont) {
             //默认字体 status设置为2 ，设置默认字体的sp
             defaultFont.fontStatus =2;
-            PreferenceHelper2.putString(this, "SP_STR_READ_FONT_NAME", "默认字体");
+            PreferenceHelper.putString(this, "SP_STR_READ_FONT_NAME", "默认字体");
         }
     }
 

@@ -15,7 +15,7 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import com.ralnelin.weconreader.R;
-import com.ralnelin.weconreader.common.PreferenceHelper2;
+import com.ralnelin.weconreader.common.PreferenceHelper;
 import com.ralnelin.weconreader.util.AppUtils;
 import com.ralnelin.weconreader.util.DisplayUtils;
 import com.ralnelin.weconreader.util.ViewUtils;
@@ -136,7 +136,7 @@ public class GuideActivity extends BaseActivity {
 
     private void finishGuide() {
         // The saved value is 1 or 2, or 0 if no path set it.
-        PreferenceHelper2.putInt(this, "BOOK_COLLECT_SEX_INT", sex);
+        PreferenceHelper.putInt(this, "BOOK_COLLECT_SEX_INT", sex);
         AppUtils.startActivityWithTransition(this,IndexActivity.class);
         finish();
     }

@@ -30,7 +30,7 @@ import com.ralnelin.weconreader.been.User;
 import com.ralnelin.weconreader.cache.CacheManager;
 import com.ralnelin.weconreader.common.ActivityStack;
 import com.ralnelin.weconreader.common.AppInfo;
-import com.ralnelin.weconreader.common.PreferenceHelper2;
+import com.ralnelin.weconreader.common.PreferenceHelper;
 import com.ralnelin.weconreader.common.ReaderApplication;
 import com.ralnelin.weconreader.common.UpdateManager;
 import com.ralnelin.weconreader.network.connectivity.UserManager;
@@ -118,10 +118,10 @@ public class IndexActivity extends BaseActivity {
 		startupChecks();
 
 		//高级阅读，默认开启
-		PreferenceHelper2.putString(this, "USER_CONFIG", "ADVACNED_READ", "1");
+		PreferenceHelper.putString(this, "USER_CONFIG", "ADVACNED_READ", "1");
 		//第一次进入推荐页面
-		if (PreferenceHelper2.getBoolean(this, "SP_BOOL_NEVER_OPEN_CHOICENESS", true)) {
-			PreferenceHelper2.putBoolean(this, "SP_BOOL_NEVER_OPEN_CHOICENESS", false);
+		if (PreferenceHelper.getBoolean(this, "SP_BOOL_NEVER_OPEN_CHOICENESS", true)) {
+			PreferenceHelper.putBoolean(this, "SP_BOOL_NEVER_OPEN_CHOICENESS", false);
 			selectTab(TAB_RECOMMEND);
 		}
 	}
@@ -169,19 +169,19 @@ public class IndexActivity extends BaseActivity {
 	 */
 	private void checkBookCollectUpdate() {
 		///用户是否打开了收藏更新通知
-		boolean bookCollectUpdateNotification = PreferenceHelper2.getBoolean(this, "IS_BOOK_COLLECT_UPDATE_NOTIFICATION", true);
+		boolean bookCollectUpdateNotification = PreferenceHelper.getBoolean(this, "IS_BOOK_COLLECT_UPDATE_NOTIFICATION", true);
 		//检查收藏更新是否提醒
 		if (UserManager.isLoggedIn(this) && bookCollectUpdateNotification) {
 			String encryptId = UserManager.getEncryptId();
 			String key = AppUtils.appendSuffix("last_exit_time");
 
 			//初始化
-			if (!PreferenceHelper2.contains(this, key)) {
+			if (!PreferenceHelper.contains(this, key)) {
 				// Records now on the first run, so the first update check only counts updates from
 				// this moment on.
-				PreferenceHelper2.putString(this, key, "" + DateUtil.currentTime());
+				PreferenceHelper.putString(this, key, "" + DateUtil.currentTime());
 			}
-			String lastExitTime = PreferenceHelper2.getString(this, key, "" + DateUtil.currentTime());//最后一次退出时间
+			String lastExitTime = PreferenceHelper.getString(this, key, "" + DateUtil.currentTime());//最后一次退出时间
 
 			//请求更新
 			new BookUpdateAlertTask(getHandler(), encryptId, lastExitTime).execute();
@@ -255,7 +255,7 @@ public class IndexActivity extends BaseActivity {
 				if (isTabSelected(TAB_USER)) {//“我的”界面去掉更新提示的红点
 					//最后屏蔽红点
 					setPromptDotVisible(userFragment, false);
-					PreferenceHelper2.putLong(IndexActivity.this, "USER_CONFIG", "USER_MESSAGE_TIME", DateUtil.currentTime());
+					PreferenceHelper.putLong(IndexActivity.this, "USER_CONFIG", "USER_MESSAGE_TIME", DateUtil.currentTime());
 				}
 			}
 
@@ -406,7 +406,7 @@ public class IndexActivity extends BaseActivity {
 					// when it is unboxed.
 					long serverMessageTime = (long) msg.obj;
 					//获取本地信息的时间，如果小于服务器消息的，则显示红点
-					long localMessageTime = PreferenceHelper2.getLong(this, "USER_CONFIG", "USER_MESSAGE_TIME", 0L);//该消息的更新由用户点击“我的状态”决定最近一次更新的时间
+					long localMessageTime = PreferenceHelper.getLong(this, "USER_CONFIG", "USER_MESSAGE_TIME", 0L);//该消息的更新由用户点击“我的状态”决定最近一次更新的时间
 					// The dot shows only when the server time is later than the last time the user
 					// opened the "我的" tab (saved in onTabSelected). A missing local time counts as
 					// 0.

@@ -9,7 +9,7 @@ import android.widget.ImageView;
 import com.google.gson.Gson;
 import com.ralnelin.weconreader.been.Featured;
 import com.ralnelin.weconreader.cache.CacheManager;
-import com.ralnelin.weconreader.common.PreferenceHelper2;
+import com.ralnelin.weconreader.common.PreferenceHelper;
 import com.ralnelin.weconreader.logic.FeaturedTask;
 import com.ralnelin.weconreader.util.StringUtils;
 
@@ -57,7 +57,7 @@ public class LauncherActivity extends Activity {
     }
 
     private void route() {
-        boolean chosen = PreferenceHelper2.contains(this, "BOOK_COLLECT_SEX_INT");
+        boolean chosen = PreferenceHelper.contains(this, "BOOK_COLLECT_SEX_INT");
         startActivity(new Intent(this, chosen ? IndexActivity.class : GuideActivity.class));
         finish();
     }

@@ -14,7 +14,7 @@ import com.ralnelin.weconreader.R;
 import com.ralnelin.weconreader.been.qq.QQLoginInfo;
 import com.ralnelin.weconreader.been.qq.QQUserInfo;
 import com.ralnelin.weconreader.been.wechat.WeChatUserInfo;
-import com.ralnelin.weconreader.common.PreferenceHelper2;
+import com.ralnelin.weconreader.common.PreferenceHelper;
 import com.ralnelin.weconreader.common.ToolbarHelper;
 import com.ralnelin.weconreader.listener.WeChatUserInfoCallback;
 import com.ralnelin.weconreader.logic.OtherLoginTask;
@@ -51,7 +51,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
                 (Button) findViewById(R.id.bt_Login), null);
         ToolbarHelper.with(this, findViewById(R.id.commonToolbar)).setTitle("登录").build();
         // The last account that logged in with a password is offered again.
-        edViews[0].setText(PreferenceHelper2.getConfigString(this, "USER_CONFIG", "username"));
+        edViews[0].setText(PreferenceHelper.getConfigString(this, "USER_CONFIG", "username"));
         for (int id : new int[]{R.id.bt_Login, R.id.tv_LoginRegister, R.id.tv_LoginFindPwd, R.id.tv_VisitorLogin,
                 R.id.bt_LoginQQ, R.id.bt_LoginWeibo, R.id.bt_LoginWeChat}) {
             findViewById(id).setOnClickListener(this);

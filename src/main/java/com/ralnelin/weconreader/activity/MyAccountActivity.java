@@ -23,7 +23,7 @@ import com.ralnelin.weconreader.been.User;
 import com.ralnelin.weconreader.been.UserExtra;
 import com.ralnelin.weconreader.bitmap.DisplayOptions;
 import com.ralnelin.weconreader.bitmap.ImageLoader;
-import com.ralnelin.weconreader.common.PreferenceHelper2;
+import com.ralnelin.weconreader.common.PreferenceHelper;
 import com.ralnelin.weconreader.common.ToolbarHelper;
 import com.ralnelin.weconreader.logic.EditBirthdayTask;
 import com.ralnelin.weconreader.logic.EditFaceImageTask;
@@ -299,7 +299,7 @@ public class MyAccountActivity extends BaseActivity implements View.OnClickListe
                 break;
             }
             // Logging out ends the session: without its encryptId no user counts as signed in.
-            PreferenceHelper2.remove(this, "USER_CONFIG", new String[]{"encryptId"});
+            PreferenceHelper.remove(this, "USER_CONFIG", new String[]{"encryptId"});
             AppUtils.startActivityWithTransition(this, LoginActivity.class);
             finish();
             break;
@@ -396,7 +396,7 @@ public class MyAccountActivity extends BaseActivity implements View.OnClickListe
                             case 1:
                                 // 退出登录按钮事件响应
                                 if (actionId == R.id.bt_Logout) {
-                                    PreferenceHelper2.remove(MyAccountActivity.this, "USER_CONFIG", new String[]{"encryptId"});
+                                    PreferenceHelper.remove(MyAccountActivity.this, "USER_CONFIG", new String[]{"encryptId"});
                                     AppUtils.startActivityWithTransition(MyAccountActivity.this, LoginActivity.class);
                                     MyAccountActivity.this.finish();
                                 }

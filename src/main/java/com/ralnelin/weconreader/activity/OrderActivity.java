@@ -18,7 +18,7 @@ import com.ralnelin.weconreader.been.BatchOrder;
 import com.ralnelin.weconreader.been.OrderInfo;
 import com.ralnelin.weconreader.been.Result;
 import com.ralnelin.weconreader.listener.BatchOrderCallback;
-import com.ralnelin.weconreader.common.PreferenceHelper2;
+import com.ralnelin.weconreader.common.PreferenceHelper;
 import com.ralnelin.weconreader.common.ToolbarHelper;
 import com.ralnelin.weconreader.logic.BatchOrderTask;
 import com.ralnelin.weconreader.logic.NewOrderTask;
@@ -123,7 +123,7 @@ public class OrderActivity extends BaseActivity implements BatchOrderCallback {
      */
     private void restoreAutoBuyState() {
         autoBuyConfigKey = "IS_AUTO_BUY" + UserManager.getUserId() + bookId;
-        String isAutoBuy = PreferenceHelper2.getConfigString(this, "USER_CONFIG", autoBuyConfigKey);
+        String isAutoBuy = PreferenceHelper.getConfigString(this, "USER_CONFIG", autoBuyConfigKey);
         // No stored value means first use, which defaults auto-buy to on; only "1" counts as on
         // once a value is stored.
         if (!StringUtils.isEmpty(isAutoBuy)) {
@@ -299,9 +299,9 @@ public class OrderActivity extends BaseActivity implements BatchOrderCallback {
 
                         // 保存自动订阅设置
                         if (cb_AutoBuy.isChecked()) {
-                            PreferenceHelper2.putString(this, "USER_CONFIG", autoBuyConfigKey, "1");
+                            PreferenceHelper.putString(this, "USER_CONFIG", autoBuyConfigKey, "1");
                         } else {
-                            PreferenceHelper2.putString(this, "USER_CONFIG", autoBuyConfigKey, "0");
+                            PreferenceHelper.putString(this, "USER_CONFIG", autoBuyConfigKey, "0");
                         }
                     }
                 }

@@ -20,7 +20,7 @@ import com.ralnelin.weconreader.R;
 import com.ralnelin.weconreader.adapter.QuickOrderSettingAdapter;
 import com.ralnelin.weconreader.been.BookInfo;
 import com.ralnelin.weconreader.been.Result;
-import com.ralnelin.weconreader.common.PreferenceHelper2;
+import com.ralnelin.weconreader.common.PreferenceHelper;
 import com.ralnelin.weconreader.common.ToolbarHelper;
 import com.ralnelin.weconreader.network.connectivity.UserManager;
 import com.ralnelin.weconreader.logic.QuickBookListTask;
@@ -98,7 +98,7 @@ public class QuickOrderSettingActivity extends BaseActivity {
                         removeBook(position);
                         // Drops the per-user, per-book key: for user id 42 and book id 7 the key
                         // is IS_AUTO_BUY427.
-                        PreferenceHelper2.remove(this, "USER_CONFIG", new String[]{"IS_AUTO_BUY" + UserManager.getUserId() + id});
+                        PreferenceHelper.remove(this, "USER_CONFIG", new String[]{"IS_AUTO_BUY" + UserManager.getUserId() + id});
                     }else{
                         showToast(R.string.modification_fail);
                     }

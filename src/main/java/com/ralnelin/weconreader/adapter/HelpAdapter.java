@@ -8,7 +8,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.ralnelin.weconreader.R;
 import com.ralnelin.weconreader.been.Help;
-import com.ralnelin.weconreader.common.PreferenceHelper2;
+import com.ralnelin.weconreader.common.PreferenceHelper;
 import com.ralnelin.weconreader.util.AppUtils;
 import com.ralnelin.weconreader.util.ViewUtils;
 
@@ -35,7 +35,7 @@ public class HelpAdapter extends BaseQuickAdapter<Help> {
         if(TextUtils.isEmpty(item.isMessage) || !item.isMessage.equals("1")) {
             ViewUtils.gone(ivHelpNew);
         } else {
-            boolean isRead = PreferenceHelper2.getBoolean(context, AppUtils.appendSuffix("USER_FEEDBACK_UNREAD_BOOL_"), false);
+            boolean isRead = PreferenceHelper.getBoolean(context, AppUtils.appendSuffix("USER_FEEDBACK_UNREAD_BOOL_"), false);
             ivHelpNew.setVisibility(isRead ? View.VISIBLE : View.GONE);
         }
     }

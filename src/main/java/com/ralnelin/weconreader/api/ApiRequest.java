@@ -8,7 +8,7 @@ import com.ralnelin.weconreader.been.Result;
 import com.ralnelin.weconreader.cache.CacheManager;
 import com.ralnelin.weconreader.common.AppInfo;
 import com.ralnelin.weconreader.common.ApiException;
-import com.ralnelin.weconreader.common.PreferenceHelper2;
+import com.ralnelin.weconreader.common.PreferenceHelper;
 import com.ralnelin.weconreader.common.ReaderApplication;
 import com.ralnelin.weconreader.util.Logger;
 import com.ralnelin.weconreader.util.SignUtil;
@@ -57,10 +57,10 @@ public class ApiRequest {
         if (timestamp.length() >= 10) {
             timestamp = timestamp.substring(0, 10);
         }
-        String imeiTime = PreferenceHelper2.getConfigString(ReaderApplication.getInstance(), "USER_CONFIG", "imeiTime");
+        String imeiTime = PreferenceHelper.getConfigString(ReaderApplication.getInstance(), "USER_CONFIG", "imeiTime");
         // The first call stores the current timestamp in USER_CONFIG; later calls reuse it.
         if (TextUtils.isEmpty(imeiTime)) {
-            PreferenceHelper2.putString(ReaderApplication.getInstance(), "USER_CONFIG", "imeiTime", timestamp);
+            PreferenceHelper.putString(ReaderApplication.getInstance(), "USER_CONFIG", "imeiTime", timestamp);
             imeiTime = timestamp;
         }
         Logger.log("imeiTime-->" + imeiTime);

@@ -38,7 +38,7 @@ public class ActivityStack {
     public void exitApp() {
         String exitKey = AppUtils.appendSuffix("last_exit_time");
         if (!TextUtils.isEmpty(exitKey)) {
-            PreferenceHelper2.putString(ReaderApplication.getInstance(), exitKey, "" + DateUtil.currentTime());
+            PreferenceHelper.putString(ReaderApplication.getInstance(), exitKey, "" + DateUtil.currentTime());
         }
         List<Activity> open = new ArrayList<>(activities);
         for (int i = open.size() - 1; i >= 0; i--) {

@@ -155,7 +155,7 @@ public class UpdateManager {
 				Message msg = new Message();
 				try {
 					Thread.sleep(1000);
-					String SpecialEffects = PreferenceHelper.getInstance(UpdateManager.this.context).getString2("rdreadspecialeffects", "0");
+					String SpecialEffects = PreferenceHelper.getInstance(UpdateManager.this.context).getString("rdreadspecialeffects", "0");
 					UpdateApp updateApp = UpdateApp.get(appId, UpdateManager.this.channelId + "", versionName, currentVersionCode, SpecialEffects);
 					msg.what = 1;
 					msg.obj = updateApp;

@@ -32,7 +32,7 @@ import com.ralnelin.weconreader.bitmap.ImageLoader;
 import com.ralnelin.weconreader.been.BookHistory;
 import com.ralnelin.weconreader.been.BookInfo;
 import com.ralnelin.weconreader.been.Result;
-import com.ralnelin.weconreader.common.PreferenceHelper2;
+import com.ralnelin.weconreader.common.PreferenceHelper;
 import com.ralnelin.weconreader.common.ReaderApplication;
 import com.ralnelin.weconreader.common.ToolbarHelper;
 import com.ralnelin.weconreader.logic.BookCollectionListTask;
@@ -206,7 +206,7 @@ public class FragmentBookShelf extends BaseFragment implements SwipeRefreshLayou
                 // arg1 of 2 from the upload task means the pending history no longer needs to be
                 // kept.
                 if (msg.arg1 == 2) {// drop the stored reading history that was pending upload
-                    PreferenceHelper2.remove(activity, new String[]{"ERROR_BOOK_NET_HISTORY_JSON"});
+                    PreferenceHelper.remove(activity, new String[]{"ERROR_BOOK_NET_HISTORY_JSON"});
                 }
                 break;
             case 10081:
@@ -498,7 +498,7 @@ public class FragmentBookShelf extends BaseFragment implements SwipeRefreshLayou
 
     private void loadHistory() {
         // "{}" is the default, so a missing preference and an empty object both skip the upload.
-        String histroyReadJson = PreferenceHelper2.getString(activity, "ERROR_BOOK_NET_HISTORY_JSON", "{}");
+        String histroyReadJson = PreferenceHelper.getString(activity, "ERROR_BOOK_NET_HISTORY_JSON", "{}");
         if (TextUtils.isEmpty(histroyReadJson) || histroyReadJson.equals("{}")) {
             return;
         }

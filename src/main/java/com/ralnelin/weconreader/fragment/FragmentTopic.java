@@ -25,7 +25,7 @@ import com.ralnelin.weconreader.api.ApiRequest;
 import com.ralnelin.weconreader.been.Topic;
 import com.ralnelin.weconreader.been.TopicModel;
 import com.ralnelin.weconreader.been.TopicTop;
-import com.ralnelin.weconreader.common.PreferenceHelper2;
+import com.ralnelin.weconreader.common.PreferenceHelper;
 import com.ralnelin.weconreader.common.ToolbarHelper;
 import com.ralnelin.weconreader.logic.MyParam;
 import com.ralnelin.weconreader.util.AppUtils;
@@ -158,7 +158,7 @@ public class FragmentTopic extends BaseFragment {
     public void onViewClicked() {
         trackEvent("WeekOfRecommendClick");
         // Defaults to 1 when the preference is unset. It is sent as the attr query parameter.
-        int sex = PreferenceHelper2.getInt(getActivity(), "BOOK_COLLECT_SEX_INT", 1);
+        int sex = PreferenceHelper.getInt(getActivity(), "BOOK_COLLECT_SEX_INT", 1);
         String url = buildWeekIndexUrl("Special/weekIndex", sex);
         Intent builder = WebViewActivityAutoBundle.createIntentBuilder().url(AppUtils.buildSignedUrl(getActivity(), url)).tag("web_recommend").build(getActivity());
         startActivity(builder);

@@ -41,7 +41,7 @@ import com.ralnelin.weconreader.been.UserPrompt;
 import com.ralnelin.weconreader.bitmap.DisplayOptions;
 import com.ralnelin.weconreader.bitmap.ImageLoader;
 import com.ralnelin.weconreader.cache.CacheManager;
-import com.ralnelin.weconreader.common.PreferenceHelper2;
+import com.ralnelin.weconreader.common.PreferenceHelper;
 import com.ralnelin.weconreader.logic.UserLoginTask;
 import com.ralnelin.weconreader.logic.UserPromptTask;
 import com.ralnelin.weconreader.network.connectivity.UserManager;
@@ -251,7 +251,7 @@ public class FragmentUser extends BaseFragment {
                 // check time stored in seconds. For example, 1500000000000 ms becomes 1500000000
                 // s. A missing file gives 0, so no badge.
                 long cacheFileTime = cacheFile.lastModified() / 1000;
-                long checkTime = PreferenceHelper2.getLong(getActivity(),
+                long checkTime = PreferenceHelper.getLong(getActivity(),
                         "SP_STR_COLLECTION_FEATURED_FLOAT_CHECK_TIME", 0L);
                 if (checkTime < cacheFileTime) {
                     setNoticeIcon(true);

@@ -15,7 +15,7 @@ import com.ralnelin.weconreader.activity.FontSettingActivity;
 import com.ralnelin.weconreader.activity.QuickOrderSettingActivity;
 import com.ralnelin.weconreader.been.Result;
 import com.ralnelin.weconreader.been.setting.ReadPageEffect;
-import com.ralnelin.weconreader.common.PreferenceHelper2;
+import com.ralnelin.weconreader.common.PreferenceHelper;
 import com.ralnelin.weconreader.logic.ClearCacheTask;
 import com.ralnelin.weconreader.network.connectivity.UserManager;
 
@@ -80,11 +80,11 @@ public class SettingsFragment extends PreferenceFragment implements Preference.O
             boolean checked = (Boolean) newValue;
             switch (key) {
                 case KEY_BOOK_COLLECT_UPDATE:
-                    PreferenceHelper2.putBoolean(act, KEY_BOOK_COLLECT_UPDATE_NOTIFICATION, checked);
+                    PreferenceHelper.putBoolean(act, KEY_BOOK_COLLECT_UPDATE_NOTIFICATION, checked);
                     break;
 
                 case KEY_COMMUNITY_NOTIFICATION:
-                    PreferenceHelper2.putBoolean(act, "SP_BOOL_COMMUNITY_NOTIFICATION", checked);
+                    PreferenceHelper.putBoolean(act, "SP_BOOL_COMMUNITY_NOTIFICATION", checked);
                     break;
 
                 case KEY_PAGE_EFFECT_NORMAL:

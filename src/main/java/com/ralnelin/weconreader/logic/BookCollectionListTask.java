@@ -5,7 +5,7 @@ import android.os.Handler;
 
 import com.ralnelin.weconreader.api.ApiRequest;
 import com.ralnelin.weconreader.been.BookInfo;
-import com.ralnelin.weconreader.common.PreferenceHelper2;
+import com.ralnelin.weconreader.common.PreferenceHelper;
 import com.ralnelin.weconreader.network.connectivity.UserManager;
 import com.ralnelin.weconreader.util.AppUtils;
 import com.ixrenia.pluto.task.TaskBase;
@@ -46,7 +46,7 @@ public class BookCollectionListTask extends TaskBase<Void, Void, List<BookInfo>>
 		maps.put("last_time", lastTime);
 		// attr is read from BOOK_COLLECT_SEX_INT and defaults to 1 when it was never saved.
 		maps.put("attr",
-				PreferenceHelper2.getInt(context,
+				PreferenceHelper.getInt(context,
 						"BOOK_COLLECT_SEX_INT", 1));
 		// Caches under the same key CollectionCache reads; 7 * 24 = 168, the same lifetime value
 		// CommodityListTask passes.

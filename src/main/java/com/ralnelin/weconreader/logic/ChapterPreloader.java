@@ -11,7 +11,7 @@ import com.ralnelin.weconreader.api.ApiRequest;
 import com.ralnelin.weconreader.been.BookInfo;
 import com.ralnelin.weconreader.been.Result;
 import com.ralnelin.weconreader.common.AppInfo;
-import com.ralnelin.weconreader.common.PreferenceHelper2;
+import com.ralnelin.weconreader.common.PreferenceHelper;
 import com.ralnelin.weconreader.constant.PurchaseResult;
 import com.ralnelin.weconreader.network.connectivity.UserManager;
 import com.ralnelin.weconreader.util.Logger;
@@ -73,7 +73,7 @@ public class ChapterPreloader {
         new AsyncTask<Void, Void, Void>() {
             @Override
             protected Void doInBackground(Void... params) {
-                String arc = PreferenceHelper2.getConfigString(context, "USER_CONFIG", "ADVACNED_READ");
+                String arc = PreferenceHelper.getConfigString(context, "USER_CONFIG", "ADVACNED_READ");
                 // Falls back to 5 when no setting is stored. A stored value that is not numeric
                 // throws from parseInt on the background thread.
                 int advanceCount = (arc != null && !arc.equals("")) ? Integer.parseInt(arc) : DEFAULT_PRELOAD_COUNT;
@@ -115,7 +115,7 @@ public class ChapterPreloader {
         String reserve1 = appInfo.getVersionName();
 
         // The auto-buy flag is stored per user and per book; a missing flag means "0".
-        String isAutoBuy = PreferenceHelper2.getConfigString(activity, "USER_CONFIG", "IS_AUTO_BUY" + UserManager.getUserId() + bookInfo.bookId);
+        String isAutoBuy = PreferenceHelper.getConfigString(activity, "USER_CONFIG", "IS_AUTO_BUY" + UserManager.getUserId() + bookInfo.bookId);
         if (StringUtils.isEmpty(isAutoBuy)) {
             isAutoBuy = "0";
         }
@@ -154,7 +154,7 @@ public class ChapterPreloader {
     }
 
     private String getAutoBuyFlag(String uid, int bookId) {
-        String isAutoBuy = PreferenceHelper2.getConfigString(context, "USER_CONFIG", "IS_AUTO_BUY" + uid + bookId);
+        String isAutoBuy = PreferenceHelper.getConfigString(context, "USER_CONFIG", "IS_AUTO_BUY" + uid + bookId);
         if (StringUtils.isEmpty(isAutoBuy)) {
             isAutoBuy = "0";
         }

@@ -5,7 +5,6 @@ import com.ralnelin.weconreader.api.ApiRequest;
 import com.ralnelin.weconreader.been.Featured;
 import com.ralnelin.weconreader.common.AppInfo;
 import com.ralnelin.weconreader.common.PreferenceHelper;
-import com.ralnelin.weconreader.common.PreferenceHelper2;
 import com.ralnelin.weconreader.common.ReaderApplication;
 import com.ralnelin.weconreader.cache.CacheManager;
 import com.ralnelin.weconreader.network.connectivity.UserManager;
@@ -97,7 +96,7 @@ public class FeaturedTask extends TaskBase<Void, Void, Featured> {
 			}else{
 				// This flag is cleared only when a new download is needed; when the file already
 				// exists it is left as it was.
-				PreferenceHelper2.putBoolean(ReaderApplication.getInstance().getApplicationContext(), "USER_CONFIG", "SP_BOOL_WELCOME_AD", false);
+				PreferenceHelper.putBoolean(ReaderApplication.getInstance().getApplicationContext(), "USER_CONFIG", "SP_BOOL_WELCOME_AD", false);
 			}
 			// 新建文件夹
 			File f = new File(dir);

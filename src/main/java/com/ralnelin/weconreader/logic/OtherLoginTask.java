@@ -14,7 +14,7 @@ import com.ralnelin.weconreader.been.qq.QQUserInfo;
 import com.ralnelin.weconreader.been.wechat.WeChatUserInfo;
 import com.ralnelin.weconreader.api.ApiRequest;
 import com.ralnelin.weconreader.common.AppInfo;
-import com.ralnelin.weconreader.common.PreferenceHelper2;
+import com.ralnelin.weconreader.common.PreferenceHelper;
 import com.ralnelin.weconreader.network.connectivity.UserManager;
 import com.ralnelin.weconreader.util.CompatUtils;
 
@@ -118,7 +118,7 @@ public class OtherLoginTask extends TaskBase<String, Void, User> {
         // Saving happens on the result side, so encryptId and the cached user are written only
         // when parsing gave a user.
         if (result != null) {
-            PreferenceHelper2.putString(context, "USER_CONFIG", "encryptId", result.encryptId);
+            PreferenceHelper.putString(context, "USER_CONFIG", "encryptId", result.encryptId);
             UserManager.saveUser(context, result);
             // Success goes out under the login task's what, so the same handler code serves both
             // login paths.

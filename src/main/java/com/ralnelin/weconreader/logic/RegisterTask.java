@@ -9,7 +9,7 @@ import com.ralnelin.weconreader.been.Result;
 import com.ralnelin.weconreader.been.User;
 import com.ralnelin.weconreader.api.ApiRequest;
 import com.ralnelin.weconreader.common.AppInfo;
-import com.ralnelin.weconreader.common.PreferenceHelper2;
+import com.ralnelin.weconreader.common.PreferenceHelper;
 import com.ralnelin.weconreader.network.connectivity.UserManager;
 import com.ralnelin.weconreader.util.StringUtils;
 
@@ -94,7 +94,7 @@ public class RegisterTask extends TaskBase<String, Void, User> {
             if (result.success && !StringUtils.isEmpty(result.content)) { // 返回成功并且内容非空
                 user = gson.fromJson(result.content, User.class);
                 // 保存encryptId
-                PreferenceHelper2.putString(context, "USER_CONFIG", "encryptId", user.encryptId);
+                PreferenceHelper.putString(context, "USER_CONFIG", "encryptId", user.encryptId);
                 // 保存用户信息
                 UserManager.saveUser(context, user);
             }

@@ -13,7 +13,7 @@ import com.ralnelin.weconreader.api.ApiClient;
 import com.ralnelin.weconreader.api.ApiRequest;
 import com.ralnelin.weconreader.common.ApiException;
 import com.ralnelin.weconreader.common.AppInfo;
-import com.ralnelin.weconreader.common.PreferenceHelper2;
+import com.ralnelin.weconreader.common.PreferenceHelper;
 import com.ralnelin.weconreader.network.connectivity.UserManager;
 import com.ralnelin.weconreader.util.CompatUtils;
 import com.ralnelin.weconreader.util.StringUtils;
@@ -101,7 +101,7 @@ public class UserLoginTask extends TaskBase<String, Void, User> {
         User localUser = UserManager.getUser(context, encryptId); // 从本地缓存中获取用户信息
         if (!skipSave && localUser != null) {
             // 先以本地缓存的用户通知登录成功
-            PreferenceHelper2.putString(context, "USER_CONFIG", "encryptId", localUser.encryptId);
+            PreferenceHelper.putString(context, "USER_CONFIG", "encryptId", localUser.encryptId);
             handler.obtainMessage(UserLoginTask.LOGIN_SUCCESS_WHAT, localUser).sendToTarget();
         }
 
@@ -120,10 +120,10 @@ public class UserLoginTask extends TaskBase<String, Void, User> {
                 // that is posted after the success message.
                 extra = gson.fromJson(this.result.content, UserExtra.class);
                 // 保存encryptId
-                PreferenceHelper2.putString(context, "USER_CONFIG", "encryptId", user.encryptId);
+                PreferenceHelper.putString(context, "USER_CONFIG", "encryptId", user.encryptId);
                 // The user name is kept only for accounts with no openid that are not visitors.
                 if (TextUtils.isEmpty(user.openid) && user.getIsVistor() == 0) {
-                    PreferenceHelper2.putString(context, "USER_CONFIG", "username", user.userName);
+                    PreferenceHelper.putString(context, "USER_CONFIG", "username", user.userName);
                 }
                 UserManager.saveUser(context, user);
 

@@ -6,7 +6,7 @@ import android.os.Handler;
 import com.ralnelin.weconreader.R;
 import com.ralnelin.weconreader.api.ApiRequest;
 import com.ralnelin.weconreader.been.UserPrompt;
-import com.ralnelin.weconreader.common.PreferenceHelper2;
+import com.ralnelin.weconreader.common.PreferenceHelper;
 import com.ralnelin.weconreader.common.ReaderApplication;
 import com.ralnelin.weconreader.network.connectivity.UserManager;
 import com.ralnelin.weconreader.util.AppUtils;
@@ -30,7 +30,7 @@ public class UserPromptTask extends TaskBase<Void, Void, UserPrompt> {
     @Override
     protected UserPrompt doInBackground(Void... params) {
         // The stored timestamp defaults to 0 and is sent as a string, e.g. "0" on first run.
-        String lastTime = "" + PreferenceHelper2.getLong(context, "USER_CONFIG", "MESSAGE_NOTICE", 0L);
+        String lastTime = "" + PreferenceHelper.getLong(context, "USER_CONFIG", "MESSAGE_NOTICE", 0L);
 
         Map<String, Object> pt = ApiRequest.buildCommonParams();
         pt.put("encryptId", UserManager.getEncryptId());
@@ -43,7 +43,7 @@ public class UserPromptTask extends TaskBase<Void, Void, UserPrompt> {
         super.onPostExecute(info);
         // Only a true new-message flag is saved, so the stored unread flag is never cleared here.
         if (info != null && info.isMsgNew()) {
-            PreferenceHelper2.putBoolean(ReaderApplication.getInstance(), AppUtils.appendSuffix("USER_FEEDBACK_UNREAD_BOOL_"), info.isMsgNew());
+            PreferenceHelper.putBoolean(ReaderApplication.getInstance(), AppUtils.appendSuffix("USER_FEEDBACK_UNREAD_BOOL_"), info.isMsgNew());
         }
         // info may be null; it is forwarded under R.id.w_UserPrompt.
         handler.obtainMessage(R.id.w_UserPrompt, info).sendToTarget();

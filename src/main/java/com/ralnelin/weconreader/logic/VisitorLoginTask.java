@@ -10,7 +10,7 @@ import com.ralnelin.weconreader.been.Result;
 import com.ralnelin.weconreader.been.User;
 import com.ralnelin.weconreader.common.ApiException;
 import com.ralnelin.weconreader.common.AppInfo;
-import com.ralnelin.weconreader.common.PreferenceHelper2;
+import com.ralnelin.weconreader.common.PreferenceHelper;
 import com.ralnelin.weconreader.network.connectivity.UserManager;
 import com.ralnelin.weconreader.util.CompatUtils;
 import com.ralnelin.weconreader.util.Logger;
@@ -63,7 +63,7 @@ public class VisitorLoginTask extends TaskBase<String, Void, User> {
                 // The parsed user's encryptId is saved to preferences before the whole user is
                 // stored.
                 user = gson.fromJson(response.content, User.class);
-                PreferenceHelper2.putString(context, "USER_CONFIG", "encryptId", user.encryptId);
+                PreferenceHelper.putString(context, "USER_CONFIG", "encryptId", user.encryptId);
                 UserManager.saveUser(context, user);
             }
         }

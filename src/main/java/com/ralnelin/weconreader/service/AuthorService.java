@@ -12,7 +12,7 @@ import com.ralnelin.weconreader.api.ApiRequest;
 import com.ralnelin.weconreader.been.BookInfo;
 import com.ralnelin.weconreader.been.Result;
 import com.ralnelin.weconreader.been.User;
-import com.ralnelin.weconreader.common.PreferenceHelper2;
+import com.ralnelin.weconreader.common.PreferenceHelper;
 import com.ralnelin.weconreader.network.connectivity.UserManager;
 import com.ralnelin.weconreader.util.AppUtils;
 import com.ralnelin.weconreader.util.DateUtil;
@@ -45,8 +45,8 @@ public class AuthorService extends IntentService {
             String containsParam1 = AppUtils.appendSuffix("IS_AUTHOR_COMMENT_NOTIFICATION_BOOL");
             String containsParam2 = AppUtils.appendSuffix("IS_AUTHOR_REWARD_NOTIFICATION_BOOL");
             // Both notification kinds are on by default when no preference has been saved yet.
-            boolean isAuthorComment = PreferenceHelper2.getBoolean(this, containsParam1, true);
-            boolean isAuthorReward = PreferenceHelper2.getBoolean(this, containsParam2, true);
+            boolean isAuthorComment = PreferenceHelper.getBoolean(this, containsParam1, true);
+            boolean isAuthorReward = PreferenceHelper.getBoolean(this, containsParam2, true);
             Logger.log("isAuthorComment:"+isAuthorComment+"|isAuthorReward:"+isAuthorReward);
             if (isAuthorComment){
                 sendAlerts("Comment/commentAlert");

@@ -52,7 +52,6 @@ import com.ralnelin.weconreader.been.setting.ReadFont;
 import com.ralnelin.weconreader.cache.CacheManager;
 import com.ralnelin.weconreader.common.AppInfo;
 import com.ralnelin.weconreader.common.PreferenceHelper;
-import com.ralnelin.weconreader.common.PreferenceHelper2;
 import com.ralnelin.weconreader.logic.AddPayMonthlyTask;
 import com.ralnelin.weconreader.logic.BookHistoryTask;
 import com.ralnelin.weconreader.network.connectivity.UserManager;
@@ -601,10 +600,10 @@ public class AppUtils {
         if (!TextUtils.isEmpty(timestampKey)) {
             // The first read under a key stores the current time, so later calls return that
             // stored value until something else overwrites it.
-            if (!PreferenceHelper2.contains(context, timestampKey)) {
-                PreferenceHelper2.putString(context, timestampKey, timestamp);
+            if (!PreferenceHelper.contains(context, timestampKey)) {
+                PreferenceHelper.putString(context, timestampKey, timestamp);
             }
-            timestamp = PreferenceHelper2.getString(context, timestampKey, timestamp);
+            timestamp = PreferenceHelper.getString(context, timestampKey, timestamp);
         }
         return timestamp;
     }

@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.provider.Settings;
 import android.view.WindowManager;
 
-import com.ralnelin.weconreader.common.PreferenceHelper2;
+import com.ralnelin.weconreader.common.PreferenceHelper;
 
 /**
  * 阅读页亮度：跟随系统，或使用保存的亮度（0.1~1.0）
@@ -15,7 +15,7 @@ public class BrightnessUtils {
 
     /** 是否跟随系统亮度，未设置时返回 defaultValue */
     public static boolean isAutoBrightness(Activity activity, boolean defaultValue) {
-        return PreferenceHelper2.getBoolean(activity, KEY_AUTO_BRIGHTNESS, defaultValue);
+        return PreferenceHelper.getBoolean(activity, KEY_AUTO_BRIGHTNESS, defaultValue);
     }
 
     /** 系统亮度 0~1 */
@@ -26,12 +26,12 @@ public class BrightnessUtils {
 
     /** 保存的阅读亮度，未保存时返回 defaultValue */
     public static double getBrightness(Activity activity, double defaultValue) {
-        String value = PreferenceHelper2.getString(activity, KEY_BRIGHTNESS, null);
+        String value = PreferenceHelper.getString(activity, KEY_BRIGHTNESS, null);
         return value == null ? defaultValue : Double.parseDouble(value);
     }
 
     public static void saveBrightness(Activity activity, double brightness) {
-        PreferenceHelper2.putString(activity, KEY_BRIGHTNESS, String.valueOf(brightness));
+        PreferenceHelper.putString(activity, KEY_BRIGHTNESS, String.valueOf(brightness));
     }
 
     public static void setBrightness(Activity activity, double brightness) {
@@ -39,12 +39,12 @@ public class BrightnessUtils {
     }
 
     public static void startAutoBrightness(Activity activity) {
-        PreferenceHelper2.putBoolean(activity, KEY_AUTO_BRIGHTNESS, true);
+        PreferenceHelper.putBoolean(activity, KEY_AUTO_BRIGHTNESS, true);
         setWindowBrightness(activity, WindowManager.LayoutParams.BRIGHTNESS_OVERRIDE_NONE);
     }
 
     public static void stopAutoBrightness(Activity activity) {
-        PreferenceHelper2.putBoolean(activity, KEY_AUTO_BRIGHTNESS, false);
+        PreferenceHelper.putBoolean(activity, KEY_AUTO_BRIGHTNESS, false);
     }
 
     private static void setWindowBrightness(Activity activity, float brightness) {

@@ -4,7 +4,7 @@
  * loader, which reads the whole properties file each time it is created, while hasSmartBar and
  * isM2 combine reflection on Build with the brand and model strings. getDeviceInfo and
  * getDeviceJson turn identifiers into text. getUuid derives an id once and stores it through
- * PreferenceHelper2, so every later call returns that stored value instead of recomputing it.
+ * PreferenceHelper, so every later call returns that stored value instead of recomputing it.
  */
 package com.ralnelin.weconreader.util;
 
@@ -34,7 +34,7 @@ import java.util.UUID;
 
 import org.json.JSONObject;
 
-import com.ralnelin.weconreader.common.PreferenceHelper2;
+import com.ralnelin.weconreader.common.PreferenceHelper;
 
 public class CompatUtils {
 
@@ -279,7 +279,7 @@ public class CompatUtils {
         final String UUID_SP_KEY = "SP_STR_UUID";
         // A non-empty stored value is returned at once, so the telephony and settings reads below
         // run only until the first id is saved.
-        String uuid = PreferenceHelper2.getString(context, UUID_SP_KEY, "");
+        String uuid = PreferenceHelper.getString(context, UUID_SP_KEY, "");
         if (TextUtils.isEmpty(uuid)) {
             final TelephonyManager tm = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
             // Concatenating with "" turns a null result into the text "null", so hashCode below
@@ -294,7 +294,7 @@ public class CompatUtils {
             uuid = deviceUuid.toString();
             // Persisting the id keeps it the same on later calls even if the inputs it came from
             // change.
-            PreferenceHelper2.putString(context, UUID_SP_KEY, uuid);
+            PreferenceHelper.putString(context, UUID_SP_KEY, uuid);
         }
         return uuid;
     }

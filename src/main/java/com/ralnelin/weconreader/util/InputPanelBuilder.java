@@ -29,7 +29,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 
-import com.ralnelin.weconreader.common.PreferenceHelper2;
+import com.ralnelin.weconreader.common.PreferenceHelper;
 
 /**
  * 键盘与表情布局的切换管理
@@ -417,7 +417,7 @@ public class InputPanelBuilder implements View.OnClickListener {
 
     /**
      * Same calculation for any activity, but a positive height is saved through
-     * PreferenceHelper2.putInt with PREFS_NAME and SOFT_INPUT_HEIGHT_KEY rather than this
+     * PreferenceHelper.putInt with PREFS_NAME and SOFT_INPUT_HEIGHT_KEY rather than this
      * instance's preferences field.
      */
     public static int getKeyboardHeight(Activity mActivity) {
@@ -436,7 +436,7 @@ public class InputPanelBuilder implements View.OnClickListener {
         }
 
         if (softInputHeight > 0) {
-            PreferenceHelper2.putInt(mActivity, PREFS_NAME, SOFT_INPUT_HEIGHT_KEY, softInputHeight);
+            PreferenceHelper.putInt(mActivity, PREFS_NAME, SOFT_INPUT_HEIGHT_KEY, softInputHeight);
         }
 
         return Math.max(softInputHeight, 0);

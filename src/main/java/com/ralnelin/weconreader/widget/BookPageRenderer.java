@@ -19,7 +19,6 @@ import com.ralnelin.weconreader.been.BookInfo;
 import com.ralnelin.weconreader.been.BookMenu;
 import com.ralnelin.weconreader.been.setting.ReadBg;
 import com.ralnelin.weconreader.common.PreferenceHelper;
-import com.ralnelin.weconreader.common.PreferenceHelper2;
 import com.ralnelin.weconreader.util.AppUtils;
 import com.ralnelin.weconreader.util.FileUtils;
 import com.ralnelin.weconreader.util.Logger;
@@ -1308,7 +1307,7 @@ public class BookPageRenderer {
         StringBuilder builder = new StringBuilder();
         // The default font name stored in preferences is also used as the sentinel value. Any
         // other name is resolved to a file in the font directory.
-        String strFontName = PreferenceHelper2.getString(context, "SP_STR_READ_FONT_NAME", "\u9ed8\u8ba4\u5b57\u4f53");
+        String strFontName = PreferenceHelper.getString(context, "SP_STR_READ_FONT_NAME", "\u9ed8\u8ba4\u5b57\u4f53");
         builder.append("SP_STR_READ_FONT_NAME:").append(strFontName);
         if (!strFontName.equals("\u9ed8\u8ba4\u5b57\u4f53")) {
             String fontFilePath = new File(AppUtils.getFontDir(context), AppUtils.appendTtfExtension(strFontName)).getAbsolutePath();
@@ -1321,7 +1320,7 @@ public class BookPageRenderer {
                 builder.append(",Not Exists");
                 // A missing font file resets the preference, so later loads do not look for it
                 // again.
-                PreferenceHelper2.putString(context, "SP_STR_READ_FONT_NAME", "\u9ed8\u8ba4\u5b57\u4f53");
+                PreferenceHelper.putString(context, "SP_STR_READ_FONT_NAME", "\u9ed8\u8ba4\u5b57\u4f53");
             }
         }
         Logger.log(builder.toString());

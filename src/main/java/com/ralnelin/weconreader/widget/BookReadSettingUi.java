@@ -41,7 +41,7 @@ import com.ralnelin.weconreader.been.setting.ReadFontSize;
 import com.ralnelin.weconreader.been.setting.ReadLineSpace;
 import com.ralnelin.weconreader.bitmap.DisplayOptions;
 import com.ralnelin.weconreader.bitmap.ImageLoader;
-import com.ralnelin.weconreader.common.PreferenceHelper2;
+import com.ralnelin.weconreader.common.PreferenceHelper;
 import com.ralnelin.weconreader.network.connectivity.UserManager;
 import com.ralnelin.weconreader.util.BrightnessUtils;
 import com.ralnelin.weconreader.util.DisplayUtils;
@@ -165,11 +165,11 @@ public class BookReadSettingUi implements View.OnClickListener, com.chad.library
         //初始化屏幕亮度
         initLightControls();
         //夜间模式按钮初始化
-        updateEyesModeButton(PreferenceHelper2.getBoolean(activity, "nightstyle", false));
+        updateEyesModeButton(PreferenceHelper.getBoolean(activity, "nightstyle", false));
         //读书界面背景
         restoreReadBackground();
         // If no font has been chosen yet, the label falls back to the default font name.
-        String fontName = PreferenceHelper2.getString(activity, "SP_STR_READ_FONT_NAME", "默认字体");
+        String fontName = PreferenceHelper.getString(activity, "SP_STR_READ_FONT_NAME", "默认字体");
         tv_CurFontName.setText(fontName);
         activity.setTitle("");
         //默认关闭设置
@@ -298,10 +298,10 @@ public class BookReadSettingUi implements View.OnClickListener, com.chad.library
      * @param widthPixels 背景样式索引
      */
     private void saveReadStyle(int widthPixels) {
-        PreferenceHelper2.putGlobalString(activity, "readstyle", Integer.toString(widthPixels));
+        PreferenceHelper.putGlobalString(activity, "readstyle", Integer.toString(widthPixels));
         handler.obtainMessage(MSG_READ_STYLE, widthPixels).sendToTarget();
         //改变白天夜晚模式
-        PreferenceHelper2.putBoolean(activity, "nightstyle", false);
+        PreferenceHelper.putBoolean(activity, "nightstyle", false);
         updateEyesModeButton(false);
     }
 
@@ -551,7 +551,7 @@ public class BookReadSettingUi implements View.OnClickListener, com.chad.library
             case R.id.button_EyesMode:
                 //夜间模式设置
                 getActivity().trackEvent("DayAndNightClick");
-                boolean isNightStyle = PreferenceHelper2.getBoolean(activity, "nightstyle", false);
+                boolean isNightStyle = PreferenceHelper.getBoolean(activity, "nightstyle", false);
                 // The message carries the mode stored before the toggle. The preference and the
                 // button then switch to the opposite mode.
                 if (isNightStyle) {
@@ -559,7 +559,7 @@ public class BookReadSettingUi implements View.OnClickListener, com.chad.library
                 } else {
                     handler.obtainMessage(MSG_EYES_MODE, EYES_MODE_DAY).sendToTarget();
                 }
-                PreferenceHelper2.putBoolean(activity, "nightstyle", !isNightStyle);
+                PreferenceHelper.putBoolean(activity, "nightstyle", !isNightStyle);
                 updateEyesModeButton(!isNightStyle);
                 break;
             case R.id.button_ReadConfig:
@@ -591,7 +591,7 @@ public class BookReadSettingUi implements View.OnClickListener, com.chad.library
     private void restoreReadBackground() {
         // The stored string is parsed and used directly as an index, so it must be between 0 and 7
         // to match v_ReadBgs.
-        int index = Integer.parseInt(PreferenceHelper2.getGlobalString(activity, "readstyle", "0"));
+        int index = Integer.parseInt(PreferenceHelper.getGlobalString(activity, "readstyle", "0"));
         v_ReadBgs[index].setSelected(true);
     }
 
@@ -646,7 +646,7 @@ public class BookReadSettingUi implements View.OnClickListener, com.chad.library
     public void showOrderPrompt(final int chapterID, final ErrMsgView errMsgView) {
         //是否进入购买页面
         String key = "IS_AUTO_BUY" + UserManager.getUserId() + bookInfo.bookId;
-        String isAutoBuy = PreferenceHelper2.getConfigString(activity, "USER_CONFIG", key);
+        String isAutoBuy = PreferenceHelper.getConfigString(activity, "USER_CONFIG", key);
         if (!StringUtils.isEmpty(isAutoBuy) && isAutoBuy.equals("1")) {
             // With auto-buy set, the order screen opens after 1000 ms. Otherwise it opens after
             // 500 ms.

@@ -3,7 +3,7 @@ package com.ralnelin.weconreader.been.setting;
 import android.content.Context;
 import android.util.TypedValue;
 
-import com.ralnelin.weconreader.common.PreferenceHelper2;
+import com.ralnelin.weconreader.common.PreferenceHelper;
 
 /**
  * 阅读字体大小（像素）
@@ -17,11 +17,11 @@ public class ReadFontSize {
     public static int getFontSizeBySP(Context context) {
         int defaultSize = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, DEFAULT_FONT_SIZE_SP,
                 context.getResources().getDisplayMetrics());
-        return formatFontSize(PreferenceHelper2.getInt(context, KEY_FONT_SIZE, defaultSize));
+        return formatFontSize(PreferenceHelper.getInt(context, KEY_FONT_SIZE, defaultSize));
     }
 
     public static void saveFontSizeBySP(Context context, int fontSize) {
-        PreferenceHelper2.putInt(context, KEY_FONT_SIZE, formatFontSize(fontSize));
+        PreferenceHelper.putInt(context, KEY_FONT_SIZE, formatFontSize(fontSize));
     }
 
     /**

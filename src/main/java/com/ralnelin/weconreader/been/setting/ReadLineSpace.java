@@ -2,7 +2,7 @@ package com.ralnelin.weconreader.been.setting;
 
 import android.content.Context;
 
-import com.ralnelin.weconreader.common.PreferenceHelper2;
+import com.ralnelin.weconreader.common.PreferenceHelper;
 
 /**
  * 阅读行间距：0 最小，1 较小，2 较大，3 最大
@@ -17,12 +17,12 @@ public class ReadLineSpace {
     }
 
     public static int getLineSpaceTypeBySP(Context context) {
-        int type = PreferenceHelper2.getInt(context, KEY_LINE_SPACE_TYPE, getDefaultLineSpaceType());
+        int type = PreferenceHelper.getInt(context, KEY_LINE_SPACE_TYPE, getDefaultLineSpaceType());
         return type >= 0 && type < LINE_SPACE_FACTORS.length ? type : getDefaultLineSpaceType();
     }
 
     public static void saveLineSpaceTypeBySP(Context context, int type) {
-        PreferenceHelper2.putInt(context, KEY_LINE_SPACE_TYPE, type);
+        PreferenceHelper.putInt(context, KEY_LINE_SPACE_TYPE, type);
     }
 
     public static int getLineSpaceCount(Context context, int type) {

@@ -12,7 +12,7 @@ public class ReadPageEffect {
     private static final String KEY_PAGE_EFFECT = "rdreadspecialeffects";
 
     public static boolean isType(Context context, int type) {
-        return String.valueOf(type).equals(PreferenceHelper.getInstance(context).getString2(KEY_PAGE_EFFECT, "0"));
+        return String.valueOf(type).equals(PreferenceHelper.getInstance(context).getString(KEY_PAGE_EFFECT, "0"));
     }
 
     public static void savePageEffectTypeBySP(Context context, int type) {

@@ -6,7 +6,7 @@ import android.text.TextUtils;
 import com.google.gson.Gson;
 import com.google.gson.JsonSyntaxException;
 import com.ralnelin.weconreader.been.User;
-import com.ralnelin.weconreader.common.PreferenceHelper2;
+import com.ralnelin.weconreader.common.PreferenceHelper;
 import com.ralnelin.weconreader.common.ReaderApplication;
 import com.ralnelin.weconreader.util.AppUtils;
 
@@ -23,7 +23,7 @@ public class UserManager {
      * The server token of the signed-in user; empty or null when nobody is signed in.
      */
     public static String getEncryptId() {
-        return PreferenceHelper2.getConfigString(ReaderApplication.getInstance(), USER_CONFIG, "encryptId");
+        return PreferenceHelper.getConfigString(ReaderApplication.getInstance(), USER_CONFIG, "encryptId");
     }
 
     /**
@@ -55,7 +55,7 @@ public class UserManager {
         if (TextUtils.isEmpty(encryptId)) {
             return null;
         }
-        String json = PreferenceHelper2.getConfigString(context, USER_CONFIG, USER_KEY_PREFIX + encryptId);
+        String json = PreferenceHelper.getConfigString(context, USER_CONFIG, USER_KEY_PREFIX + encryptId);
         if (TextUtils.isEmpty(json)) {
             return null;
         }
@@ -68,7 +68,7 @@ public class UserManager {
     }
 
     public static void saveUser(Context context, User user) {
-        PreferenceHelper2.putString(context, USER_CONFIG, USER_KEY_PREFIX + user.encryptId, new Gson().toJson(user));
+        PreferenceHelper.putString(context, USER_CONFIG, USER_KEY_PREFIX + user.encryptId, new Gson().toJson(user));
     }
 
     public static boolean isLoggedIn(Context context) {

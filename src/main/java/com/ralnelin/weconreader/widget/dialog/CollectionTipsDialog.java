@@ -20,7 +20,7 @@ import butterknife.OnClick;
 import butterknife.Unbinder;
 
 import com.ralnelin.weconreader.R;
-import com.ralnelin.weconreader.common.PreferenceHelper2;
+import com.ralnelin.weconreader.common.PreferenceHelper;
 import com.ralnelin.weconreader.network.connectivity.UserManager;
 import com.ralnelin.weconreader.util.Logger;
 import com.ralnelin.weconreader.util.ViewUtils;
@@ -101,7 +101,7 @@ public class CollectionTipsDialog extends BaseDialogFragment {
      * is tapped.
      */
     private void showBookTips() {
-        if (PreferenceHelper2.getBoolean(getActivity(), "sp_collection_tips_long_click_and_history", false) || bookLocation == null || bookLocation.length != 2) {
+        if (PreferenceHelper.getBoolean(getActivity(), "sp_collection_tips_long_click_and_history", false) || bookLocation == null || bookLocation.length != 2) {
             showEggTips();
             return;
         }
@@ -110,7 +110,7 @@ public class CollectionTipsDialog extends BaseDialogFragment {
         llCollectionBookTips.setY(bookLocation[1] - ViewUtils.getStatusBarHeight((Context) getActivity()));
         rlCollectionBookTips.setVisibility(View.VISIBLE);
         rlCollectionBookTips.startAnimation(createFadeAnimation(0, 1, 500));
-        PreferenceHelper2.putBoolean(getActivity(), "sp_collection_tips_long_click_and_history", true);
+        PreferenceHelper.putBoolean(getActivity(), "sp_collection_tips_long_click_and_history", true);
     }
 
     /**
@@ -118,13 +118,13 @@ public class CollectionTipsDialog extends BaseDialogFragment {
      * dismissed.
      */
     private void showEggTips() {
-        if (PreferenceHelper2.getBoolean(getActivity(), "sp_collection_tips_egg", false) || UserManager.getUser(getActivity()) == null) {
+        if (PreferenceHelper.getBoolean(getActivity(), "sp_collection_tips_egg", false) || UserManager.getUser(getActivity()) == null) {
             dismiss();
             return;
         }
         rlCollectionEggTips.setVisibility(View.VISIBLE);
         rlCollectionEggTips.startAnimation(createFadeAnimation(0, 1, 500));
-        PreferenceHelper2.putBoolean(getActivity(), "sp_collection_tips_egg", true);
+        PreferenceHelper.putBoolean(getActivity(), "sp_collection_tips_egg", true);
     }
 
     @OnClick(R.id.rl_collection_book_tips)

@@ -9,7 +9,7 @@ import android.view.View;
 
 import com.ralnelin.weconreader.R;
 import com.ralnelin.weconreader.been.BookInfo;
-import com.ralnelin.weconreader.common.PreferenceHelper2;
+import com.ralnelin.weconreader.common.PreferenceHelper;
 import com.ralnelin.weconreader.util.Logger;
 
 public class DeleteBookDialog extends BaseDialogFragment implements DialogInterface.OnClickListener {
@@ -50,7 +50,7 @@ public class DeleteBookDialog extends BaseDialogFragment implements DialogInterf
             case DialogInterface.BUTTON_POSITIVE:
                 // The preference is saved before the target is told, so it is stored even if the
                 // caller does nothing.
-                PreferenceHelper2.putBoolean(getActivity(), "BOOK_COLLECT_DELETE_IS_NOT_PROMPT", dontPromptAgain);
+                PreferenceHelper.putBoolean(getActivity(), "BOOK_COLLECT_DELETE_IS_NOT_PROMPT", dontPromptAgain);
                 book.isDelete = true;
                 // The result goes to the target fragment with its request code and the positive
                 // button as result code.

@@ -17,7 +17,7 @@ import butterknife.OnClick;
 import butterknife.Unbinder;
 
 import com.ralnelin.weconreader.R;
-import com.ralnelin.weconreader.common.PreferenceHelper2;
+import com.ralnelin.weconreader.common.PreferenceHelper;
 import com.ralnelin.weconreader.util.FadeAnimationUtils;
 import com.ralnelin.weconreader.util.ViewUtils;
 
@@ -91,7 +91,7 @@ public class SearchTipsDialog extends BaseDialogFragment {
         // Fades the tip in over 500 ms.
         rlCollectionBookTips.startAnimation(FadeAnimationUtils.createFadeAnimation(0f,1f,500));
         // Remember that the tips have been shown
-        PreferenceHelper2.putBoolean(getActivity(), "sp_search_tips_wash", true);
+        PreferenceHelper.putBoolean(getActivity(), "sp_search_tips_wash", true);
     }
 
     @OnClick(R.id.rl_collection_book_tips)

@@ -15,7 +15,7 @@ import com.ralnelin.weconreader.activity.HelpActivity;
 import com.ralnelin.weconreader.activity.IndexActivity;
 import com.ralnelin.weconreader.activity.LoginActivity;
 import com.ralnelin.weconreader.activity.WebNewActivity;
-import com.ralnelin.weconreader.common.PreferenceHelper2;
+import com.ralnelin.weconreader.common.PreferenceHelper;
 import com.ralnelin.weconreader.util.AppUtils;
 
 import org.junit.Test;
@@ -48,7 +48,7 @@ public class MeTabTest extends AccountTestBase {
         assertEquals("余额：500金币", text(index, R.id.userCard_label));
         assertEquals("Lv.3", text(index, R.id.user_level_tv));
         // The seeded feedback of this user has a reply: User/getPrompt says so and the help entry's dot is set.
-        assertTrue(PreferenceHelper2.getBoolean(index, AppUtils.appendSuffix("USER_FEEDBACK_UNREAD_BOOL_"), false));
+        assertTrue(PreferenceHelper.getBoolean(index, AppUtils.appendSuffix("USER_FEEDBACK_UNREAD_BOOL_"), false));
 
         Intent account = next(index, R.id.rl_MyAccount);
         assertEquals(AccountManagerActivity.class.getName(), account.getComponent().getClassName());

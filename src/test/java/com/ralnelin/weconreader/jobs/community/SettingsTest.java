@@ -18,7 +18,6 @@ import com.ralnelin.weconreader.activity.FontSettingActivity;
 import com.ralnelin.weconreader.activity.QuickOrderSettingActivity;
 import com.ralnelin.weconreader.been.setting.ReadPageEffect;
 import com.ralnelin.weconreader.common.PreferenceHelper;
-import com.ralnelin.weconreader.common.PreferenceHelper2;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -61,7 +60,7 @@ public class SettingsTest extends CommunityTestBase {
         assertFalse(chapter.exists());
 
         tap(a, "bookCollectUpdate");
-        assertFalse(PreferenceHelper2.getBoolean(a, "IS_BOOK_COLLECT_UPDATE_NOTIFICATION", true));
+        assertFalse(PreferenceHelper.getBoolean(a, "IS_BOOK_COLLECT_UPDATE_NOTIFICATION", true));
 
         tap(a, "pageEffect3D");
         assertTrue(ReadPageEffect.isType(a, 2));

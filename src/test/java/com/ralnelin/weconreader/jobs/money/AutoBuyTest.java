@@ -12,7 +12,7 @@ import android.widget.ListView;
 import com.ralnelin.weconreader.R;
 import com.ralnelin.weconreader.activity.OrderActivity;
 import com.ralnelin.weconreader.activity.QuickOrderSettingActivity;
-import com.ralnelin.weconreader.common.PreferenceHelper2;
+import com.ralnelin.weconreader.common.PreferenceHelper;
 import com.ralnelin.weconreader.constant.PurchaseResult;
 
 import org.junit.Test;
@@ -29,7 +29,7 @@ public class AutoBuyTest extends MoneyJobBase {
         order.findViewById(R.id.bt_SubmitOrder).performClick();
         idle();
         idleFor(1600);
-        assertEquals("1", PreferenceHelper2.getConfigString(order, "USER_CONFIG", "IS_AUTO_BUY100011"));
+        assertEquals("1", PreferenceHelper.getConfigString(order, "USER_CONFIG", "IS_AUTO_BUY100011"));
 
         Activity reader = Robolectric.buildActivity(Activity.class).setup().get();
         assertEquals(PurchaseResult.SUCESS, readChapter(reader, 1, 7));
@@ -43,7 +43,7 @@ public class AutoBuyTest extends MoneyJobBase {
         idle();
         assertEquals(0, list.getAdapter().getCount());
         assertFalse(server.account("13800000001").quick.contains(1));
-        assertNull(PreferenceHelper2.getConfigString(quick, "USER_CONFIG", "IS_AUTO_BUY100011"));
+        assertNull(PreferenceHelper.getConfigString(quick, "USER_CONFIG", "IS_AUTO_BUY100011"));
         assertEquals(PurchaseResult.NO_ORDER, readChapter(reader, 1, 8));
         assertEquals(480, server.gold("13800000001"));
     }

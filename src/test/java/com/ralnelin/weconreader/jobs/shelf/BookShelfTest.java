@@ -18,7 +18,6 @@ import com.ralnelin.weconreader.activity.IndexActivity;
 import com.ralnelin.weconreader.activity.ReadHistoryActivity;
 import com.ralnelin.weconreader.been.BookInfo;
 import com.ralnelin.weconreader.been.BookNetHistory;
-import com.ralnelin.weconreader.common.PreferenceHelper2;
 import com.ralnelin.weconreader.common.PreferenceHelper;
 import com.ralnelin.weconreader.logic.BookHistoryTask;
 
@@ -81,12 +80,12 @@ public class BookShelfTest extends ShelfScreens {
         queued.menu_id = "2";
         queued.menu_name = "第二章";
         queued.read_time = "" + System.currentTimeMillis();
-        PreferenceHelper2.putString(RuntimeEnvironment.getApplication(), "ERROR_BOOK_NET_HISTORY_JSON",
+        PreferenceHelper.putString(RuntimeEnvironment.getApplication(), "ERROR_BOOK_NET_HISTORY_JSON",
                 new Gson().toJson(Collections.singletonMap("3", queued)));
 
         IndexActivity index = openShelfTab().get();
         assertEquals(2, server.account("13800000002").history.get(3).menuId);
-        assertEquals("{}", PreferenceHelper2.getString(index, "ERROR_BOOK_NET_HISTORY_JSON", "{}"));
+        assertEquals("{}", PreferenceHelper.getString(index, "ERROR_BOOK_NET_HISTORY_JSON", "{}"));
         Intent read = tapBook(index, 0);
         assertEquals(2, read.getIntExtra("menuid", 0));
         assertEquals(1, read.getIntExtra("continueRead", 0));

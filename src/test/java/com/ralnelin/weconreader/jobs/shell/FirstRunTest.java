@@ -19,7 +19,7 @@ import com.ralnelin.weconreader.activity.GuideActivity;
 import com.ralnelin.weconreader.activity.IndexActivity;
 import com.ralnelin.weconreader.activity.LauncherActivity;
 import com.ralnelin.weconreader.activity.LoginActivity;
-import com.ralnelin.weconreader.common.PreferenceHelper2;
+import com.ralnelin.weconreader.common.PreferenceHelper;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -47,7 +47,7 @@ public class FirstRunTest extends AppTestBase {
 
         guide.findViewById(R.id.iv_Girl).performClick();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-        assertEquals(2, PreferenceHelper2.getInt(guide, "BOOK_COLLECT_SEX_INT", 0));
+        assertEquals(2, PreferenceHelper.getInt(guide, "BOOK_COLLECT_SEX_INT", 0));
         Intent home = shadowOf(guide).getNextStartedActivity();
         assertEquals(IndexActivity.class.getName(), home.getComponent().getClassName());
         assertTrue(guide.isFinishing());
@@ -71,7 +71,7 @@ public class FirstRunTest extends AppTestBase {
 
     @Test
     public void anExpiredWelcomePictureGoesStraightHome() {
-        PreferenceHelper2.putInt(RuntimeEnvironment.getApplication(), "BOOK_COLLECT_SEX_INT", 1);
+        PreferenceHelper.putInt(RuntimeEnvironment.getApplication(), "BOOK_COLLECT_SEX_INT", 1);
         JsonObject welcome = server.state().site.getAsJsonArray("welcome").get(0).getAsJsonObject();
         welcome.addProperty("days", -1);
         try {
@@ -91,7 +91,7 @@ public class FirstRunTest extends AppTestBase {
         assertEquals(LoginActivity.class.getName(), login.getComponent().getClassName());
 
         shadowOf(guide).receiveResult(login, Activity.RESULT_OK, new Intent());
-        assertEquals(1, PreferenceHelper2.getInt(RuntimeEnvironment.getApplication(), "BOOK_COLLECT_SEX_INT", 0));
+        assertEquals(1, PreferenceHelper.getInt(RuntimeEnvironment.getApplication(), "BOOK_COLLECT_SEX_INT", 0));
         assertEquals(IndexActivity.class.getName(), shadowOf(guide).getNextStartedActivity().getComponent().getClassName());
     }
 }

@@ -28,7 +28,7 @@ import com.ralnelin.weconreader.R;
 import com.ralnelin.weconreader.activity.IndexActivity;
 import com.ralnelin.weconreader.activity.WebViewActivity;
 import com.ralnelin.weconreader.cache.CacheManager;
-import com.ralnelin.weconreader.common.PreferenceHelper2;
+import com.ralnelin.weconreader.common.PreferenceHelper;
 import com.ralnelin.weconreader.network.connectivity.UserManager;
 import com.ralnelin.weconreader.util.AppUtils;
 
@@ -102,14 +102,14 @@ public class HomeTest extends AppTestBase {
     @Test
     public void shelfUpdatesSinceTheLastRunAreNotifiedAndTheNotificationOpensTheShelf() {
         login("13800000002", "abcdef");
-        PreferenceHelper2.putString(app, AppUtils.appendSuffix("last_exit_time"), "" + (System.currentTimeMillis() - 60_000));
+        PreferenceHelper.putString(app, AppUtils.appendSuffix("last_exit_time"), "" + (System.currentTimeMillis() - 60_000));
         server.addChapter(3, "第七章 雨停", "雨停了。");
         NotificationManager nm = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
-        PreferenceHelper2.putBoolean(app, "IS_BOOK_COLLECT_UPDATE_NOTIFICATION", false);
+        PreferenceHelper.putBoolean(app, "IS_BOOK_COLLECT_UPDATE_NOTIFICATION", false);
         start();
         assertNull(shadowOf(nm).getNotification(1319));
 
-        PreferenceHelper2.putBoolean(app, "IS_BOOK_COLLECT_UPDATE_NOTIFICATION", true);
+        PreferenceHelper.putBoolean(app, "IS_BOOK_COLLECT_UPDATE_NOTIFICATION", true);
         ActivityController<IndexActivity> c = start();
         Notification n = shadowOf(nm).getNotification(1319);
         assertEquals("您书架上有1本书更新了", shadowOf(n).getContentTitle().toString());
