@@ -20,6 +20,7 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import com.ralnelin.weconreader.R;
+import com.ralnelin.weconreader.been.C;
 import com.ralnelin.weconreader.been.Result;
 import com.ralnelin.weconreader.common.ToolbarHelper;
 import com.ralnelin.weconreader.logic.CheckCardTask;
@@ -107,7 +108,7 @@ public class AccountManagerActivity extends BaseActivity implements EditCouponCo
         intent.putExtras(pbundle);
         // The request code 20115 must match the case in onActivityResult, otherwise a finished
         // recharge would not refresh the balance.
-        this.startActivityForResult(intent, 20115);
+        this.startActivityForResult(intent, C.R_RECHARGE);
         this.overridePendingTransition(R.anim.push_left_in, R.anim.alpha_out);
     }
 
@@ -150,7 +151,7 @@ public class AccountManagerActivity extends BaseActivity implements EditCouponCo
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         switch (requestCode) {
-            case 20115:
+            case C.R_RECHARGE:
                 // A cancelled or failed recharge returns some other code and leaves the shown
                 // balance alone.
                 if (resultCode == RESULT_OK) {

@@ -120,7 +120,7 @@ public class BookOrderRecordActivity extends BaseActivity implements SwipeRefres
             return;
         }
         switch (msg.what) {
-            case 10091:
+            case BookOrderListTask.MSG_BOOK_ORDER_LIST:
                 List<BookInfo> moreBooks = AppUtils.getListPayload(msg);
                 showOrderRecords(moreBooks);
                 break;

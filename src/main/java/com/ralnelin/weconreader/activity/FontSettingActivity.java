@@ -20,6 +20,7 @@ import butterknife.ButterKnife;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.ralnelin.weconreader.R;
+import com.ralnelin.weconreader.been.C;
 import com.ralnelin.weconreader.network.connectivity.UserManager;
 import com.ralnelin.weconreader.adapter.FontDownloadAdapter;
 import com.ralnelin.weconreader.been.Result;
@@ -88,7 +89,7 @@ public class FontSettingActivity extends BaseActivity implements BaseQuickAdapte
                     setSelectedFont(position, readFont);
                     fetchSelectedFontUrl();
                 } else {
-                    AppUtils.promptLoginForResult(this, 20114);
+                    AppUtils.promptLoginForResult(this, C.R_LOGIN);
                 }
                 break;
             // A font marked downloaded is checked against disk first. If its file is gone and it
@@ -122,7 +123,7 @@ public class FontSettingActivity extends BaseActivity implements BaseQuickAdapte
                     //先购买
                     new BuyCommodityTask(handler, readFont.commodityId).execute();
                 } else {
-                    AppUtils.promptLoginForResult(this, 20114);
+                    AppUtils.promptLoginForResult(this, C.R_LOGIN);
                 }
                 break;
         }
@@ -152,7 +153,7 @@ public class FontSettingActivity extends BaseActivity implements BaseQuickAdapte
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         switch (requestCode) {
-            case 20114:
+            case C.R_LOGIN:
                 if (resultCode == RESULT_OK) {
                     // After a successful login, reload from step 1 so that owned fonts and the
                     // fonts shown match the new user.

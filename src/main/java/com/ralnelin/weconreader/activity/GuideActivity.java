@@ -15,6 +15,7 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import com.ralnelin.weconreader.R;
+import com.ralnelin.weconreader.been.C;
 import com.ralnelin.weconreader.common.PreferenceHelper;
 import com.ralnelin.weconreader.util.AppUtils;
 import com.ralnelin.weconreader.util.DisplayUtils;
@@ -115,7 +116,7 @@ public class GuideActivity extends BaseActivity {
                 sex = 2;
                 break;
             case R.id.loginPanel:
-                AppUtils.promptLoginForResult(this, 20114);
+                AppUtils.promptLoginForResult(this, C.R_LOGIN);
                 break;
         }
     }
@@ -125,7 +126,7 @@ public class GuideActivity extends BaseActivity {
         super.onActivityResult(requestCode, resultCode, data);
         if (resultCode == RESULT_OK){
             switch (requestCode) {
-                case 20114:
+                case C.R_LOGIN:
                     // A successful login skips the choice and saves sex as 1.
                     sex = 1;
                     finishGuide();

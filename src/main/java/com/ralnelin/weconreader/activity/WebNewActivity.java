@@ -24,6 +24,7 @@ import com.ralnelin.weconreader.R;
 import com.ralnelin.weconreader.api.ApiClient;
 import com.ralnelin.weconreader.api.ApiConstants;
 import com.ralnelin.weconreader.api.ApiRequest;
+import com.ralnelin.weconreader.been.C;
 import com.ralnelin.weconreader.been.alipay.PayResult;
 import com.ralnelin.weconreader.been.wechat.WeChatPayOrder;
 import com.ralnelin.weconreader.listener.PayResultCallback;
@@ -580,7 +581,7 @@ public class WebNewActivity extends BaseActivity implements View.OnClickListener
                             view.loadUrl(visitorUrl);
                             break;
                         case 2:
-                            AppUtils.promptLoginForResult(WebNewActivity.this, 20114);
+                            AppUtils.promptLoginForResult(WebNewActivity.this, C.R_LOGIN);
                             break;
                     }
                 }

@@ -34,6 +34,7 @@ import com.ralnelin.weconreader.activity.AccountManagerActivityAutoBundle;
 import com.ralnelin.weconreader.activity.BookOrderRecordActivity;
 import com.ralnelin.weconreader.activity.HelpActivity;
 import com.ralnelin.weconreader.activity.MyAccountActivityAutoBundle;
+import com.ralnelin.weconreader.been.C;
 import com.ralnelin.weconreader.been.Featured;
 import com.ralnelin.weconreader.been.User;
 import com.ralnelin.weconreader.been.UserExtra;
@@ -306,7 +307,7 @@ public class FragmentUser extends BaseFragment {
         switch (requestCode) {
             // Request code 20115 matches the recharge flow started from tv_Recharge_Tip. A
             // successful result is only logged.
-            case 20115:// 充值返回
+            case C.R_RECHARGE:// 充值返回
                 if (resultCode == Activity.RESULT_OK) {
                     Logger.log("Pay", "充值成功");
                 }
@@ -396,7 +397,7 @@ public class FragmentUser extends BaseFragment {
             }
         } else {
             // Request code 20114 is shared by every "please log in" prompt on this screen.
-            AppUtils.promptLoginForResult(this, 20114);
+            AppUtils.promptLoginForResult(this, C.R_LOGIN);
         }
     }
 
@@ -405,7 +406,7 @@ public class FragmentUser extends BaseFragment {
     public void onViewClicked(View view) {
         // 检查是否已经登录咯
         if (UserManager.getUser(activity) == null) {
-            AppUtils.promptLoginForResult(this, 20114);
+            AppUtils.promptLoginForResult(this, C.R_LOGIN);
             return;
         }
         switch (view.getId()) {
@@ -417,7 +418,7 @@ public class FragmentUser extends BaseFragment {
                         .build(activity));
                 break;
             case R.id.tv_Recharge_Tip:// 充值
-                AppUtils.openWebPageForResult(getActivity(), 20115, 2);
+                AppUtils.openWebPageForResult(getActivity(), C.R_RECHARGE, 2);
 
                 break;
             case R.id.rl_Consume:// 消费记录
