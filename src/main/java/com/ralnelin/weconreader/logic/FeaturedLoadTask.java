@@ -73,21 +73,21 @@ public class FeaturedLoadTask extends TaskBase<Void, Void, Featured> {
 	 * @return 图片路径，保存失败时返回空字符串
 	 */
 	private String saveImage(String url, String SAVE_FOLDER, String name, boolean pic) {
-		File destDir = new File(SAVE_FOLDER + name);
+		File destFile = new File(SAVE_FOLDER + name);
 
 		// An existing file is trusted as complete; data is first written to a temporary file, so a
 		// crash leaves no partial file under this name.
-		if (destDir.exists()) {
-			Logger.log("getPath-->" + destDir.getPath() + "   getAbsolutePath-->" + destDir.getAbsolutePath());
-			return destDir.getPath();
+		if (destFile.exists()) {
+			Logger.log("getPath-->" + destFile.getPath() + "   getAbsolutePath-->" + destFile.getAbsolutePath());
+			return destFile.getPath();
 		}
 
-		File destDir2 = new File(SAVE_FOLDER);
-		if (!destDir2.exists()) {
-			Logger.log("新建文件-->" + destDir2.mkdirs());
+		File folder = new File(SAVE_FOLDER);
+		if (!folder.exists()) {
+			Logger.log("新建文件-->" + folder.mkdirs());
 		}
 		try {
-			destDir = new File(SAVE_FOLDER + name);
+			destFile = new File(SAVE_FOLDER + name);
 			// The data goes to a temporary file that is renamed only once complete.
 			File tmpFile = new File(SAVE_FOLDER + name + ".tmp");
 			FileOutputStream os = new FileOutputStream(tmpFile);
@@ -109,21 +109,21 @@ public class FeaturedLoadTask extends TaskBase<Void, Void, Featured> {
 				}
 
 				os.flush();
-				if (!tmpFile.renameTo(destDir)) {
+				if (!tmpFile.renameTo(destFile)) {
 					return "";
 				}
 			} catch (MalformedURLException e) {
 				e.printStackTrace();
 				// 保存图片失败
-				if (destDir != null && destDir.exists()) {
-					destDir.delete();
+				if (destFile != null && destFile.exists()) {
+					destFile.delete();
 				}
 				return "";
 			} catch (IOException e) {
 				e.printStackTrace();
 				// 保存图片失败
-				if (destDir != null && destDir.exists()) {
-					destDir.delete();
+				if (destFile != null && destFile.exists()) {
+					destFile.delete();
 				}
 				return "";
 			} finally {
@@ -134,8 +134,8 @@ public class FeaturedLoadTask extends TaskBase<Void, Void, Featured> {
 						e.printStackTrace();
 
 						// 保存图片失败
-						if (destDir != null && destDir.exists()) {
-							destDir.delete();
+						if (destFile != null && destFile.exists()) {
+							destFile.delete();
 						}
 						// A return inside finally replaces any path already chosen, so a close
 						// failure reports the save as failed.
@@ -148,8 +148,8 @@ public class FeaturedLoadTask extends TaskBase<Void, Void, Featured> {
 								e.printStackTrace();
 
 								// 保存图片失败
-								if (destDir != null && destDir.exists()) {
-									destDir.delete();
+								if (destFile != null && destFile.exists()) {
+									destFile.delete();
 								}
 								return "";
 							}
@@ -161,13 +161,13 @@ public class FeaturedLoadTask extends TaskBase<Void, Void, Featured> {
 			e.printStackTrace();
 
 			// 保存图片失败
-			if (destDir != null && destDir.exists()) {
-				destDir.delete();
+			if (destFile != null && destFile.exists()) {
+				destFile.delete();
 			}
 			return "";
 		}
 
-		return destDir.getPath();
+		return destFile.getPath();
 	}
 
 	@Override

@@ -99,10 +99,10 @@ public class DownloadMissionService extends IntentService {
 	}
 
 	private void sendProgressBroadcast(int index, int progress) {
-		Intent dntent = new Intent(ACTION_BROADCAST_PROGRESS);
-		dntent.putExtra("position", index);
-		dntent.putExtra("progress", progress);
-		sendBroadcast(dntent);
+		Intent intent = new Intent(ACTION_BROADCAST_PROGRESS);
+		intent.putExtra("position", index);
+		intent.putExtra("progress", progress);
+		sendBroadcast(intent);
 	}
 
 	class DownloadTask implements Runnable {
