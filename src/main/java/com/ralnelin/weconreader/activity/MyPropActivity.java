@@ -41,10 +41,6 @@ public class MyPropActivity extends BaseActivity implements BaseQuickAdapter.OnR
     private UserPropAdapter propAdapter;
     private List<Prop> propList = new ArrayList<>();
     /**
-     * Set on each item click.
-     */
-    private int selectedPosition;// 选中的position
-    /**
      * The prop each use result belongs to, keyed by that result; read when the result arrives.
      */
     private final Map<Result, Prop> usedProps = new IdentityHashMap<>();
@@ -146,7 +142,6 @@ public class MyPropActivity extends BaseActivity implements BaseQuickAdapter.OnR
     public void onItemChildClick(BaseQuickAdapter adapter, View view, int position) {
         Logger.log("onItemChildClick  view-->" + view + " position-->" + position);
 
-        selectedPosition = position;
         Prop item = propList.get(position);
         // Props not usable from this page only show a tip; ids other than 1 and 3 do nothing.
         if (item.isNowPageUse()) {
