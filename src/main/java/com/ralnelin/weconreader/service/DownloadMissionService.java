@@ -80,7 +80,8 @@ public class DownloadMissionService extends IntentService {
 	 * @param downloadTask
 	 */
 	private void queueMission(DownloadMission downloadTask) {
-		if (!activeFiles.add(AppUtils.md5(downloadTask.downloadUrl))) {
+		DownloadTask task = new DownloadTask(downloadTask);
+		if (!activeFiles.add(task.fileName)) {
 			return;
 		}
 		// The lock is held on the class so that the map update and the task submission happen
@@ -88,7 +89,7 @@ public class DownloadMissionService extends IntentService {
 		synchronized (DownloadMissionService.class) {
 			missions.put(downloadTask.appId, downloadTask);
 			updateStatus(downloadTask, "01",0);
-			executor.submit(new DownloadTask(downloadTask));
+			executor.submit(task);
 		}
 		Logger.log("dlPosition-->"+downloadTask.position+"  准备下载");
 	}
