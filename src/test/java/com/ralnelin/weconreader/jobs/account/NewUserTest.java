@@ -25,18 +25,23 @@ import org.robolectric.android.controller.ActivityController;
 /** Registering, logging out and in, renaming, and a visitor binding an account, as a newcomer goes through them. */
 public class NewUserTest extends AccountTestBase {
 
+    /** Types a mobile, the SMS code the server sent to it, a nickname and the password "pass99". */
+    private static MobileRegisterActivity fillRegistration(MobileRegisterActivity register, String mobile, String nickname) {
+        type(register, R.id.ed_Mobile, mobile);
+        tap(register, R.id.bt_GetAuthCode);
+        type(register, R.id.ed_AuthCode, server.smsCode(mobile));
+        type(register, R.id.ed_nickname, nickname);
+        type(register, R.id.ed_password, "pass99");
+        return register;
+    }
+
     @Test
     public void registerLogOutLogInRenameAndSeeItOnTheMeTab() {
         // Register from the login screen with the SMS code the server sent.
         LoginActivity login = open(LoginActivity.class, null);
         tap(login, R.id.tv_LoginRegister);
         Intent toRegister = shadowOf(login).getNextStartedActivityForResult().intent;
-        MobileRegisterActivity register = open(MobileRegisterActivity.class, toRegister);
-        type(register, R.id.ed_Mobile, "13900000101");
-        tap(register, R.id.bt_GetAuthCode);
-        type(register, R.id.ed_AuthCode, server.smsCode("13900000101"));
-        type(register, R.id.ed_nickname, "新来的书友");
-        type(register, R.id.ed_password, "pass99");
+        MobileRegisterActivity register = fillRegistration(open(MobileRegisterActivity.class, toRegister), "13900000101", "新来的书友");
         tap(register, R.id.bt_usr_register);
         assertEquals("注册成功", toast());
         shadowOf(login).receiveResult(toRegister, shadowOf(register).getResultCode(), shadowOf(register).getResultIntent());
@@ -77,12 +82,7 @@ public class NewUserTest extends AccountTestBase {
 
     @Test
     public void aRegistrationThatCannotReachTheServerStopsWaiting() {
-        MobileRegisterActivity register = open(MobileRegisterActivity.class, null);
-        type(register, R.id.ed_Mobile, "13900000103");
-        tap(register, R.id.bt_GetAuthCode);
-        type(register, R.id.ed_AuthCode, server.smsCode("13900000103"));
-        type(register, R.id.ed_nickname, "断网的书友");
-        type(register, R.id.ed_password, "pass99");
+        MobileRegisterActivity register = fillRegistration(open(MobileRegisterActivity.class, null), "13900000103", "断网的书友");
         ApiConstants.setBaseUrl("http://127.0.0.1:1/");
         tap(register, R.id.bt_usr_register);
         assertFalse(register.loadingDialog.getDialog().isShowing());
