@@ -333,7 +333,7 @@ public class MyParam extends LogicParam {
      * 消息列表
      */
     public final class AuthorMsgListParam {
-        public final static int WHAT = R.id.w_AuthorApplySign;
+        public final static int WHAT = R.id.w_AuthorMsgList;
         public final static String URL = "AuthorBook/messageList";
     }
 
