@@ -299,6 +299,8 @@ public class BookReadActivity extends BaseActivity implements View.OnClickListen
         // The helpers must exist before any task reply can reach onMessage, and those replies call
         // settingUi, otherUi and finishUi.
         super.onCreate(savedInstanceState);
+        // A login notice that the system recreated with this activity is the one onConfirm closes.
+        loginRepeatDialog = (CheckLoginRepeatDialog) getSupportFragmentManager().findFragmentByTag(CheckLoginRepeatDialog.class.getName());
         timeTickReceiver = new TimeTickReceiver();
         edgeZone = (int) getResources().getDimension(R.dimen.dp_120);
         minDragDistance = (int) getResources().getDimension(R.dimen.dp_20);

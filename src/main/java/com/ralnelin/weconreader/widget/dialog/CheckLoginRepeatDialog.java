@@ -35,20 +35,26 @@ public class CheckLoginRepeatDialog extends BaseDialogFragment {
     private boolean timeUp = false;
 
     /**
-     * Both values live only in fields, not in the arguments Bundle. They must be set before
-     * onCreateDialog reads repeatInfo.time.
+     * repeatInfo is also kept in the arguments Bundle, so that a dialog the system recreates can
+     * take it back in onCreate, with its activity as the listener.
      */
     public static CheckLoginRepeatDialog newInstance(CheckLoginRepeat repeatInfo, CheckLoginRepeatListener listener) {
         CheckLoginRepeatDialog fragment = new CheckLoginRepeatDialog();
         fragment.setRepeatInfo(repeatInfo);
         fragment.setListener(listener);
+        Bundle args = new Bundle();
+        args.putSerializable("repeatInfo", repeatInfo);
+        fragment.setArguments(args);
         return fragment;
     }
 
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-
+        if (repeatInfo == null) {
+            repeatInfo = (CheckLoginRepeat) getArguments().getSerializable("repeatInfo");
+            listener = (CheckLoginRepeatListener) getActivity();
+        }
     }
 
     @NonNull

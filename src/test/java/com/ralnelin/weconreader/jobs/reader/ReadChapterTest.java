@@ -140,6 +140,26 @@ public class ReadChapterTest extends ReaderScreen {
         login("13800000001", "123456");
         String thisPhone = server.account("13800000001").uuid;
         BookReadActivity r = openReader(readerIntent(4, 1, 0)).get();
+        confirmAfterTheCountdown(noticeOfALoginElsewhere(r));
+        assertEquals(thisPhone, server.account("13800000001").uuid);
+        assertEquals(r.getString(R.string.login_success), ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void theLoginNoticeOutlivesTurningThePhone() throws Exception {
+        login("13800000001", "123456");
+        String thisPhone = server.account("13800000001").uuid;
+        ActivityController<BookReadActivity> c = openReader(readerIntent(4, 1, 0));
+        noticeOfALoginElsewhere(c.get());
+        c.recreate();
+        BookReadActivity r = c.get();
+        confirmAfterTheCountdown((CheckLoginRepeatDialog) r.getSupportFragmentManager().findFragmentByTag(CheckLoginRepeatDialog.class.getName()));
+        assertEquals(thisPhone, server.account("13800000001").uuid);
+        assertEquals(r.getString(R.string.login_success), ShadowToast.getTextOfLatestToast());
+    }
+
+    /** Logs the same account in on another phone and waits for reader r's notice of it. */
+    private static CheckLoginRepeatDialog noticeOfALoginElsewhere(BookReadActivity r) throws Exception {
         HttpURLConnection other = (HttpURLConnection) new URL(server.baseUrl() + "User/login?user_name=13800000001&pass_word=123456&UUID=other-phone").openConnection();
         assertEquals(200, other.getResponseCode());
 
@@ -150,10 +170,12 @@ public class ReadChapterTest extends ReaderScreen {
             notice = (CheckLoginRepeatDialog) r.getSupportFragmentManager().findFragmentByTag(CheckLoginRepeatDialog.class.getName());
         }
         assertNotNull(notice);
+        return notice;
+    }
+
+    private static void confirmAfterTheCountdown(CheckLoginRepeatDialog notice) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(11));
         ((AlertDialog) notice.getDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         runLoads();
-        assertEquals(thisPhone, server.account("13800000001").uuid);
-        assertEquals(r.getString(R.string.login_success), ShadowToast.getTextOfLatestToast());
     }
 }
