@@ -7,6 +7,8 @@ import android.graphics.drawable.Drawable;
 import android.os.Handler;
 import android.text.style.DynamicDrawableSpan;
 
+import java.lang.ref.WeakReference;
+
 /**
  * 用于显示gif图片
  */
@@ -18,14 +20,30 @@ public class GifImageSpan extends DynamicDrawableSpan {
         // The Handler binds to the looper of the constructing thread, so the span must be created
         // on a looper thread, normally the UI thread.
         final Handler handler = new Handler();
-        handler.post(new Runnable() {
-            @Override
-            public void run() {
-                ((GifAnimationDrawable) GifImageSpan.this.drawable).nextFrame();
+        handler.post(new FrameRunnable(handler, this));
+    }
+
+    /**
+     * Holds the span weakly, so the frames stop once the text that holds the span is discarded.
+     */
+    private static class FrameRunnable implements Runnable {
+        private final Handler handler;
+        private final WeakReference<GifImageSpan> span;
+
+        FrameRunnable(Handler handler, GifImageSpan span) {
+            this.handler = handler;
+            this.span = new WeakReference<>(span);
+        }
+
+        @Override
+        public void run() {
+            GifImageSpan gifSpan = span.get();
+            if (gifSpan != null) {
+                ((GifAnimationDrawable) gifSpan.drawable).nextFrame();
                 // The delay is read after advancing, so each frame stays up for its own duration.
-                handler.postDelayed(this, ((GifAnimationDrawable) GifImageSpan.this.drawable).getCurrentFrameDuration());
+                handler.postDelayed(this, ((GifAnimationDrawable) gifSpan.drawable).getCurrentFrameDuration());
             }
-        });
+        }
     }
 
     @Override
