@@ -153,7 +153,7 @@ public class ReadChapterTest extends ReaderScreen {
         noticeOfALoginElsewhere(c.get());
         c.recreate();
         BookReadActivity r = c.get();
-        confirmAfterTheCountdown((CheckLoginRepeatDialog) r.getSupportFragmentManager().findFragmentByTag(CheckLoginRepeatDialog.class.getName()));
+        confirmAfterTheCountdown(noticeOn(r));
         assertEquals(thisPhone, server.account("13800000001").uuid);
         assertEquals(r.getString(R.string.login_success), ShadowToast.getTextOfLatestToast());
     }
@@ -167,10 +167,14 @@ public class ReadChapterTest extends ReaderScreen {
         CheckLoginRepeatDialog notice = null;
         for (int i = 0; i < 20 && notice == null; i++) {
             runLoads();
-            notice = (CheckLoginRepeatDialog) r.getSupportFragmentManager().findFragmentByTag(CheckLoginRepeatDialog.class.getName());
+            notice = noticeOn(r);
         }
         assertNotNull(notice);
         return notice;
+    }
+
+    private static CheckLoginRepeatDialog noticeOn(BookReadActivity r) {
+        return (CheckLoginRepeatDialog) r.getSupportFragmentManager().findFragmentByTag(CheckLoginRepeatDialog.class.getName());
     }
 
     private static void confirmAfterTheCountdown(CheckLoginRepeatDialog notice) {
